@@ -1,0 +1,185 @@
+package com.km.tattoonamephotoeditor.TextStyle;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.km.nameart.R;
+import com.km.tattoonamephotoeditor.TextStyle.listeners.AlignListener;
+import com.km.tattoonamephotoeditor.TextStyle.listeners.CapsListener;
+import com.km.tattoonamephotoeditor.TextStyle.listeners.CurveListener;
+import com.km.tattoonamephotoeditor.adapters.TextPagerAdapter;
+import com.km.tattoonamephotoeditor.fragments.SpacingFragment;
+
+/**
+ * Forwards every spacing, align, caps and curve callback from its sub-pages up to the
+ * TextToolsFragment found through X().
+ */
+public class StyleFragment extends Fragment implements SpacingFragment.SpacingListener,AlignListener, CapsListener,CurveListener {
+
+   private TextToolsFragment toolsHost;
+    private SpacingFragment.SpacingListener spaceListener;
+    private AlignListener styleListener;
+    private CapsListener previewListener;
+    private CurveListener curveListener;
+    private View rootView;
+    private TextPagerAdapter pagerAdapter;
+    int curveAngle=0;
+    float space=0;
+
+
+    private void setupTabs(){
+        TabLayout tabLayout = (TabLayout)rootView.findViewById(R.id.tab_layout_style);
+        // The space tab exists only on API 21 and above, so there are 4 tabs there and 3 below.
+        // The pager adapter receives that count.
+        if(Build.VERSION.SDK_INT>=21){
+            TabLayout.g spaceTab = tabLayout.y();
+            spaceTab.r(R.string.label_space);
+            tabLayout.d(spaceTab);
+        }
+        TabLayout.g alignTab = tabLayout.y();
+        alignTab.r(R.string.label_align);
+
+        tabLayout.d(alignTab);
+        TabLayout.g capsTab = tabLayout.y();
+        capsTab.r(R.string.label_caps);
+
+        tabLayout.d(capsTab);
+
+        TabLayout.g curveTab = tabLayout.y();
+        curveTab.r(R.string.label_curve);
+
+        tabLayout.d(curveTab);
+
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+
+            }
+        });
+
+        final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pagerStyle);
+        pagerAdapter = new TextPagerAdapter(D(), tabLayout.getTabCount());
+
+        viewPager.setAdapter(pagerAdapter);
+
+        viewPager.c(new TabLayout.h(tabLayout));
+        // Moves the pager to the page index that tab.g() returns for the selected tab.
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g tab) {
+                viewPager.setCurrentItem(tab.g());
+
+            }
+
+            @Override
+            public void a(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+
+            }
+        });
+    }
+    @Override
+    public void onSpacingChanged(float value) {
+        spaceListener.onSpacingChanged(value);
+    }
+
+    @Override
+    public void onRightAlign() {
+        styleListener.onRightAlign();
+    }
+
+    @Override
+    public void onLeftAlign() {
+        styleListener.onLeftAlign();
+    }
+
+    @Override
+    public void onCenterAlign() {
+        styleListener.onCenterAlign();
+    }
+
+    @Override
+    public void onTitleCaps() {
+        previewListener.onTitleCaps();
+    }
+
+    @Override
+    public void onNoneCaps() {
+        previewListener.onNoneCaps();
+    }
+
+    @Override
+    public void onSmallCaps() {
+        previewListener.onSmallCaps();
+    }
+
+    @Override
+    public void onAllCaps() {
+        previewListener.onAllCaps();
+    }
+
+    @Override
+    public void onCurveChanged(int value) {
+        curveListener.onCurveChanged(value);
+    }
+
+    @Override
+    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        toolsHost=(TextToolsFragment)X();
+        styleListener=toolsHost;
+        spaceListener=toolsHost;
+        previewListener=toolsHost;
+        curveListener=toolsHost;
+
+        rootView = inflater.inflate(R.layout.fragment_style,container,false);
+        // Must run before the arguments are applied, because setSpace and setCurveAngle use the
+        // pagerAdapter created here.
+        setupTabs();
+
+        Bundle args=C();
+        // Without arguments, curveAngle and space keep their 0 defaults and nothing is pushed to
+        // the pager.
+        if(args!=null){
+            int curve=args.getInt("curveAngle");
+            this.curveAngle=curve;
+            float space=args.getFloat("space");
+            this.space=space;
+            setSpace(space);
+            setCurveAngle(curve);
+        }
+        return rootView;
+    }
+
+    public void setCurveAngle(int curve){
+        this.curveAngle=curve;
+        pagerAdapter.setCurveAngle(curve);
+    }
+
+    public void setSpace(float space){
+        this.space=space;
+        pagerAdapter.setSpacing(space);
+    }
+}

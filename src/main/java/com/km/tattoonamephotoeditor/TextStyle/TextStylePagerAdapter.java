@@ -1,0 +1,118 @@
+package com.km.tattoonamephotoeditor.TextStyle;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g;
+import androidx.fragment.app.j;
+
+/**
+ * Four cached pages: 0 font, 1 style, 2 color, 3 opacity. This is the same order TextToolsFragment
+ * builds its tabs in.
+ */
+public class TextStylePagerAdapter extends j {
+
+    int count;
+    private FontFragment fontFragment;
+    private ColorFragment colorFragment;
+    private StyleFragment styleFragment;
+    OpacityFragment opacityFragment;
+    /**
+     * Defaults until a setter runs: fully opaque (255 on the 0 to 255 scale), no spacing, no
+     * curve.
+     */
+    int alpha=255;
+    float space=0;
+    int curveAngle=0;
+    public TextStylePagerAdapter(g fm, int count) {
+        super( fm );
+        this.count=count;
+    }
+
+    @Override
+    public int e() {
+        return count;
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        return "Page " + position;
+    }
+
+    @Override
+    public Fragment v(int i) {
+        switch(i){
+            case 0:
+                if(fontFragment==null) {
+                    fontFragment=new FontFragment();
+                }
+                return fontFragment;
+
+            case 1:
+                if(styleFragment==null){
+                    styleFragment = new StyleFragment();
+                    // The values set before creation travel in a Bundle under "curveAngle" and
+                    // "space", the keys StyleFragment reads back.
+                    Bundle bundleX=new Bundle();
+                    bundleX.putInt("curveAngle",curveAngle);
+                    bundleX.putFloat("space",space);
+                    styleFragment.G1(bundleX);
+                }
+                return styleFragment;
+
+            case 2:
+                if(colorFragment==null){
+                    colorFragment=new ColorFragment();
+                }
+                return colorFragment;
+
+            case 3:
+                if(opacityFragment ==null){
+                    opacityFragment=new OpacityFragment();
+                    Bundle bundl=new Bundle();
+                    bundl.putInt("alpha",alpha);
+                    opacityFragment.G1(bundl);
+
+                }
+                return opacityFragment;
+            default:
+                // Any index outside 0 to 3 has no page.
+                return null;
+        }
+
+
+    }
+
+    /**
+     * Always stored, so a fragment created later starts from it. An already created fragment is
+     * updated directly.
+     */
+    public void setAlpha(int alpha) {
+        this.alpha=alpha;
+        if(opacityFragment !=null){
+            opacityFragment.setOpacity(alpha);
+        }
+
+    }
+
+    public void setCurveAngle(int curveAngle) {
+        this.curveAngle=curveAngle;
+        if(this.styleFragment !=null){
+            styleFragment.setCurveAngle(curveAngle);
+        }
+
+    }
+
+    public void setSpace(float space) {
+        this.space=space;
+        if(this.styleFragment !=null){
+            styleFragment.setSpace(space);
+        }
+    }
+
+    @Override
+    public void n(Parcelable state, ClassLoader loader) {
+
+    }
+}

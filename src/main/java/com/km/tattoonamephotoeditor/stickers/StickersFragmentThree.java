@@ -1,0 +1,94 @@
+package com.km.tattoonamephotoeditor.stickers;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.km.inapppurchase.BillingHelper;
+import com.km.nameart.R;
+import com.km.tattoonamephotoeditor.iconids.IconIdArrays;
+import com.km.tattoonamephotoeditor.utils.ProgressListener;
+
+public class StickersFragmentThree extends Fragment implements ProgressListener
+{
+	private View rootView;
+
+	private LinearLayout stickersContainer;
+	private Activity activity;
+	private StickerListener listener;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+
+		rootView = inflater.inflate(R.layout.fragment_stickers, container, false);
+
+		stickersContainer = (LinearLayout) rootView.findViewById(R.id.linearlayout_stickers);
+
+		// When BillingHelper.h(F()) is true, plain stickers are built and taps reach
+		// onProgressChanged. Otherwise stickers get a pro badge and taps reach onStageChanged.
+		if(BillingHelper.h(F()))
+			StickerViewBuilder.addFreeStickers(activity, stickersContainer, this,
+				IconIdArrays.thirdIconIds);
+		else
+			StickerViewBuilder.addProStickers(activity, stickersContainer, this,
+					IconIdArrays.thirdIconIds);
+
+		return rootView;
+	}
+
+	// Drops the reference to the host's listener
+	@Override
+	public void J0()
+	{
+		super.J0();
+		listener = null;
+	}
+
+	public interface StickerListener
+	{
+		public void onThirdStickerSelected(int item);
+
+		public void onThirdProStickerSelected(int item);
+
+	}
+
+	/**
+	 * progress is the tapped sticker's index in thirdIconIds.
+	 */
+	@Override
+	public void onProgressChanged(int progress)
+	{
+
+		listener.onThirdStickerSelected(progress);
+	}
+
+	/**
+	 * stage is the tapped pro sticker's index in thirdIconIds.
+	 */
+	@Override
+	public void onStageChanged(int stage)
+	{
+
+		listener.onThirdProStickerSelected(stage);
+	}
+
+	@Override
+	public void onAttach(Activity activity)
+	{
+		if (activity != null)
+		{
+			this.activity = activity;
+		}
+
+		// The host must implement StickerListener, or this cast throws ClassCastException.
+		listener = (StickerListener) activity;
+		super.onAttach(activity);
+	}
+}

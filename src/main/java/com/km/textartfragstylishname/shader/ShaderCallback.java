@@ -1,0 +1,10 @@
+package com.km.textartfragstylishname.shader;
+
+import android.graphics.Shader;
+
+/**
+ * Receives a Shader once it has been created.
+ */
+public interface ShaderCallback {
+    void onShaderCreated(Shader shader);
+}
