@@ -2,10 +2,14 @@ package com.km.nameart;
 
 import android.app.Application;
 
-import b.e.a.a.b.d.b_2;
-import b.e.a.b.c_2;
-import b.e.a.b.j.d_2;
-import b.e.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class ApplicationController extends Application {
 
@@ -14,31 +18,31 @@ public class ApplicationController extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		e.e(getApplicationContext(), "UniversalImageLoader/Cache");
+		StorageUtils.getOwnCacheDirectory(getApplicationContext(), "UniversalImageLoader/Cache");
 
-		// These options are built first because the loader builder takes them through builder.u as
+		// These options are built first because the loader builder takes them through builder.defaultDisplayImageOptions as
 		// its defaults.
-		c_2.a_2 optionsBuilder = new c_2.a_2();
-		optionsBuilder.C(R.drawable.ic_launcher);
-		optionsBuilder.u();
-		optionsBuilder.w();
-		optionsBuilder.z(d_2.EXACTLY);
-		c_2 defaultOptions = optionsBuilder.t();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageOnLoading(R.drawable.ic_launcher);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+		DisplayImageOptions defaultOptions = optionsBuilder.build();
 
-		b.e.a.b.d_2 il = b.e.a.b.d_2.g();
-		b.e.a.b.e.a_2 builder = new b.e.a.b.e.a_2(getApplicationContext()) ;
+		ImageLoader il = ImageLoader.getInstance();
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext()) ;
 
-		builder.A(5);
-		builder.B(4);
-		builder.v();
-		builder.z(new b.e.a.a.b.d.d_2());
-		builder.z(new b_2(10 * 1024 * 1024)) ; // 10 Mb
-		builder.w(new b.e.a.a.a.c.b_2());
-		builder.u(defaultOptions);
+		builder.threadPoolSize(5);
+		builder.threadPriority(4);
+		builder.denyCacheImageMultipleSizesInMemory();
+		builder.memoryCache(new WeakMemoryCache());
+		builder.memoryCache(new LruMemoryCache(10 * 1024 * 1024)) ; // 10 Mb
+		builder.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
+		builder.defaultDisplayImageOptions(defaultOptions);
 
-		// Every builder setting above has to be made before builder.t produces the configuration
-		// passed to il.h.
-		il.h(builder.t());
+		// Every builder setting above has to be made before builder.build() produces the configuration
+		// passed to il.init.
+		il.init(builder.build());
 	}
 
 	@Override
