@@ -1,0 +1,46 @@
+package ads;
+
+import android.app.Activity;
+import android.app.Application;
+
+/**
+ * Stand-in for the ad network's interstitial manager, which is not rebuilt here: it loads and shows
+ * nothing. loadAds answers its listener at once, and an ad-free user turns every gate off.
+ */
+public final class AdManager {
+
+    /** Told when the ad load is over, so a waiting screen can go on. */
+    public interface AdListener {
+        void onAdFinished();
+    }
+
+    /** How long a screen may wait for an ad, set by the splash from the launch count. */
+    public static int adDelayMs = 45000;
+
+    private static boolean adFree;
+
+    private AdManager() {
+    }
+
+    public static void loadAds(Activity activity, Application application, boolean purchased, AdListener listener) {
+        adFree = adFree || purchased;
+        if (listener != null) {
+            listener.onAdFinished();
+        }
+    }
+
+    /** No ad is ever loaded by the stand-in. */
+    public static boolean isAdLoaded(Application application) {
+        return false;
+    }
+
+    public static void showAd() {
+    }
+
+    public static void showInterstitial() {
+    }
+
+    public static void setAdFree(boolean value) {
+        adFree = value;
+    }
+}
