@@ -34,7 +34,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -48,7 +48,7 @@ import com.km.inapppurchase.BillingHelper;
 import com.km.inapppurchase.InAppPurchases;
 import com.km.inapppurchase.SkuLoadListener;
 import com.km.nameart.R;
-import app.ads.util.AdManager;
+import ads.AdManager;
 import com.km.tattoonamephotoeditor.TextStyle.ColorFragment;
 import com.km.tattoonamephotoeditor.TextStyle.FontFragment;
 import com.km.tattoonamephotoeditor.TextStyle.OpacityFragment;
@@ -127,30 +127,31 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
 
         // Initializing Tab Layout and Pager
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout.removeAllTabs();
 
         // Tab order fixes page order: the adapter gets only the tab count, and a tab's position is
         // used as the pager index.
-        TabLayout.g floral = tabLayout.y();
-        floral.r(R.string.flowers);
-        tabLayout.d(floral);
+        TabLayout.Tab floral = tabLayout.newTab();
+        floral.setText(R.string.flowers);
+        tabLayout.addTab(floral);
 
 
-        TabLayout.g abstract1 = tabLayout.y();
-        abstract1.r(R.string.love);
-        tabLayout.d(abstract1);
+        TabLayout.Tab abstract1 = tabLayout.newTab();
+        abstract1.setText(R.string.love);
+        tabLayout.addTab(abstract1);
 
-        TabLayout.g abstract11 = tabLayout.y();
-        abstract11.r(R.string.art);
-        tabLayout.d(abstract11);
+        TabLayout.Tab abstract11 = tabLayout.newTab();
+        abstract11.setText(R.string.art);
+        tabLayout.addTab(abstract11);
 
-        TabLayout.g abstract12 = tabLayout.y();
-        abstract12.r(R.string.animal);
-        tabLayout.d(abstract12);
+        TabLayout.Tab abstract12 = tabLayout.newTab();
+        abstract12.setText(R.string.animal);
+        tabLayout.addTab(abstract12);
 
 
-        TabLayout.g abstract13 = tabLayout.y();
-        abstract13.r(R.string.bird);
-        tabLayout.d(abstract13);
+        TabLayout.Tab abstract13 = tabLayout.newTab();
+        abstract13.setText(R.string.bird);
+        tabLayout.addTab(abstract13);
 
 
 
@@ -160,27 +161,27 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
 
         // Adding adapter to pager
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new StickerPagerAdapter(g0(), tabLayout.getTabCount()));
+        pager.setAdapter(new StickerPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
 
         // Keeping the selected tab in sync with pager swipes
-        pager.c(new TabLayout.h(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setOnTabSelectedListener(
-                new TabLayout.d_2() {
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void b(TabLayout.g p) {
+                    public void onTabSelected(TabLayout.Tab p) {
                         // Selecting a tab moves the pager to that tab's position. The other two
                         // callbacks do nothing.
-                        pager.setCurrentItem(p.g());
+                        pager.setCurrentItem(p.getPosition());
                     }
 
                     @Override
-                    public void a(TabLayout.g p) {
+                    public void onTabReselected(TabLayout.Tab p) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.g p) {
+                    public void onTabUnselected(TabLayout.Tab p) {
 
                     }
                 }
@@ -274,27 +275,27 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
 
     // Callers use this to leave text-editing mode, and they switch the toolbar buttons themselves.
     private void replaceFragment(Fragment fragment, int animIn, int animOut) {
-        k fragmentTransaction = g0()
-                .a();
-        fragmentTransaction.q(animIn, animOut);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.setCustomAnimations(animIn, animOut);
         fragmentTransaction
-                .n(fragment);
-        fragmentTransaction.h();
+                .remove(fragment);
+        fragmentTransaction.commit();
     }
 
 
     // addToBackStack is unboxed, so passing null would throw.
     private void showFragment(int resId, Fragment fragment, Boolean addToBackStack) {
-        k fragmentTransaction = g0()
-                .a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
         fragmentTransaction
-                .o(resId, fragment);
+                .replace(resId, fragment);
         if (addToBackStack) {
-            fragmentTransaction.f(null);
+            fragmentTransaction.addToBackStack(null);
         }
         fragmentTransaction.
-                q(android.R.anim.fade_in, android.R.anim.fade_out);
-        fragmentTransaction.h();
+                setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        fragmentTransaction.commit();
     }
 
 
@@ -369,9 +370,9 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     // Precondition: selectedItem must be non-null, because both branches read its alpha, curve and
     // spacing before the null check below.
     private void showTextEditor(Object selectedItemObj) {
-        // When t0() holds, the existing fragment is reused and refreshed with the sticker's
+        // When isVisible() holds, the existing fragment is reused and refreshed with the sticker's
         // values. Otherwise a new one is created from them.
-        if (textFragment != null && textFragment.t0()) {
+        if (textFragment != null && textFragment.isVisible()) {
             int alpha = selectedItem.getAlpha();
             int curveAngle = selectedItem.getCurveAngle();
             float letterSpacing = selectedItem.getLetterSpacing();
@@ -503,33 +504,32 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
         }
     }
 
-    // Each fragment callback maps to its own icon array, and the letters do not follow the array
-    // order. Keep each pair matched to its fragment.
+    // Each fragment callback maps to its own icon array. Keep each pair matched to its fragment.
     @Override
-    public void onSelectTattooStyle(int position) {
+    public void onFirstStickerSelected(int position) {
         addStickerFromResource(position,IconIdArrays.firstIconIds);
 
     }
 
     @Override
-    public void onSelectStickerB(int position) {
+    public void onThirdStickerSelected(int position) {
         addStickerFromResource(position,IconIdArrays.thirdIconIds);
     }
 
     @Override
-    public void onSelectStickerC(int position) {
+    public void onFourthStickerSelected(int position) {
         addStickerFromResource(position,IconIdArrays.fourthIconIds);
     }
 
     @Override
-    public void onSelectStickerD(int position) {
+    public void onSecondStickerSelected(int position) {
         addStickerFromResource(position,IconIdArrays.secondIconIds);
 
     }
 
 
     @Override
-    public void onSelectStickerA(int position) {
+    public void onFifthStickerSelected(int position) {
         addStickerFromResource(position,IconIdArrays.fifthIconIds);
     }
 
@@ -634,14 +634,14 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         // While the text tools are shown, back closes them instead of leaving the screen.
-        if (textFragment != null && textFragment.t0()) {
+        if (textFragment != null && textFragment.isVisible()) {
             replaceFragment(textFragment, android.R.anim.fade_in, android.R.anim.fade_out);
             titleView.setText(getString(R.string.tattoo_text_on_n_photo));
             saveButton.setVisibility(View.VISIBLE);
             doneButton.setVisibility(View.GONE);
         } else {
             // The ad check runs before super.onBackPressed() finishes the activity.
-            if (AdManager.shouldShowAd(getApplication()))
+            if (AdManager.isAdLoaded(getApplication()))
                 AdManager.showAd();
             super.onBackPressed();
         }
@@ -663,20 +663,20 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
                 }
                 break;
             case R.id.action_back:
-                if (textFragment != null && textFragment.t0()) {
+                if (textFragment != null && textFragment.isVisible()) {
                     replaceFragment(textFragment, android.R.anim.fade_in, android.R.anim.fade_out);
                     titleView.setText(getString(R.string.tattoo_text_on_n_photo));
                     saveButton.setVisibility(View.VISIBLE);
                     doneButton.setVisibility(View.GONE);
                 } else {
-                    if (AdManager.shouldShowAd(this.getApplication()))
+                    if (AdManager.isAdLoaded(this.getApplication()))
                         AdManager.showAd();
                     this.finish();
                 }
                 break;
             case R.id.action_done:
                 // Done only leaves text mode and does nothing otherwise.
-                if (textFragment != null && textFragment.t0()) {
+                if (textFragment != null && textFragment.isVisible()) {
                     replaceFragment(textFragment, android.R.anim.fade_in, android.R.anim.fade_out);
                     titleView.setText(getString(R.string.tattoo_text_on_n_photo));
                     saveButton.setVisibility(View.VISIBLE);
@@ -707,7 +707,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
                 }
                 // This product id starts a restore instead of a new purchase flow.
                 if (productId.equals("nameart.restore")) {
-                    BillingHelper.restorePurchases(billingClient, this, TattooTextOnPhotoActivity.this);
+                    BillingHelper.checkAlreadyPurchased(billingClient, this, TattooTextOnPhotoActivity.this);
                 } else {
                     BillingHelper.launchPurchaseFlow(billingClient, this, productId, TattooTextOnPhotoActivity.this);
                 }
@@ -717,22 +717,22 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPremiumA(int stickerPos) {
+    public void onFirstProStickerSelected(int stickerPos) {
         openInAppPurchase();
     }
 
     @Override
-    public void onPremiumB(int stickerPos) {
+    public void onSecondProStickerSelected(int stickerPos) {
         openInAppPurchase();
     }
 
     @Override
-    public void onPremiumC(int stickerPos) {
+    public void onThirdProStickerSelected(int stickerPos) {
         openInAppPurchase();
     }
 
     @Override
-    public void onPremiumD(int stickerPos) {
+    public void onFifthProStickerSelected(int stickerPos) {
         openInAppPurchase();
     }
 
@@ -745,13 +745,13 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
         // Billing is set up before the views, so its listener is registered as early as possible.
         setupBilling();
 
-        v0(
+        setSupportActionBar(
                 (Toolbar) findViewById(R.id.Sticker_action_bar)
         );
-        o0().v(true);
-        o0().u(false);
-        o0().s(R.layout.custom_actionbar_layout);
-        View viewActionBar = o0().j();
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setCustomView(R.layout.custom_actionbar_layout);
+        View viewActionBar = getSupportActionBar().getCustomView();
 
         titleView = (TextView) viewActionBar.findViewById(R.id.textview_title);
         doneButton = (ImageView) viewActionBar.findViewById(R.id.action_done);
@@ -787,7 +787,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
 
         setupTabsAndPager();
 
-        if (AdManager.shouldShowAd(getApplication()))
+        if (AdManager.isAdLoaded(getApplication()))
             AdManager.showAd();
     }
 
@@ -809,9 +809,9 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
 
         // This marks this screen as the current billing owner. onAcknowledgePurchaseResponse
         // ignores callbacks while another class holds the name.
-        BillingHelper.activeClassName = TattooTextOnPhotoActivity.class.getSimpleName();
+        BillingHelper.currentScreen = TattooTextOnPhotoActivity.class.getSimpleName();
 
-        BillingClient.Builder builder = BillingHelper.newBuilder(this);
+        BillingClient.Builder builder = BillingHelper.initBillingBuilder(this);
         builder.setListener(this);
         billingClient = builder.build();
         billingClient.startConnection(
@@ -831,7 +831,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
 
     private void refreshPurchaseState() {
 
-        BillingHelper.loadSkus(
+        BillingHelper.querySkuDetails(
                 billingClient, this, new SkuLoadListener() {
                     @Override
                     public void onSkuLoaded() {
@@ -844,7 +844,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
-        if (!BillingHelper.activeClassName.equals(TattooTextOnPhotoActivity.class.getSimpleName()))
+        if (!BillingHelper.currentScreen.equals(TattooTextOnPhotoActivity.class.getSimpleName()))
             return;
 
         int responseCode = billingResult.getResponseCode();
@@ -855,18 +855,18 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
         // The failure path is taken only when acknowledgement failed and no purchase was seen in
         // onPurchasesUpdated. Otherwise the purchase counts as successful.
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK && !purchaseFound) {
-            new BillingHelper.PurchaseResultTask(TattooTextOnPhotoActivity.this,
+            new BillingHelper.PurchaseReportTask(TattooTextOnPhotoActivity.this,
                     billingResponseCode,
                     responseCode,
                     false).execute();
         } else {
-            new BillingHelper.PurchaseResultTask(TattooTextOnPhotoActivity.this,
+            new BillingHelper.PurchaseReportTask(TattooTextOnPhotoActivity.this,
                     billingResponseCode,
                     responseCode,
                     true).execute();
             // The ad-free flag is set both in BillingHelper and in AdManager, and tab setup is run
             // again afterwards.
-            BillingHelper.setAdFreeStatus(this, true);
+            BillingHelper.savePurchasedFlag(this, true);
             AdManager.setAdFree(true);
 
             setupTabsAndPager();

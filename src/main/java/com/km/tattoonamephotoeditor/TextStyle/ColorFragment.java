@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.d.a.d.a_2;
+import lib.colorpicker.widget.dialog.ColorPickerDialog;
 import com.km.nameart.R;
 import com.km.tattoonamephotoeditor.TextStyle.util.ShadowPrefs;
 
@@ -47,7 +47,7 @@ private View rootView;
 
         // The dimension is truncated to whole pixels and used for both width and height, so
         // swatches are square.
-        int colorSize=(int)Z().getDimension(R.dimen.color_view_size);
+        int colorSize=(int)getResources().getDimension(R.dimen.color_view_size);
         LinearLayout container = (LinearLayout)rootView.findViewById(R.id.linearLayout_color);
         if(container!=null){
             container.removeAllViewsInLayout();
@@ -98,18 +98,18 @@ private View rootView;
         public void onColorSelected(int color);
     }
     @Override
-    public void x0(Activity activity) {
+    public void onAttach(Activity activity) {
         if(activity!=null){
             this.activity=activity;
         }
-        super.x0(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // X() must return a TextToolsFragment or this cast throws. Picked colors are then relayed
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // getParentFragment() must return a TextToolsFragment or this cast throws. Picked colors are then relayed
         // through it to the activity.
-        host=(TextToolsFragment) X();
+        host=(TextToolsFragment) getParentFragment();
         colorListener=host;
 
         rootView=inflater.inflate(R.layout.fragment_color_tattoo,container,false);
@@ -123,15 +123,15 @@ private View rootView;
     public void showColorPicker(){
 
         PreferenceManager.getDefaultSharedPreferences(activity);
-        final a_2 dialog = new a_2( x(),Color.RED );
+        final ColorPickerDialog dialog = new ColorPickerDialog( getActivity(),Color.RED );
 
-        dialog.setTitle( g0( R.string.msg_pick_color ) );
+        dialog.setTitle( getString( R.string.msg_pick_color ) );
         dialog.setButton(
                 DialogInterface.BUTTON_POSITIVE, this.activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog1, int which) {
-                        int color = dialog.b();
-                        ShadowPrefs.saveShadowColor(activity, dialog.b() );
+                        int color = dialog.getColor();
+                        ShadowPrefs.saveShadowColor(activity, dialog.getColor() );
                         colorListener.onColorSelected(color);
                     }
                 }

@@ -38,18 +38,18 @@ private LinearLayout fontContainer;
     }
 
     @Override
-    public void x0(Activity activity) {
+    public void onAttach(Activity activity) {
         if(activity!=null){
             this.activity=activity;
         }
-        super.x0(activity);
+        super.onAttach(activity);
 
     }
 
     //load the typefaces from the font paths
     private void loadTypefaces(){
         // Entries are asset paths; createFromAsset throws if a path is missing from the assets.
-        fontNames=Z().getStringArray(R.array.font_path);
+        fontNames=getResources().getStringArray(R.array.font_path);
 
         for (int i = 0; i < fontNames.length; i++) {
             Typeface typeface= Typeface.createFromAsset(activity.getAssets(),fontNames[i]);
@@ -61,9 +61,9 @@ private LinearLayout fontContainer;
 
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_font_new, container, false);
-host=(TextToolsFragment)X();
+host=(TextToolsFragment)getParentFragment();
 fontListener=host;
 
         fontContainer=(LinearLayout)rootView.findViewById(R.id.font_container);

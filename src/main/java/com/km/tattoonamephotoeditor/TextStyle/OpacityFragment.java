@@ -54,11 +54,11 @@ public class OpacityFragment extends Fragment {
         });
     }
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.fragment_opacity,container,false);
-        host=(TextToolsFragment)X();
+        host=(TextToolsFragment)getParentFragment();
         opacityListener=host;
-Bundle bundle=C();
+Bundle bundle=getArguments();
 if(bundle!=null){
     // Bundle.getInt yields 0 when the key is absent, which would start the slider fully
     // transparent.
@@ -80,11 +80,11 @@ if(bundle!=null){
         seekBar.setProgress(alpha);
     }
     @Override
-    public void x0(Activity activity) {
+    public void onAttach(Activity activity) {
         if(activity!=null){
             this.activity=activity;
         }
         this.activity.getIntent();
-        super.x0(activity);
+        super.onAttach(activity);
     }
 }

@@ -19,7 +19,7 @@ import com.km.tattoonamephotoeditor.fragments.SpacingFragment;
 
 /**
  * Forwards every spacing, align, caps and curve callback from its sub-pages up to the
- * TextToolsFragment found through X().
+ * TextToolsFragment found through getParentFragment().
  */
 public class StyleFragment extends Fragment implements SpacingFragment.SpacingListener,AlignListener, CapsListener,CurveListener {
 
@@ -39,64 +39,64 @@ public class StyleFragment extends Fragment implements SpacingFragment.SpacingLi
         // The space tab exists only on API 21 and above, so there are 4 tabs there and 3 below.
         // The pager adapter receives that count.
         if(Build.VERSION.SDK_INT>=21){
-            TabLayout.g spaceTab = tabLayout.y();
-            spaceTab.r(R.string.label_space);
-            tabLayout.d(spaceTab);
+            TabLayout.Tab spaceTab = tabLayout.newTab();
+            spaceTab.setText(R.string.label_space);
+            tabLayout.addTab(spaceTab);
         }
-        TabLayout.g alignTab = tabLayout.y();
-        alignTab.r(R.string.label_align);
+        TabLayout.Tab alignTab = tabLayout.newTab();
+        alignTab.setText(R.string.label_align);
 
-        tabLayout.d(alignTab);
-        TabLayout.g capsTab = tabLayout.y();
-        capsTab.r(R.string.label_caps);
+        tabLayout.addTab(alignTab);
+        TabLayout.Tab capsTab = tabLayout.newTab();
+        capsTab.setText(R.string.label_caps);
 
-        tabLayout.d(capsTab);
+        tabLayout.addTab(capsTab);
 
-        TabLayout.g curveTab = tabLayout.y();
-        curveTab.r(R.string.label_curve);
+        TabLayout.Tab curveTab = tabLayout.newTab();
+        curveTab.setText(R.string.label_curve);
 
-        tabLayout.d(curveTab);
+        tabLayout.addTab(curveTab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
 
         final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pagerStyle);
-        pagerAdapter = new TextPagerAdapter(D(), tabLayout.getTabCount());
+        pagerAdapter = new TextPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.c(new TabLayout.h(tabLayout));
-        // Moves the pager to the page index that tab.g() returns for the selected tab.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // Moves the pager to the page index that tab.getPosition() returns for the selected tab.
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -147,8 +147,8 @@ public class StyleFragment extends Fragment implements SpacingFragment.SpacingLi
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        toolsHost=(TextToolsFragment)X();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        toolsHost=(TextToolsFragment)getParentFragment();
         styleListener=toolsHost;
         spaceListener=toolsHost;
         previewListener=toolsHost;
@@ -159,7 +159,7 @@ public class StyleFragment extends Fragment implements SpacingFragment.SpacingLi
         // pagerAdapter created here.
         setupTabs();
 
-        Bundle args=C();
+        Bundle args=getArguments();
         // Without arguments, curveAngle and space keep their 0 defaults and nothing is pushed to
         // the pager.
         if(args!=null){

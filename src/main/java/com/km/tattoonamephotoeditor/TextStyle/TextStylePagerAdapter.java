@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Four cached pages: 0 font, 1 style, 2 color, 3 opacity. This is the same order TextToolsFragment
  * builds its tabs in.
  */
-public class TextStylePagerAdapter extends j {
+public class TextStylePagerAdapter extends FragmentStatePagerAdapter {
 
     int count;
     private FontFragment fontFragment;
@@ -25,23 +25,23 @@ public class TextStylePagerAdapter extends j {
     int alpha=255;
     float space=0;
     int curveAngle=0;
-    public TextStylePagerAdapter(g fm, int count) {
+    public TextStylePagerAdapter(FragmentManager fm, int count) {
         super( fm );
         this.count=count;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return "Page " + position;
     }
 
     @Override
-    public Fragment v(int i) {
+    public Fragment getItem(int i) {
         switch(i){
             case 0:
                 if(fontFragment==null) {
@@ -57,7 +57,7 @@ public class TextStylePagerAdapter extends j {
                     Bundle bundleX=new Bundle();
                     bundleX.putInt("curveAngle",curveAngle);
                     bundleX.putFloat("space",space);
-                    styleFragment.G1(bundleX);
+                    styleFragment.setArguments(bundleX);
                 }
                 return styleFragment;
 
@@ -72,7 +72,7 @@ public class TextStylePagerAdapter extends j {
                     opacityFragment=new OpacityFragment();
                     Bundle bundl=new Bundle();
                     bundl.putInt("alpha",alpha);
-                    opacityFragment.G1(bundl);
+                    opacityFragment.setArguments(bundl);
 
                 }
                 return opacityFragment;
@@ -112,7 +112,7 @@ public class TextStylePagerAdapter extends j {
     }
 
     @Override
-    public void n(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 }

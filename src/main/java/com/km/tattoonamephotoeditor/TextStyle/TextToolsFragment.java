@@ -59,41 +59,41 @@ public class TextToolsFragment extends Fragment implements FontFragment.FontChan
 
         // Tabs are added in order font, style, color, opacity. Their indices 0 to 3 must match
         // createTabView and TextStylePagerAdapter.v.
-        TabLayout.g fontTab = tabLayout.y();
-        fontTab.o(createTabView(0,true));
-        tabLayout.d( fontTab );
+        TabLayout.Tab fontTab = tabLayout.newTab();
+        fontTab.setCustomView(createTabView(0,true));
+        tabLayout.addTab( fontTab );
 
-        TabLayout.g styleTab = tabLayout.y();
-        styleTab.o(createTabView(1,false));
-        tabLayout.d(styleTab);
+        TabLayout.Tab styleTab = tabLayout.newTab();
+        styleTab.setCustomView(createTabView(1,false));
+        tabLayout.addTab(styleTab);
 
-        TabLayout.g colorTab = tabLayout.y();
-        colorTab.o(createTabView(2, false));
-        tabLayout.d(colorTab);
+        TabLayout.Tab colorTab = tabLayout.newTab();
+        colorTab.setCustomView(createTabView(2, false));
+        tabLayout.addTab(colorTab);
 
-        TabLayout.g opacityTab = tabLayout.y();
-        opacityTab.o(createTabView(3,false));
-        tabLayout.d(opacityTab);
+        TabLayout.Tab opacityTab = tabLayout.newTab();
+        opacityTab.setCustomView(createTabView(3,false));
+        tabLayout.addTab(opacityTab);
 initTabs();
         final ViewPager viewPager = (ViewPager)rootView2.findViewById( R.id.pager );
         // Created after all tabs are added, so the page count equals the tab count, which is 4.
-        pagerAdapter=new TextStylePagerAdapter( D(),tabLayout.getTabCount());
+        pagerAdapter=new TextStylePagerAdapter( getChildFragmentManager(),tabLayout.getTabCount());
 
         viewPager.setAdapter( pagerAdapter);
-        viewPager.c(new TabLayout.h( tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener( tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
-                viewPager.setCurrentItem( tab.g() );
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem( tab.getPosition() );
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -104,7 +104,7 @@ initTabs();
     }
 
     /**
-     * The only way the arguments get set. F0 reads them without a null check, so instances must
+     * The only way the arguments get set. onCreateView reads them without a null check, so instances must
      * come from here. Alpha is on the 0 to 255 scale used by the opacity slider.
      */
     public static TextToolsFragment newInstance(int alpha,int angle,float space){
@@ -114,24 +114,24 @@ initTabs();
         args.putInt("curveAngle",angle);
         args.putFloat("space",space);
 
-		instance.G1(args);
+		instance.setArguments(args);
 
 		return instance;
 	}
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView2=inflater.inflate(R.layout.layout_text_tools,container,false);
-        // Uses the context stored in x0, and it creates pagerAdapter. It must come before the
+        // Uses the context stored in onAttach, and it creates pagerAdapter. It must come before the
         // setters below, which all go through pagerAdapter.
         setupViews(appContext);
-        Bundle args=C();
+        Bundle args=getArguments();
         int alpha=args.getInt("alpha");
 
         int curve=args.getInt("curveAngle");
@@ -147,8 +147,8 @@ initTabs();
     }
 
     @Override
-    public void a1(View view, Bundle savedInstanceState) {
-        super.a1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
 
@@ -163,9 +163,9 @@ initTabs();
     }
 
     @Override
-    public void x0(Activity activity) {
+    public void onAttach(Activity activity) {
         // The activity must implement all seven listener interfaces, or one of these casts throws.
-        super.x0(activity);
+        super.onAttach(activity);
     styleListener=(AlignListener)activity;
     previewListener=(CapsListener)activity;
  curveListener=(CurveListener)activity;
@@ -180,7 +180,7 @@ fontListener=(FontFragment.FontChangeListener)activity;
 
     /**
      * Index 0 to 3 picks the label and icon. Other values return the layout with no label or icon
-     * set. Needs appContext from x0.
+     * set. Needs appContext from onAttach.
      */
     public View createTabView(final int i, boolean selected){
 

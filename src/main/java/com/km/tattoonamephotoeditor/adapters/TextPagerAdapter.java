@@ -4,8 +4,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.km.tattoonamephotoeditor.fragments.AlignFragment;
 import com.km.tattoonamephotoeditor.fragments.CapsFragment;
@@ -16,7 +16,7 @@ import com.km.tattoonamephotoeditor.fragments.SpacingFragment;
  * Pager of text style tabs; the spacing tab exists only on API 21 and above, which moves every
  * other tab down one index below that.
  */
-public class TextPagerAdapter extends j {
+public class TextPagerAdapter extends FragmentStatePagerAdapter {
 
     int count;
     private SpacingFragment spacingFragment;
@@ -28,23 +28,23 @@ public class TextPagerAdapter extends j {
      * count must match the tab set: four pages on API 21 and above, three below; any other
      * position returns null.
      */
-    public TextPagerAdapter(g fm, int count) {
+    public TextPagerAdapter(FragmentManager fm, int count) {
         super(fm);
         this.count = count;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return "Page " + position;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
 
         if (Build.VERSION.SDK_INT >= 21) {
             switch (position) {
@@ -57,7 +57,7 @@ public class TextPagerAdapter extends j {
                         // Only the value stored before first creation goes into the bundle; later
                         // changes go through setSpacing.
                         bundle.putFloat("space", space);
-                        spacingFragment.G1(bundle);
+                        spacingFragment.setArguments(bundle);
 
                     }
                     return spacingFragment;
@@ -72,7 +72,7 @@ public class TextPagerAdapter extends j {
                         curveFragment = new CurveFragment();
                         Bundle bundle = new Bundle();
                         bundle.putInt("curveAngle", curveAngle);
-                        curveFragment.G1(bundle);
+                        curveFragment.setArguments(bundle);
 
                     }
                     return curveFragment;
@@ -92,7 +92,7 @@ public class TextPagerAdapter extends j {
                         curveFragment = new CurveFragment();
                         Bundle bundle = new Bundle();
                         bundle.putInt("curveAngle", curveAngle);
-                        curveFragment.G1(bundle);
+                        curveFragment.setArguments(bundle);
                     }
                     return curveFragment;
                 default:

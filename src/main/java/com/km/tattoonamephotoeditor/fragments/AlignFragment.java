@@ -23,12 +23,12 @@ public class AlignFragment extends Fragment {
     private AlignListener listener;
 
     @Override
-    public View F0(LayoutInflater layoutInflater, ViewGroup container,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_align_text, container, false);
         // The cast throws ClassCastException unless the result is a StyleFragment, so this tab
         // only works where that holds.
-        editor = (StyleFragment) X();
+        editor = (StyleFragment) getParentFragment();
         listener = editor;
         bindClickListeners();
         return rootView;

@@ -23,11 +23,11 @@ public class CapsFragment extends Fragment {
     private CapsListener listener;
 
     @Override
-    public View F0(LayoutInflater layoutInflater, ViewGroup container,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_caps_text, container, false);
         // The cast throws ClassCastException unless the result is a StyleFragment.
-        editor = (StyleFragment) X();
+        editor = (StyleFragment) getParentFragment();
         listener = editor;
         bindClickListeners();
         return rootView;

@@ -20,13 +20,13 @@ public class CurveFragment extends Fragment {
   private int curveAngle;
 
   @Override
-  public View F0(final LayoutInflater layoutInflater, final ViewGroup container, final Bundle savedInstanceState) {
+  public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup container, final Bundle savedInstanceState) {
     rootView=layoutInflater.inflate(R.layout.fragment_curve_text,container,false);
-    editor=(StyleFragment)X();
+    editor=(StyleFragment)getParentFragment();
     listener=editor;
     // The starting angle comes from the "curveAngle" bundle entry; when that entry is absent,
     // getInt gives 0.
-    Bundle bundle = C();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       curveAngle = bundle.getInt("curveAngle");
     }

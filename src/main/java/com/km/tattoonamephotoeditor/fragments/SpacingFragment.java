@@ -28,12 +28,12 @@ public class SpacingFragment extends Fragment {
     private float spacing = 0.0f;
 
     @Override
-    public View F0(LayoutInflater layoutInflater, ViewGroup container,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_space_text, container, false);
-        editor = (StyleFragment) X();
+        editor = (StyleFragment) getParentFragment();
         listener = editor;
-        Bundle bundle = C();
+        Bundle bundle = getArguments();
         // The starting spacing comes from the "space" bundle entry; when that entry is absent,
         // getFloat gives 0.
         if (bundle != null) {

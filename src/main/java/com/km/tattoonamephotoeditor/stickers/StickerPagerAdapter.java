@@ -1,14 +1,14 @@
 package com.km.tattoonamephotoeditor.stickers;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class StickerPagerAdapter extends j
+public class StickerPagerAdapter extends FragmentStatePagerAdapter
 {
 
 	int pageCount;
 
-	public StickerPagerAdapter(androidx.fragment.app.g fm, int pageCount)
+	public StickerPagerAdapter(androidx.fragment.app.FragmentManager fm, int pageCount)
 	{
 		super(fm);
 		this.pageCount = pageCount;
@@ -17,7 +17,7 @@ public class StickerPagerAdapter extends j
 
 	// Number of pages
 	@Override
-	public int e()
+	public int getCount()
 	{
 		return pageCount;
 
@@ -25,7 +25,7 @@ public class StickerPagerAdapter extends j
 
 	// Title of the page at the given position
 	@Override
-	public CharSequence g(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		// Titles count from zero, so the first page is "Page 0".
 		return "Page " + position;
@@ -33,7 +33,7 @@ public class StickerPagerAdapter extends j
 
 	// Fragment shown on the page at the given position
 	@Override
-	public Fragment v(int pos)
+	public Fragment getItem(int pos)
 	{
 
 		// Positions don't follow the class names, since position 0 is Four and 3 is One. Any

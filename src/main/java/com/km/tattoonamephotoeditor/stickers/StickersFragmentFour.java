@@ -40,9 +40,9 @@ public class StickersFragmentFour extends Fragment implements ProgressListener
 
 	// Drops the reference to the host's listener
 	@Override
-	public void J0()
+	public void onDetach()
 	{
-		super.J0();
+		super.onDetach();
 		listener = null;
 	}
 

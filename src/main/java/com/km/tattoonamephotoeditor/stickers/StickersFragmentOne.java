@@ -31,9 +31,9 @@ public class StickersFragmentOne extends Fragment implements ProgressListener
 
 		stickersContainer = (LinearLayout) rootView.findViewById(R.id.linearlayout_stickers);
 
-		// When BillingHelper.h(F()) is true, plain stickers are built and taps reach
+		// When BillingHelper.isPurchased(getContext()) is true, plain stickers are built and taps reach
 		// onProgressChanged. Otherwise stickers get a pro badge and taps reach onStageChanged.
-		if(BillingHelper.h(F()))
+		if(BillingHelper.isPurchased(getContext()))
 			StickerViewBuilder.addFreeStickers(activity, stickersContainer, this,
 				IconIdArrays.firstIconIds);
 		else
@@ -45,9 +45,9 @@ public class StickersFragmentOne extends Fragment implements ProgressListener
 
 	// Drops the reference to the host's listener
 	@Override
-	public void J0()
+	public void onDetach()
 	{
-		super.J0();
+		super.onDetach();
 		listener = null;
 	}
 
