@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ads.manager.AdManager;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -32,6 +31,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import ads.AdManager;
+
 public class BillingHelper {
 
     private static HashMap<String, SkuDetails> skuDetailsMap;
@@ -43,6 +44,12 @@ public class BillingHelper {
     private static String orderId;
 
     public static String developerPayload;
+
+    /** The screen whose billing client answers acknowledgements now; set by the screen that builds it. */
+    public static String currentScreen;
+
+    /** Where purchase reports are posted; a run points it at another server. */
+    public static String purchaseReportUrl = "https://work.example/adserver/api/2/inapppurcase";
 
     private static void acknowledgePurchase(final BillingClient billingClient, final Purchase purchase, final AcknowledgePurchaseResponseListener purchaseAcknowledgedListener) {
         // purchase state 1: purchased
@@ -189,7 +196,7 @@ public class BillingHelper {
                             saveOrderId(activity, purchaseOrderId);
                         }
                         // purchase state 1: purchased
-                        if ("name_adfree".equals(purchase.getSku()) && purchase.getPurchaseState() == 1) {
+                        if (purchase.getSkus().contains("name_adfree") && purchase.getPurchaseState() == 1) {
                             return true;
                         }
                     }
@@ -230,7 +237,7 @@ public class BillingHelper {
         try {
             DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
             StringEntity stringEntity = new StringEntity(report.toString());
-            HttpPost httpPost = new HttpPost("https://work.example/adserver/api/2/inapppurcase");
+            HttpPost httpPost = new HttpPost(purchaseReportUrl);
             httpPost.setEntity(stringEntity);
             httpPost.setHeader("Accept", "application/json");
             httpPost.setHeader("Content-type", "application/json");
@@ -253,7 +260,7 @@ public class BillingHelper {
             String orderId = null;
             for (Purchase next : purchases) {
                 acknowledgePurchase(billingClient, next, purchaseAcknowledgedListener);
-                if(next.getSku().equals(productId)) {
+                if(next.getSkus().contains(productId)) {
                     if (TextUtils.isEmpty(orderId)) {
                         orderId = next.getOrderId();
                     } else {

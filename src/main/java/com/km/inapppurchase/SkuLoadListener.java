@@ -1,0 +1,6 @@
+package com.km.inapppurchase;
+
+public interface SkuLoadListener {
+
+    void onSkuLoaded();
+}
