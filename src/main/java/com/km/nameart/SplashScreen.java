@@ -8,13 +8,13 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ads.manager.AdManager;
+import ads.AdManager;
 
 import com.alphamovie.lib.AlphaMovieView;
 import com.km.gallerywithstickerlibrary.gallery.PermissionHelper;
 import com.km.inapppurchase.BillingHelper;
 import com.km.nameart.Util.AppPrefs;
-import com.km.nameart.Util.ConfigResult;
+import com.km.nameart.Util.TierData;
 import com.km.nameart.Util.FirstTimeUserTask;
 
 /**
@@ -46,7 +46,7 @@ public class SplashScreen extends AppCompatActivity implements AdManager.AdListe
         if (shouldUpdate && PermissionHelper.hasStoragePermission(this)) {
             FirstTimeUserTask task = new FirstTimeUserTask(this, new FirstTimeUserTask.ResultCallback() {
                 @Override
-                public void onResult(ConfigResult result) {
+                public void onResult(TierData result) {
                     launchMain();
                 }
             });
@@ -123,13 +123,13 @@ public class SplashScreen extends AppCompatActivity implements AdManager.AdListe
     @Override
     public void onPause() {
         super.onPause();
-        videoView.l();
+        videoView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        videoView.m();
+        videoView.onResume();
     }
 
     @Override
