@@ -12,4 +12,7 @@ public class Constants {
     public static int FLAG_ONE = 1;
     public static int FLAG_TWO = 2;
     public static int FLAG_THREE = 3;
+
+    /** StickerView draws its background bitmap in this mode. */
+    public static int DEFAULT_DRAW_MODE = FLAG_TWO;
 }

@@ -169,7 +169,6 @@ public class TextSticker {
             transform.preTranslate(-canvasPivotX, -canvasPivotY);
             if (path != null) {
                 canvas.save();
-                canvas.rotate((rotation * 180) / (float) Math.PI, pivotX, pivotY);
                 // Translate, then scale, so the content is scaled from its own top-left corner.
                 canvas.translate(left, top);
                 canvas.scale(this.scaleX, this.scaleY);
@@ -177,7 +176,6 @@ public class TextSticker {
                 canvas.restore();
             } else {
                 canvas.save();
-                canvas.rotate((rotation * 180) / (float) Math.PI, pivotX, pivotY);
                 canvas.translate(left, top);
                 canvas.scale(this.scaleX, this.scaleY);
                 textView.draw(canvas);
@@ -226,6 +224,18 @@ public class TextSticker {
     }
     public float getScaleY() {
         return scaleY;
+    }
+    public boolean hitsPrimaryHandle(float x, float y) {
+        return topLeftHandleRect != null && topLeftHandleRect.contains(x, y);
+    }
+    public Bitmap getPrimaryHandle() {
+        return topLeftHandle;
+    }
+    public boolean hitsSecondaryHandle(float x, float y) {
+        return topRightHandleRect != null && topRightHandleRect.contains(x, y);
+    }
+    public Bitmap getSecondaryHandle() {
+        return topRightHandle;
     }
     public boolean isControlsVisible() {
         return showControls;

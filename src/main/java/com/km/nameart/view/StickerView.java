@@ -24,6 +24,7 @@ import android.view.View;
 import com.km.nameart.R;
 import com.km.nameart.Util.ColoredImage;
 import com.km.nameart.Util.Constants;
+import com.km.nameart.Util.TextSticker;
 import com.km.nameart.view.GestureController.ItemTouchListener;
 import com.km.nameart.view.GestureController.OptionsCallback;
 
@@ -120,7 +121,7 @@ public class StickerView extends View implements ItemTouchListener {
 
 		if (selection instanceof TextSticker) {
 			TextSticker myImage = (TextSticker) selection;
-			isTouchApplied = myImage.setPos(overlay);
+			isTouchApplied = myImage.applyFromView(overlay);
 		} else if (selection instanceof ColoredImage) {
 			ColoredImage myImage = (ColoredImage) selection;
 			isTouchApplied = myImage.setPos(overlay);
@@ -165,10 +166,10 @@ public class StickerView extends View implements ItemTouchListener {
 			final TextSticker sticker = (TextSticker) selection;
 			// Scale is passed both as an average and per axis, and the flags pick which applies;
 			// for example, sx 1.2 and sy 0.8 give a uniform scale of 1.0.
-			target.setPositionAndScale(sticker.getCenterX(),sticker.getCenterY(), 
+			target.setPositionAndScale(sticker.getPivotX(),sticker.getPivotY(), 
 					(controlFlags & 2) == 0, (sticker.getScaleX()+sticker.getScaleY())/2,
 					(controlFlags & 2) != 0, sticker.getScaleX(),
-					sticker.getScaleY(), (controlFlags & 1) != 0, sticker.getAngle());
+					sticker.getScaleY(), (controlFlags & 1) != 0, sticker.getRotation());
 		} else if (selection instanceof ColoredImage) {
 			final ColoredImage sticker = (ColoredImage) selection;
 			target.setPositionAndScale(sticker.getCenterX(),sticker.getCenterY(),
@@ -359,7 +360,7 @@ public class StickerView extends View implements ItemTouchListener {
 		this.path = path;
 	}
 
-	public void setSingleImage(ColoredImage coloredImage) {
+	public void setSingleImage(Object coloredImage) {
 		images.clear();
 		images.add(0, coloredImage);
 	}
@@ -383,8 +384,8 @@ public class StickerView extends View implements ItemTouchListener {
 
 		// The list must be non-empty, and only a TextSticker in the last position is updated.
 		if ((images.get(lastAddedIndex)) instanceof TextSticker)
-			((TextSticker) (images.get(lastAddedIndex))).updateBounds(res,
-					rect);
+			((TextSticker) (images.get(lastAddedIndex))).initPosition(res,
+					new int[] {(int) rect.left, (int) rect.top});
 
 	}
 
