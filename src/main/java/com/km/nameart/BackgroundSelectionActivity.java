@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import lib.ads.core.AdManager;
+import ads.AdManager;
 import com.km.nameart.Util.AppPrefs;
 
 /**
@@ -63,9 +63,9 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements Vi
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().u(false);
-        getSupportActionBar().s(R.layout.custom_actionbar_layout);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setCustomView(R.layout.custom_actionbar_layout);
 
         Button btnSave = (Button) findViewById(R.id.btnSave);
         styleRadio1 = (RadioButton) findViewById(R.id.radio_button_style1);

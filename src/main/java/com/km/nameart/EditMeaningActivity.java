@@ -15,14 +15,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import lib.support.ads.AdManager;
+import ads.AdManager;
 import lib.colorpicker.widget.dialog.ColorPickerDialog;
 import com.km.nameart.Util.AdjectiveLists;
 import com.km.nameart.Util.AppPrefs;
 import com.km.nameart.data.AppState;
 
 /**
- * Lets the user pick one word for each character of AppState.nameLetters and choose the text and
+ * Lets the user pick one word for each character of AppState.currentText and choose the text and
  * name colors. Nothing is written to AppState.meanings or AppPrefs until OK is pressed.
  */
 public class EditMeaningActivity extends AppCompatActivity implements View.OnClickListener
@@ -33,10 +33,10 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
     private int nameColor;
     private ImageView backButton;
     /**
-     * Sized once, when the activity object is created, so AppState.nameLetters must already hold
+     * Sized once, when the activity object is created, so AppState.currentText must already hold
      * the name by then. Index i always belongs to character i.
      */
-    private Spinner[] spinners = new Spinner[AppState.nameLetters.length()];
+    private Spinner[] spinners = new Spinner[AppState.currentText.length()];
 
     //to get the list of words for each letter from Util class
     private String[] getLetterWords(String letter)
@@ -162,7 +162,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
         // Every way out returns RESULT_OK with an empty Intent, so the caller cannot tell OK from
         // cancel by the result.
         setResult(RESULT_OK, new Intent());
-        if (AdManager.canShowAd(getApplication())) {
+        if (AdManager.isAdLoaded(getApplication())) {
             AdManager.showAd();
         }
         finish();
@@ -175,7 +175,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
         if (v.getId() == R.id.action_back)
         {
             setResult(RESULT_OK, new Intent());
-            if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+            if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
 
             finish();
         }
@@ -184,7 +184,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
     //if cancel is pressed, exit activity
     public void onClickCancel(View view) {
         setResult(RESULT_OK, new Intent());
-        if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+        if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
 
         finish();
     }
@@ -196,9 +196,9 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
         // whose spinner is hidden.
         AppState.meanings.clear();
 
-        if (AppState.nameLetters.length()>0)
+        if (AppState.currentText.length()>0)
         {
-            for (int i = 0; i < AppState.nameLetters.length(); i++)
+            for (int i = 0; i < AppState.currentText.length(); i++)
             {
                 // Each entry gets a " \n" suffix, so a selected word "X" is stored as "X \n".
                 // onCreate matches on that exact form, so both places must change together. A
@@ -214,7 +214,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
 
         setResult(RESULT_OK, new Intent());
 
-        if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+        if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
 
         finish();
     }
@@ -264,7 +264,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
         int layoutPadding = (int) getResources().getDimension(R.dimen.edit_meaning_layout_padding);
 
         //create layouts for name letter and spinner, here one letter and spinner are grouped together in one layout of horizontal orientation
-        for(int i=0; i< AppState.nameLetters.length() ; i++)
+        for(int i=0; i< AppState.currentText.length() ; i++)
         {
             LinearLayout ll = new LinearLayout(this);
             ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -275,7 +275,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
             //create textview for name letter
             TextView textView = new TextView(this);
             // The char becomes a one-character String, the form getLetterWords expects.
-            textView.setText((AppState.nameLetters.charAt(i)) + "");
+            textView.setText((AppState.currentText.charAt(i)) + "");
             textView.setTextColor(getResources().getColor(R.color.colorPrimary));
             textView.setBackgroundResource(R.color.white);
             textView.setPadding(0, 0, textViewPadding, 0);
@@ -283,16 +283,16 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
             //create spinner for each letter
             spinners[i] = new Spinner(this);
             ArrayAdapter<String> adp = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
-                    getLetterWords((AppState.nameLetters.charAt(i)) + ""));
+                    getLetterWords((AppState.currentText.charAt(i)) + ""));
             spinners[i].setAdapter(adp);
 
             //select the meaning stored earlier for this letter
             for (int itemInSpinner = 0; itemInSpinner<adp.getCount(); itemInSpinner++)
             {
-                // AppState.meanings.get(i) runs before the size check, so meanings must already
-                // hold at least one entry per character whenever the adapter has items.
-                if(AppState.meanings.get(i).equals(adp.getItem(itemInSpinner) + " \n")
-                        && AppState.meanings.size()>0)
+                // A name with fewer lines than letters (a letter whose words ran out) keeps the
+                // first word.
+                if(AppState.meanings.size()>i
+                        && AppState.meanings.get(i).equals(adp.getItem(itemInSpinner) + " \n"))
                 {
                     if(AppState.meanings.get(i).equals(adp.getItem(itemInSpinner) + " \n"))
                     {
@@ -307,7 +307,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
             spinners[i].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // A space keeps its spinner but sets it to GONE, so spinners[i] stays aligned with
             // character i and onClickOk still reads it.
-            if((AppState.nameLetters.charAt(i) + "").contains(" "))
+            if((AppState.currentText.charAt(i) + "").contains(" "))
             {
                 spinners[i].setVisibility(View.GONE);
             }
@@ -319,7 +319,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
 
         mainLayout.addView(scrollView);
 
-        if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+        if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
     }
 
     //for user to choose name color
@@ -337,7 +337,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
                 nameColor = colorDialog.getColor();
                 nameColorView.setBackgroundColor(nameColor);
                 // Set when the dialog is confirmed, whether or not OK later saves the color.
-                AppState.nameColorChanged = true;
+                AppState.useCustomColor = true;
             }
         });
         // Leaves the working color and the swatch untouched.
@@ -363,7 +363,7 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
                 textColorView.setBackgroundColor(textColor);
                 // As with the name color, this is set when the dialog is confirmed, independent of
                 // the later OK.
-                AppState.textColorChanged = true;
+                AppState.useCustomColor = true;
             }
         });
         colorDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel_caps), new DialogInterface.OnClickListener() {

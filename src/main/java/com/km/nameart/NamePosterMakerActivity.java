@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.ads.manager.AdManager;
+import ads.AdManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.km.nameart.Util.AdjectiveLists;
@@ -86,16 +86,13 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
 
             resultText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf"));
             AppState.currentText = s;
-            // Letters are uppercased before addLetter, although addLetter accepts either case.
+            // The cached words are this name's meanings, which the editor opens on.
             AppState.currentText = AppState.currentText.toUpperCase();
 
             if (AppState.currentText.length() > 0) {
                 editMeaningButton.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < AppState.currentText.length(); i++) {
-
-                addLetter("" + AppState.currentText.charAt(i));
-            }
+            AppState.meanings = new ArrayList<>(AppState.meaningList);
             for (int i = 0; i < AppState.meaningList.size(); i++) {
                 // Each entry becomes one line: its first character at 1.5 times size, bold and
                 // colored, then three tabs and the whole entry. Entries end in a newline, and that
@@ -238,7 +235,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
                 // text give (240, 560). Integer division drops odd halves.
                 loc[0] = (stickerView.getWidth() / 2) - (imageWidth) / 2;
                 loc[1] = (stickerView.getHeight() / 2) - (imageHeight) / 2;
-                stickerView.setImageColors(NamePosterMakerActivity.this, loc);
+                textSticker.initPosition(getResources(), loc);
                 String log = stickerView.getWidth() + " " + stickerView.getHeight() + " " + imageWidth + " " + imageHeight;
 
                 stickerView.invalidate();
@@ -259,7 +256,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
         for (int i = 0; i < array.length; i++) {
             int i1 = random.nextInt(array.length);
             String s = array[i1];
-            if (!AppState.meanings.contains(s)) {
+            if (!AppState.meanings.contains(s + " \n")) {
                 AppState.meanings.add(s + " \n");
                 break;
             }
@@ -599,7 +596,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
 
     @Override
     public void onBackPressed() {
-        if(AdManager.shouldShowAd(getApplication())) {
+        if(AdManager.isAdLoaded(getApplication())) {
             AdManager.showAd();
         }
         super.onBackPressed();
@@ -609,7 +606,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.action_back:
-                if(AdManager.shouldShowAd(getApplication())) {
+                if(AdManager.isAdLoaded(getApplication())) {
                     AdManager.showAd();
                 }
                 finish();
@@ -658,9 +655,9 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
         setContentView(R.layout.activity_sticker);
         Toolbar toolbar = findViewById(R.id.Sticker_action_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().u(false);
-        getSupportActionBar().s(R.layout.custom_actionbar_background_selectionlayout);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setCustomView(R.layout.custom_actionbar_background_selectionlayout);
         backButton =  findViewById(R.id.action_back);
         saveButton = findViewById(R.id.action_save);
         saveButton.setOnClickListener(this);
@@ -696,7 +693,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
         screenSize = getScreenSize(display);
 
         showInputDialog();
-        if(AdManager.shouldShowAd(getApplication())) {
+        if(AdManager.isAdLoaded(getApplication())) {
             AdManager.showAd();
         }
 

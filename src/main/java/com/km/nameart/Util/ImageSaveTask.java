@@ -69,9 +69,8 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
     
     /**
      * Finds the box around every pixel whose ARGB value is non-zero and scans all width*height
-     * pixels. If no pixel qualifies, maxX stays 0 and minX stays the width, so w is negative and
-     * the input is returned unchanged. The same happens when the content spans a single row or
-     * column.
+     * pixels. If no pixel qualifies, maxX stays 0 and minX stays the width, so w is not positive
+     * and the input is returned unchanged.
      */
     private Bitmap cropToContent(Bitmap bitmap) {
         int minX = bitmap.getWidth();
@@ -88,8 +87,8 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
                 }
             }
         }
-        int w = maxX - minX;
-        int h = maxY - minY;
+        int w = maxX - minX + 1;
+        int h = maxY - minY + 1;
         if (w > 0 && h > 0) {
             return Bitmap.createBitmap(bitmap, minX, minY, w, h);
         }
