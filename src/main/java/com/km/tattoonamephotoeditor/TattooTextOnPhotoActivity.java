@@ -48,6 +48,7 @@ import com.km.inapppurchase.BillingHelper;
 import com.km.inapppurchase.InAppPurchases;
 import com.km.inapppurchase.SkuLoadListener;
 import com.km.nameart.R;
+import com.km.nameart.Util.ImageSaveTask;
 import ads.AdManager;
 import com.km.tattoonamephotoeditor.TextStyle.ColorFragment;
 import com.km.tattoonamephotoeditor.TextStyle.FontFragment;
@@ -59,7 +60,7 @@ import com.km.tattoonamephotoeditor.TextStyle.listeners.CurveListener;
 import com.km.tattoonamephotoeditor.TextStyle.util.FontLoader;
 import com.km.tattoonamephotoeditor.data.ImageSticker;
 import com.km.tattoonamephotoeditor.data.TextSticker;
-import com.km.tattoonamephotoeditor.data.TouchHandler;
+import com.km.nameart.view.GestureController;
 import com.km.tattoonamephotoeditor.fragments.SpacingFragment;
 import com.km.tattoonamephotoeditor.iconids.IconIdArrays;
 import com.km.tattoonamephotoeditor.shapes.StickerItem;
@@ -70,7 +71,6 @@ import com.km.tattoonamephotoeditor.stickers.StickersFragmentOne;
 import com.km.tattoonamephotoeditor.stickers.StickersFragmentThree;
 import com.km.tattoonamephotoeditor.stickers.StickersFragmentTwo;
 import com.km.tattoonamephotoeditor.utils.BitmapUtils;
-import com.km.tattoonamephotoeditor.utils.SaveImageTask;
 import com.km.tattoonamephotoeditor.views.TattooTextOnPhotoView;
 
 import java.util.List;
@@ -400,7 +400,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTouchDown(Object selected, TouchHandler.TouchPoint touchPoint) {
+    public void onTouchDown(Object selected, GestureController.OptionsCallback touchPoint) {
         // All ImageSticker borders are cleared first, so at most one sticker, the touched one,
         // shows a border. Touching empty space clears them all.
         if (selected != null) {
@@ -474,7 +474,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     }
 
     @Override
-    public void onMove(Object selected, TouchHandler.TouchPoint p) {
+    public void onMove(Object selected, GestureController.OptionsCallback p) {
         // Moving a TextSticker is what selects it for editing and opens the text tools.
         if (selected != null) {
             if (selected instanceof TextSticker) {
@@ -657,7 +657,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
                     // of the saved bitmap.
                     clearImageSelection();
                     Bitmap bmp = tattooView.getFinalBitmap();
-                    new SaveImageTask(this, bmp).execute();
+                    new ImageSaveTask(this, bmp, null).execute();
                 } else {
                     Toast.makeText(this, R.string.please_add_sticker_or_text, Toast.LENGTH_SHORT).show();
                 }

@@ -27,10 +27,9 @@ private LinearLayout fontContainer;
     private String[] fontNames;
 
     /**
-     * Fixed capacity: font_path must list at most 14 entries, or loadTypefaces throws on the
-     * fifteenth.
+     * One slot per font_path entry, filled by loadTypefaces.
      */
-    private Typeface[] typefaces=new Typeface[14];
+    private Typeface[] typefaces;
 
     private Activity activity;
     public interface FontChangeListener{
@@ -50,6 +49,7 @@ private LinearLayout fontContainer;
     private void loadTypefaces(){
         // Entries are asset paths; createFromAsset throws if a path is missing from the assets.
         fontNames=getResources().getStringArray(R.array.font_path);
+        typefaces=new Typeface[fontNames.length];
 
         for (int i = 0; i < fontNames.length; i++) {
             Typeface typeface= Typeface.createFromAsset(activity.getAssets(),fontNames[i]);
@@ -76,7 +76,6 @@ fontListener=host;
 
     @Override
     public void onItemClick(int position) {
-        // A position past the last loaded font hits an unfilled slot and passes null on.
         fontListener.applyTypeface(typefaces[position]);
     }
 }

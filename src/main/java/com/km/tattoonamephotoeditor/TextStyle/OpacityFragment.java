@@ -36,7 +36,7 @@ public class OpacityFragment extends Fragment {
         seekBar.setMax(255);
         // The listener is attached only after this, so the initial value is not reported back to
         // the host as a change.
-        seekBar.setProgress(alpha);
+        seekBar.setProgress(progress = alpha);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

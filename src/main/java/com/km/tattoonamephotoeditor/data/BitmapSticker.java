@@ -4,12 +4,15 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.util.Log;
+
+import com.km.nameart.view.SelectionOverlay;
 
 /**
  * A movable bitmap layer. Its box is kept from leaving the screen entirely, and it is drawn
@@ -43,6 +46,25 @@ public class BitmapSticker {
     private float top;
     private float right;
     private float bottom;
+    private boolean centering;
+    private boolean fixedAspect;
+    private Bitmap closeBitmap;
+
+    /**
+     * A visible, opaque layer of the bitmap whose first fit takes its bounds as given. Rotation
+     * arrives in radians.
+     */
+    public BitmapSticker(Bitmap bitmap, Resources res) {
+        this.bitmap = bitmap;
+        paint = new Paint();
+        offset = new int[2];
+        alpha = 255;
+        strokeWidth = 3;
+        imageVisible = true;
+        radians = true;
+        fresh = true;
+        updateScreenSize(res);
+    }
 
     /**
      * screenLong is used as the horizontal limit and screenShort as the vertical one, so in
@@ -91,7 +113,7 @@ public class BitmapSticker {
         // The first accepted transform ignores the requested position and scale. It places the
         // bitmap at its natural size at offset[0], offset[1] and keeps the current rotation. This
         // needs bitmap to be non-null and offset to have at least two entries.
-        if (fresh) {
+        if (fresh && centering) {
             right = bitmap.getWidth();
             bottom = bitmap.getHeight();
             left = offset[0];
@@ -195,6 +217,11 @@ public class BitmapSticker {
                 // A null source rect scales the whole bitmap into destRect.
                 canvas.drawBitmap(bitmap, null, destRect, paint);
             }
+            // the close handle sits on the box's top-left corner, above the bitmap
+            if (isBorderVisible() && closeBitmap != null) {
+                float r = closeBitmap.getWidth() / 2;
+                canvas.drawBitmap(closeBitmap, null, new RectF(left - r, top - r, left + r, top + r), null);
+            }
 
             canvas.restore();
         }
@@ -231,6 +258,11 @@ public class BitmapSticker {
      */
     public void fitToBounds(Resources res, RectF bounds) {
         updateScreenSize(res);
+        if (fixedAspect) {
+            // The box keeps the bounds' width and centre and takes the bitmap's aspect ratio.
+            float h = bounds.width() * bitmap.getHeight() / bitmap.getWidth();
+            bounds = new RectF(bounds.left, bounds.centerY() - h / 2, bounds.right, bounds.centerY() + h / 2);
+        }
 
         float oldCenterX = bounds.centerX();
         float oldCenterY = bounds.centerY();
@@ -256,11 +288,64 @@ public class BitmapSticker {
         applyBounds(oldCenterX, oldCenterY, 1, 1, rotation, bounds.left, bounds.right, bounds.top, bounds.bottom);
     }
 
-    public boolean applyStickerTransform(StickerTransform t) {
+    public boolean applyStickerTransform(SelectionOverlay t) {
         // bit 2 of the mode scales X and Y separately, otherwise both use one scale
-        return applyTransform(t.getX(), t.getY(),
-                (mode & 2) != 0 ? t.getScaleY() : t.getScaleX(),
-                (mode & 2) != 0 ? t.getScaleZ() : t.getScaleX(),
-                t.getRotation());
+        return applyTransform(t.getPositionX(), t.getPositionY(),
+                (mode & 2) != 0 ? t.getScaleX() : t.getScale(),
+                (mode & 2) != 0 ? t.getScaleY() : t.getScale(),
+                t.getAngle());
+    }
+
+    /**
+     * True: the first transform before any fit places the bitmap at its natural size at offset.
+     */
+    public void setNeedsCentering(boolean needsCentering) {
+        this.centering = needsCentering;
+    }
+
+    public void setFixedAspect(boolean fixedAspect) {
+        this.fixedAspect = fixedAspect;
+    }
+
+    public boolean isShowBorder() {
+        return borderVisible;
+    }
+
+    /**
+     * The border and the close handle show only while this is set.
+     */
+    public void setShowBorder(boolean showBorder) {
+        this.borderVisible = showBorder;
+    }
+
+    public void setBorderColor(int color) {
+        this.strokeColor = color;
+    }
+
+    public void setCloseBitmap(Bitmap closeBitmap) {
+        this.closeBitmap = closeBitmap;
+    }
+
+    /**
+     * Whether the point, turned back by the layer's rotation, lies on the shown close handle.
+     */
+    public boolean touchesCloseHandle(float x, float y) {
+        if (!borderVisible || closeBitmap == null) {
+            return false;
+        }
+        float[] p = {x, y};
+        Matrix m = new Matrix();
+        m.setRotate(-(radians ? rotation * 180f / 3.1415927f : rotation), (right + left) / 2, (bottom + top) / 2);
+        m.mapPoints(p);
+        float r = closeBitmap.getWidth() / 2;
+        return Math.abs(p[0] - left) <= r && Math.abs(p[1] - top) <= r;
+    }
+
+    /**
+     * No caller gives a rotate-handle bitmap, so there is no rotate handle to touch; rotation is
+     * done with two fingers.
+     */
+    public boolean touchesRotateHandle(float x, float y) {
+        return false;
     }
 }

@@ -13,6 +13,8 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.km.nameart.view.SelectionOverlay;
+
 import java.util.Locale;
 
 /**
@@ -366,14 +368,14 @@ public class TextSticker {
 
     public void setAlpha2(int alpha) {
         this.alpha = alpha;
-        // A later setColor2 replaces this alpha with the colour's own alpha, because
-        // Paint.setColor sets alpha too.
         this.getPaint().setAlpha(this.alpha);
     }
 
     public void setColor2(int color) {
         this.color = color;
         this.getPaint().setColor(this.color);
+        // Paint.setColor sets alpha too: the opacity chosen stays
+        this.getPaint().setAlpha(this.alpha);
     }
 
     public void setText(String string) {
@@ -389,12 +391,12 @@ public class TextSticker {
         this.label = label;
     }
 
-    public boolean applyStickerTransform(StickerTransform t) {
+    public boolean applyStickerTransform(SelectionOverlay t) {
         // bit 2 of the mode scales X and Y separately, otherwise both use one scale
-        return applyTransform(t.getX(), t.getY(),
-                (scaleMode & 2) != 0 ? t.getScaleY() : t.getScaleX(),
-                (scaleMode & 2) != 0 ? t.getScaleZ() : t.getScaleX(),
-                t.getRotation());
+        return applyTransform(t.getPositionX(), t.getPositionY(),
+                (scaleMode & 2) != 0 ? t.getScaleX() : t.getScale(),
+                (scaleMode & 2) != 0 ? t.getScaleY() : t.getScale(),
+                t.getAngle());
     }
 
     public void alignCenter() {

@@ -63,7 +63,7 @@ public class SpacingFragment extends Fragment {
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    SpacingFragment.this.seekBar.setProgress((int) spacing);
+                    SpacingFragment.this.seekBar.setProgress((int) (spacing * 10.0f));
                 }
 
                 @Override

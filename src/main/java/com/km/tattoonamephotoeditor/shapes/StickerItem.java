@@ -10,7 +10,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.km.tattoonamephotoeditor.data.StickerTransform;
+import com.km.nameart.view.SelectionOverlay;
 
 import java.util.List;
 
@@ -327,13 +327,13 @@ public class StickerItem
 		this.selected = selected;
 	}
 
-	public boolean setFromSticker(StickerTransform sticker)
+	public boolean setFromSticker(SelectionOverlay sticker)
 	{
-		// With SVG_SYMMETRIC set, x takes getScaleY and y takes getScaleZ. Otherwise both axes
-		// take getScaleX. Returns false without changing state when the box misses the canvas.
-		return fitBounds(sticker.getX(), sticker.getY(),
-				((flags & SVG_SYMMETRIC) != 0) ? sticker.getScaleY() : sticker.getScaleX(),
-				((flags & SVG_SYMMETRIC) != 0) ? sticker.getScaleZ() : sticker.getScaleX(),
-				sticker.getRotation());
+		// With SVG_SYMMETRIC set, x takes getScaleX and y takes getScaleY. Otherwise both axes
+		// take getScale. Returns false without changing state when the box misses the canvas.
+		return fitBounds(sticker.getPositionX(), sticker.getPositionY(),
+				((flags & SVG_SYMMETRIC) != 0) ? sticker.getScaleX() : sticker.getScale(),
+				((flags & SVG_SYMMETRIC) != 0) ? sticker.getScaleY() : sticker.getScale(),
+				sticker.getAngle());
 	}
 }

@@ -16,18 +16,18 @@ import android.view.View;
 
 import com.km.tattoonamephotoeditor.data.BitmapSticker;
 import com.km.tattoonamephotoeditor.data.ImageSticker;
-import com.km.tattoonamephotoeditor.data.StickerTransform;
+import com.km.nameart.view.GestureController;
+import com.km.nameart.view.SelectionOverlay;
 import com.km.tattoonamephotoeditor.data.TextSticker;
-import com.km.tattoonamephotoeditor.data.TouchHandler;
 import com.km.tattoonamephotoeditor.shapes.StickerItem;
 
 import java.util.ArrayList;
 
 /**
  * Editor surface: fits the background photo into the view and draws stickers on top in list order.
- * Touches go through TouchHandler, which calls back into this class.
+ * Touches go through GestureController, which calls back into this class.
  */
-public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCallback {
+public class TattooTextOnPhotoView extends View implements GestureController.ItemTouchListener {
 
     private Canvas drawingCanvas;
     private Path path = new Path();
@@ -35,7 +35,7 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
     public Rect imageBounds;
     private Paint paint;
 
-    private TouchHandler.TouchPoint touchPoint = new TouchHandler.TouchPoint();
+    private GestureController.OptionsCallback touchPoint = new GestureController.OptionsCallback();
 
     private boolean drawGuides = true;
     /**
@@ -57,15 +57,15 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
      * two exist.
      */
     private void drawGuides(Canvas canvas) {
-        if (touchPoint.hasGuides()) {
+        if (touchPoint.isDown()) {
             guidePaint.setColor(0xff00ff00);
             guidePaint.setStrokeWidth(1);
             guidePaint.setStyle(Paint.Style.STROKE);
             guidePaint.setAntiAlias(true);
-            float[] xs = touchPoint.getGuideXs();
-            float[] ys = touchPoint.getGuideYs();
-            float[] radii = touchPoint.getGuideRadii();
-            int count = Math.min(touchPoint.getGuideCount(), 2);
+            float[] xs = touchPoint.getXs();
+            float[] ys = touchPoint.getYs();
+            float[] radii = touchPoint.getPressures();
+            int count = Math.min(touchPoint.getNumTouchPoints(), 2);
             for (int i = 0; i < count; i++) {
                 // The radius is 40 px per unit of guide radius, so a guide radius of 0.5 gives 20
                 // px.
@@ -83,7 +83,7 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
      * null when nothing is hit.
      */
     @Override
-    public Object findItemAt(TouchHandler.TouchPoint point) {
+    public Object findStickerAt(GestureController.OptionsCallback point) {
         float x = point.getX();
         float y = point.getY();
         for (int i = images.size() - 1; i >= 0; i--) {
@@ -109,14 +109,14 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
      * change.
      */
     @Override
-    public boolean moveItem(Object layer, StickerTransform transform, TouchHandler.TouchPoint touchPoint) {
-        this.touchPoint.copyFrom(touchPoint);
+    public boolean applyTouch(Object layer, SelectionOverlay transform, GestureController.OptionsCallback touchPoint) {
+        this.touchPoint.set(touchPoint);
         boolean changed = false;
         if (layer instanceof TextSticker) {
             changed = ((TextSticker) layer).applyStickerTransform(transform);
         }
         if (layer instanceof ImageSticker){ changed =((ImageSticker) layer).applyStickerTransform(transform); }
-        if (layer instanceof BitmapSticker){ changed =((BitmapSticker) layer).applyStickerTransform(transform); }
+        else if (layer instanceof BitmapSticker){ changed =((BitmapSticker) layer).applyStickerTransform(transform); }
         if (layer instanceof StickerItem) { changed = ((StickerItem) layer).setFromSticker(transform); }
         if (changed) {
             invalidate();
@@ -128,7 +128,7 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
      * Forwarded only when a listener is set.
      */
     @Override
-    public void notifySelected(Object layer, TouchHandler.TouchPoint touchPoint) {
+    public void notifySelected(Object layer, GestureController.OptionsCallback touchPoint) {
         if (actionListener != null) {
             actionListener.onMove(layer, touchPoint);
         }
@@ -149,14 +149,14 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
      * as true.
      */
     @Override
-    public void applyTransform(Object layer, StickerTransform transform) {
+    public void populateTouchState(Object layer, SelectionOverlay transform) {
         if (layer instanceof TextSticker) {
             TextSticker sticker = (TextSticker) layer;
-            transform.setAll(sticker.getCenterX(), sticker.getCenterY(), (flags & 2) == 0, (sticker.getScaleX() + sticker.getScaleY()) / 2.0f, (flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 1) != 0, sticker.getRotation());
+            transform.setPositionAndScale(sticker.getCenterX(), sticker.getCenterY(), (flags & 2) == 0, (sticker.getScaleX() + sticker.getScaleY()) / 2.0f, (flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 1) != 0, sticker.getRotation());
         }
-        if (layer instanceof ImageSticker){ ImageSticker stickerImg = (ImageSticker) layer; transform.setAll(stickerImg.getCenterX(), stickerImg.getCenterY(), (flags & 2) == 0, (stickerImg.getScaleX() + stickerImg.getScaleY()) / 2.0f, (flags & 2) != 0, stickerImg.getScaleX(), stickerImg.getScaleY(), (flags & 1) != 0, stickerImg.getRotation());}
-        if (layer instanceof BitmapSticker){ BitmapSticker stickerBitmap = (BitmapSticker) layer; transform.setAll(stickerBitmap.getCenterX(), stickerBitmap.getCenterY(), (flags & 2) == 0, (stickerBitmap.getScaleX() + stickerBitmap.getScaleY()) / 2.0f, (flags & 2) != 0, stickerBitmap.getScaleX(), stickerBitmap.getScaleY(), (flags & 1) != 0, stickerBitmap.getRotation());  }
-        if (layer instanceof StickerItem) { StickerItem stickerItem = (StickerItem) layer; transform.setAll(stickerItem.getCenterX(), stickerItem.getCenterY(), (flags & 2) == 0, (stickerItem.getScaleX() + stickerItem.getScaleY()) / 2.0f, (flags & 2) != 0, stickerItem.getScaleX(), stickerItem.getScaleY(), (flags & 1) != 0, stickerItem.getRotation()); }
+        if (layer instanceof ImageSticker){ ImageSticker stickerImg = (ImageSticker) layer; transform.setPositionAndScale(stickerImg.getCenterX(), stickerImg.getCenterY(), (flags & 2) == 0, (stickerImg.getScaleX() + stickerImg.getScaleY()) / 2.0f, (flags & 2) != 0, stickerImg.getScaleX(), stickerImg.getScaleY(), (flags & 1) != 0, stickerImg.getRotation());}
+        else if (layer instanceof BitmapSticker){ BitmapSticker stickerBitmap = (BitmapSticker) layer; transform.setPositionAndScale(stickerBitmap.getCenterX(), stickerBitmap.getCenterY(), (flags & 2) == 0, (stickerBitmap.getScaleX() + stickerBitmap.getScaleY()) / 2.0f, (flags & 2) != 0, stickerBitmap.getScaleX(), stickerBitmap.getScaleY(), (flags & 1) != 0, stickerBitmap.getRotation());  }
+        if (layer instanceof StickerItem) { StickerItem stickerItem = (StickerItem) layer; transform.setPositionAndScale(stickerItem.getCenterX(), stickerItem.getCenterY(), (flags & 2) == 0, (stickerItem.getScaleX() + stickerItem.getScaleY()) / 2.0f, (flags & 2) != 0, stickerItem.getScaleX(), stickerItem.getScaleY(), (flags & 1) != 0, stickerItem.getRotation()); }
     }
 
     /**
@@ -165,7 +165,7 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
      * called without a null check.
      */
     @Override
-    public void handleTouchDown(Object layer, TouchHandler.TouchPoint touchPoint) {
+    public void handleTouchDown(Object layer, GestureController.OptionsCallback touchPoint) {
         float x = touchPoint.getX();
         float y = touchPoint.getY();
         // a touch on an image sticker's handle is reported instead of a plain touch-down
@@ -196,8 +196,8 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
      * null layer still triggers a redraw.
      */
     @Override
-    public void bringToFront(Object layer, TouchHandler.TouchPoint touchPoint) {
-        this.touchPoint.copyFrom(touchPoint);
+    public void bringToFront(Object layer, GestureController.OptionsCallback touchPoint) {
+        this.touchPoint.set(touchPoint);
         if (layer != null) {
             images.remove(layer);
             images.add(layer);
@@ -205,7 +205,7 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
         invalidate();
     }
 
-    private TouchHandler touchHandler = new TouchHandler(this);
+    private GestureController touchHandler = new GestureController(this);
     private Paint guidePaint = new Paint();
 
 
@@ -307,7 +307,7 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
 
         if (images.get(last) instanceof TextSticker) { ((TextSticker) images.get(last)).fitToBounds(resources, rect); }
         if (images.get(last) instanceof ImageSticker) { ((ImageSticker) images.get(last)).fitToBounds(resources, rect); }
-        if (images.get(last) instanceof BitmapSticker) { ((BitmapSticker) images.get(last)).fitToBounds(resources, rect); }
+        else if (images.get(last) instanceof BitmapSticker) { ((BitmapSticker) images.get(last)).fitToBounds(resources, rect); }
 
     }
 
@@ -343,7 +343,9 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
             float scaledHeight = (1 * getWidth()) / aspectRatio;
             float scaledWidth = getWidth();
             imageRect.top = (getHeight() - scaledHeight) / 2.0f;
-            imageRect.bottom = (getHeight() - scaledHeight) / 2.0f;
+            imageRect.bottom = imageRect.top + scaledHeight;
+            imageRect.left = 0.0f;
+            imageRect.right = scaledWidth;
             // When the photo is too tall at full width, it is fitted to the height and centred
             // horizontally. A 500x1000 photo in 1080x1920 gives width 960, left 60 and bounds
             // (60,0,1020,1920).
@@ -351,9 +353,9 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
                 scaledHeight = getHeight();
                 scaledWidth = (((1 * getHeight()) * aspectRatio));
                 imageRect.left = (getWidth() - scaledWidth) / 2.0f;
-                imageRect.right = (getWidth() - scaledWidth) / 2.0f;
+                imageRect.right = imageRect.left + scaledWidth;
                 imageRect.top = 0.0f;
-                imageRect.bottom = 0.0f;
+                imageRect.bottom = scaledHeight;
             }
 
             TattooTextOnPhotoView tattooTextOnPhotoView = TattooTextOnPhotoView.this;
@@ -376,7 +378,7 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
             if (images.get(i) instanceof ImageSticker) {
                 ((ImageSticker) images.get(i)).draw(canvas);
             }
-            if (images.get(i) instanceof BitmapSticker) {
+            else if (images.get(i) instanceof BitmapSticker) {
                 ((BitmapSticker) images.get(i)).draw(canvas);
             } else if (images.get(i) instanceof StickerItem) {
                 ((StickerItem) images.get(i)).draw(canvas);
@@ -399,14 +401,14 @@ public class TattooTextOnPhotoView extends View implements TouchHandler.TouchCal
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return touchHandler.handleEvent(event);
+        return touchHandler.onTouchEvent(event);
     }
 
     public interface ActionListener {
-        void onTouchDown(Object layer, TouchHandler.TouchPoint touchPoint);
+        void onTouchDown(Object layer, GestureController.OptionsCallback touchPoint);
         void onDrag(Object layer, boolean first);
         void onRelease(Object layer, boolean first);
-        void onMove(Object layer, TouchHandler.TouchPoint touchPoint);
+        void onMove(Object layer, GestureController.OptionsCallback touchPoint);
     }
 
 }
