@@ -749,7 +749,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
                 (Toolbar) findViewById(R.id.Sticker_action_bar)
         );
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar_layout);
         View viewActionBar = getSupportActionBar().getCustomView();
 
