@@ -200,9 +200,16 @@ public class TattooEditorTest {
             assertFont(TATTOO_FONT, t);
             assertEquals(Color.WHITE, t.getPaint().getColor());
         }
-        // the text tools open on the new text
+        // the text tools open on the new text; Done closes them, moving a text opens them again
         assertTrue(tools().isVisible());
         assertEquals(View.GONE, a.findViewById(R.id.action_save).getVisibility());
+        a.findViewById(R.id.action_done).performClick();
+        idle();
+        assertNull(tools());
+        float x = texts.get(1).getCenterX();
+        drag(x - 45, texts.get(1).getCenterY() - 50, 30, 20);
+        assertEquals(x + 30, texts.get(1).getCenterX(), 1f);
+        assertTrue(tools().isVisible());
     }
 
     @Test
@@ -331,5 +338,59 @@ public class TattooEditorTest {
         assertEquals(view.imageBounds.width(), out.getWidth());
         assertEquals(view.imageBounds.height(), out.getHeight());
         assertEquals(Color.green(PHOTO), Color.green(out.getPixel(2, 2)), 8);
+    }
+
+    static SeekBar.OnSeekBarChangeListener listener(SeekBar bar) {
+        return ReflectionHelpers.getField(bar, "mOnSeekBarChangeListener");
+    }
+
+    @Test
+    public void slipsOnTheTextTools() throws Exception {
+        open();
+        addText("Rose");
+        TextSticker t = layers(TextSticker.class).get(0);
+        // font list: one sample per font_path entry, no empty slots
+        View fonts = toolPage(0, com.km.tattoonamephotoeditor.TextStyle.FontFragment.class);
+        assertEquals(a.getResources().getStringArray(R.array.font_path).length,
+                ((ViewGroup) fonts.findViewById(R.id.font_container)).getChildCount());
+        // a touch starting on a slider leaves its value: opacity 255, spacing 0.7
+        SeekBar opacity = toolPage(3, com.km.tattoonamephotoeditor.TextStyle.OpacityFragment.class)
+                .findViewById(R.id.seekbar_opacity);
+        listener(opacity).onStartTrackingTouch(opacity);
+        assertEquals(255, opacity.getProgress());
+        assertEquals(255, t.getPaint().getAlpha());
+        SeekBar space = stylePage(0, com.km.tattoonamephotoeditor.fragments.SpacingFragment.class)
+                .findViewById(R.id.seekbar_spacing);
+        space.setProgress(7);
+        listener(space).onStartTrackingTouch(space);
+        assertEquals(7, space.getProgress());
+        assertEquals(0.7f, t.getLetterSpacing(), 0.001f);
+        // a colour picked after the opacity keeps the opacity
+        opacity = toolPage(3, com.km.tattoonamephotoeditor.TextStyle.OpacityFragment.class)
+                .findViewById(R.id.seekbar_opacity);
+        opacity.setProgress(80);
+        toolPage(2, com.km.tattoonamephotoeditor.TextStyle.ColorFragment.class).findViewById(3).performClick();
+        assertEquals(80, t.getPaint().getAlpha());
+        assertEquals(Color.parseColor("#9b27b0") & 0xFFFFFF, t.getPaint().getColor() & 0xFFFFFF);
+    }
+
+    @Test
+    public void slipsOnTheScreen() throws Exception {
+        open();
+        drawView();
+        // the photo's rect, not a line
+        assertEquals(new RectF(view.imageBounds), view.imageRect);
+        // a purchase rebuilds the five sticker tabs, now free, instead of adding five more
+        BillingHelper.purchaseReportUrl = "http://127.0.0.1:9/";
+        a.onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult.newBuilder()
+                .setResponseCode(com.android.billingclient.api.BillingClient.BillingResponseCode.OK).build());
+        idle();
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(5, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
+        assertTrue(BillingHelper.isPurchased(a));
+        LinearLayout love = stickerTab(1, com.km.tattoonamephotoeditor.stickers.StickersFragmentFive.class);
+        love.getChildAt(0).performClick();
+        assertEquals(1, layers(ImageSticker.class).size());
     }
 }
