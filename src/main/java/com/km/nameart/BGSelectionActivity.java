@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.d.a.d.a_2;
-import lib.ads.core.AdManager;
+import ads.AdManager;
+import lib.colorpicker.widget.dialog.ColorPickerDialog;
 import com.km.nameart.Util.ResourceIdGroups;
 import com.km.nameart.Util.SelectionItemsPopulator;
 import com.km.nameart.listener.ColorSelectionListener;
@@ -69,10 +69,10 @@ public class BGSelectionActivity extends AppCompatActivity implements ColorSelec
 		// The toolbar must be installed as the support action bar here, before the
 		// getSupportActionBar calls below.
 		this.setSupportActionBar(toolbar = (Toolbar) this.findViewById(R.id.action_bar));
-		this.getSupportActionBar().z(true);
-		this.getSupportActionBar().u(true);
-		this.getSupportActionBar().x(R.drawable.ic_back);
-		this.getSupportActionBar().B(R.string.select_bg);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+		this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+		this.getSupportActionBar().setTitle(R.string.select_bg);
 		backgroundsView = this.findViewById(R.id.view_backgrounds);
 		gradientsView = this.findViewById(R.id.view_gradients);
 		bgColorsView = this.findViewById(R.id.view_bg_colors);
@@ -105,12 +105,12 @@ public class BGSelectionActivity extends AppCompatActivity implements ColorSelec
 	}
 
 	public void showColorPicker() {
-		a_2 dialog = new a_2(this, -65536);
+		ColorPickerDialog dialog = new ColorPickerDialog(this, -65536);
 		dialog.setTitle(this.getString(R.string.msg_pick_color));
 		dialog.setButton(-1, this.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
-				int newColor = dialog.b();
+				int newColor = dialog.getColor();
 				Intent i = new Intent();
 				i.putExtra("bg", newColor);
 				i.putExtra("isColor", true);

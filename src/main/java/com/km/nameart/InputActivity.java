@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import lib.support.ads.AdManager;
+import ads.AdManager;
 import com.km.nameart.Util.AppPrefs;
 
 /**
@@ -120,7 +120,7 @@ public class InputActivity extends AppCompatActivity
                 // a changed style.
                 AppPrefs.setSelectedStyle(this, selectedStyle);
 
-                if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+                if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
 
                 finish();
             }
@@ -138,7 +138,7 @@ public class InputActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+        if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
         // The ad is requested before super finishes the activity.
         super.onBackPressed();
     }
@@ -205,7 +205,7 @@ public class InputActivity extends AppCompatActivity
                 break;
         }
 
-        if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+        if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
     }
 
     //to handle the home button

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import lib.support.ads.AdManager;
+import ads.AdManager;
 import com.km.nameart.Util.AppPrefs;
 
 /**
@@ -113,7 +113,7 @@ public class InputLoveActivity extends AppCompatActivity
             // The style is saved only when both names pass. Other exits drop a changed style.
             AppPrefs.setSelectedLoveStyle(this, selectedStyle);
 
-            if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+            if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
 
             finish();
         }
@@ -126,7 +126,7 @@ public class InputLoveActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+        if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
         // The ad is requested before super finishes the activity.
         super.onBackPressed();
     }
@@ -192,7 +192,7 @@ public class InputLoveActivity extends AppCompatActivity
                 break;
         }
 
-        if (AdManager.canShowAd(getApplication())) { AdManager.showAd(); }
+        if (AdManager.isAdLoaded(getApplication())) { AdManager.showAd(); }
     }
 
     //to handle the home button

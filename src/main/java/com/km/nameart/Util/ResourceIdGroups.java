@@ -21,4 +21,11 @@ public class ResourceIdGroups {
             {R.id.adjective_c1, R.id.adjective_c2, R.id.adjective_c3, R.id.adjective_c4, R.id.adjective_c5
                     , R.id.adjective_c6};
 
+    /**
+     * Drawable ids offered by BGSelectionActivity, one row each.
+     */
+    public static int[] backgroundIds = {R.drawable.bg1, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4};
+    public static int[] gradientIds = {R.drawable.bg_gradient_1, R.drawable.bg_gradient_2, R.drawable.bg_gradient_3};
+    public static int[] flagIds = {R.drawable.bg_flag_1, R.drawable.bg_flag_2, R.drawable.bg_flag_3};
+
 }

@@ -64,38 +64,38 @@ public class EmojiPagerFragment extends Fragment implements EmojiSelectListener,
         // reordering a page here needs the same change in tabViews below.
         if (stickerMode) {
             pagerAdapter = new EmojiPagerAdapter(Arrays.asList(
-                    new RecentEmojiPage(x(), null, null, EmojiPagerFragment.this,
+                    new RecentEmojiPage(getActivity(), null, null, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#000000")),// 0
-                    new EmojiGridPage(F(), StickerCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), StickerCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#000000")),// 1
-                    new EmojiGridPage(F(), PeopleCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), PeopleCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#000000")), // 2
-                    new EmojiGridPage(F(), NatureCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), NatureCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#000000")), // 3
-                    new EmojiGridPage(F(), ObjectsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), ObjectsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#000000")), // 4
-                    new EmojiGridPage(F(), CarsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), CarsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#000000")), // 5
-                    new EmojiGridPage(F(), SymbolsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), SymbolsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#000000")), // 6
-                    new EmojiGridPage(F(), PunctuationCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), PunctuationCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#000000")) // 7
             ));
         } else {
             pagerAdapter = new EmojiPagerAdapter(Arrays.asList(
-                    new RecentEmojiPage(x(), null, null, EmojiPagerFragment.this,
+                    new RecentEmojiPage(getActivity(), null, null, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#a8a8a8")),// 0
-                    new EmojiGridPage(F(), PeopleCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), PeopleCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#a8a8a8")), // 1
-                    new EmojiGridPage(F(), NatureCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), NatureCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#a8a8a8")), // 2
-                    new EmojiGridPage(F(), ObjectsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), ObjectsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#a8a8a8")), // 3
-                    new EmojiGridPage(F(), CarsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), CarsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#a8a8a8")), // 4
-                    new EmojiGridPage(F(), SymbolsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), SymbolsCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#a8a8a8")), // 5
-                    new EmojiGridPage(F(), PunctuationCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
+                    new EmojiGridPage(getContext(), PunctuationCategory.DATA, EmojiPagerFragment.this, EmojiPagerFragment.this,
                             columnCount, columnWidth, 10, Color.parseColor("#a8a8a8")) // 6
             ));
         }
@@ -210,7 +210,7 @@ public class EmojiPagerFragment extends Fragment implements EmojiSelectListener,
 
     private void slideOutView(final View v) {
 
-        Animation animation = AnimationUtils.loadAnimation(F(), R.anim.slide_down);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
         // Clears any running animation first so a new slide does not stack on one still in
         // progress.
         v.clearAnimation();
@@ -234,14 +234,14 @@ public class EmojiPagerFragment extends Fragment implements EmojiSelectListener,
     }
 
     private void slideInView(final View v) {
-        Animation animation = AnimationUtils.loadAnimation(F(), R.anim.slide_up);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
         v.clearAnimation();
         v.startAnimation(animation);
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class EmojiPagerFragment extends Fragment implements EmojiSelectListener,
                 rootView = inflater.inflate(R.layout.emoji_fragment_emojis_below_category, container, false);
         }
         // recents must be assigned before setupViews, which reads its size and last page.
-        recents = RecentEmojis.getInstance(F());
+        recents = RecentEmojis.getInstance(getContext());
         setupViews();
         if (showMode == ShowMode.SHOW_ONLY_CATEGORY) {
             viewPager.setVisibility(View.GONE);
@@ -272,8 +272,8 @@ public class EmojiPagerFragment extends Fragment implements EmojiSelectListener,
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -177,7 +177,10 @@ public class MyLoveWallpaperService extends WallpaperService {
 
 
 
-            //create the animator
+            //create the animator; the one it replaces stops its frame timer first
+            if (animator != null) {
+                animator.stop();
+            }
             animator = new AnimatedPathDrawable(letterPointsA, letterPointsB, paint,width,height);
         }
 
@@ -217,7 +220,10 @@ public class MyLoveWallpaperService extends WallpaperService {
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            loadTextPaths();
+            // New names and background; the new animator starts so the morph goes on.
+            refresh();
+            animator.setDuration(frameDelay);
+            animator.start();
         }
 
         /**
@@ -236,6 +242,9 @@ public class MyLoveWallpaperService extends WallpaperService {
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             drawHandler.removeCallbacks(drawRunnable);
+            if (animator != null) {
+                animator.stop();
+            }
             SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
             prefs.unregisterOnSharedPreferenceChangeListener(this);
             if (background != null && !background.isRecycled()) {

@@ -219,8 +219,13 @@ public class MyWallpaperService extends WallpaperService {
             pathB = scalePath(pathB);
             pointsB = (PathUtils.pathToContours(pathB, pointCount));
 
+            // The animator being replaced stops its frame timer, or it would tick on for good.
+            if (animator != null) {
+                animator.stop();
+            }
             animator = new AnimatedPathDrawable(pointsA, pointsB, paint, width, height, AppPrefs.getEnteredText(MyWallpaperService.this), false);
             animator.setPoints(pointsA, pointsB);
+            animator.setDuration(frameDelay);
             animator.start();
         }
 
@@ -270,13 +275,13 @@ public class MyWallpaperService extends WallpaperService {
         }
 
         /**
-         * Any preference change rebuilds the shapes and animator from shape 0, using the current
-         * text length.
+         * Any preference change reloads the background and rebuilds the shapes and animator from
+         * shape 0, using the current text length.
          */
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-                setupPaths();
+                refresh();
 
         }
 
@@ -296,6 +301,9 @@ public class MyWallpaperService extends WallpaperService {
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             drawHandler.removeCallbacks(drawRunnable);
+            if (animator != null) {
+                animator.stop();
+            }
             SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
             prefs.unregisterOnSharedPreferenceChangeListener(this);
             if (background != null && !background.isRecycled()) {
