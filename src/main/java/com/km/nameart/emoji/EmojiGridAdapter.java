@@ -1,6 +1,7 @@
 package com.km.nameart.emoji;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ public class EmojiGridAdapter extends ArrayAdapter<EmojiItem> {
             cell = new TextView(getContext());
             cell.setGravity(Gravity.CENTER);
             cell.setTextSize(28);
+            cell.setTextColor(Color.BLACK);
         }
         final EmojiItem item = getItem(position);
         cell.setText(item.emoji);
