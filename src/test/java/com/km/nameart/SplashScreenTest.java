@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.km.nameart.Util.AppPrefs;
 import com.km.nameart.Util.FirstTimeUserTask;
+import com.km.nameart.Util.TierData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import ads.AdManager;
 
@@ -87,7 +89,8 @@ public class SplashScreenTest {
             assertNotNull("the splash asked the ad server", request);
             assertTrue(request.query, request.query.contains("app=com.km.nameart"));
             assertTrue(request.query, request.query.contains("appversion=22"));
-            waitForTier("gold");
+            waitFor(() -> "gold".equals(AppPrefs.getTier(app)));
+            assertEquals("gold", AppPrefs.getTier(app));
             // Both the first-launch path and the answer call launchMain: one home screen.
             assertNotNull(nextStarted());
             assertNull(nextStarted());
@@ -109,12 +112,25 @@ public class SplashScreenTest {
         }
     }
 
-    private void waitForTier(String tier) throws InterruptedException {
+    @Test
+    public void answerWithoutJsonStoresNoTierAndStillCallsBack() throws Exception {
+        try (LoopbackServer server = new LoopbackServer("/", "Service Unavailable")) {
+            TierData[] answer = new TierData[1];
+            new FirstTimeUserTask(app, tierData -> answer[0] = tierData).execute(server.url("/"));
+            waitFor(() -> answer[0] != null);
+            assertNotNull("the splash is called back", answer[0]);
+            assertNull(answer[0].getTier());
+            // Nothing stored, so the next launch asks again.
+            assertEquals("", AppPrefs.getTier(app));
+        }
+    }
+
+    /** Lets the background task and the main thread run until done() or ten seconds pass. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!tier.equals(AppPrefs.getTier(app)) && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(tier, AppPrefs.getTier(app));
     }
 }
