@@ -175,6 +175,15 @@ public class AppPrefs {
         return prefs.getString("selected_name_2", context.getString(R.string.default_text2));
     }
 
+    public static void setSelectedName2(Context context, String value) {
+        SharedPreferences prefs = context.getSharedPreferences(
+                context.getString(R.string.app_name),
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("selected_name_2", value);
+        editor.commit();
+    }
+
     public static void setLaunchCount(Context context, int count) {
         SharedPreferences prefs = context.getSharedPreferences(
                 context.getString(R.string.app_name),

@@ -56,7 +56,7 @@ public class AutofitRecyclerView extends RecyclerView
 		// A column width attribute only enables the fixed two-column grid
 		if (columnWidth > 0)
 		{
-			layoutManager.a3(2);
+			layoutManager.setSpanCount(2);
 		}
 	}
 }

@@ -2,11 +2,11 @@ package com.km.nameart.frameselectiontab;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class CategoryPagerAdapter extends j
+public class CategoryPagerAdapter extends FragmentPagerAdapter
 {
 	private List<Fragment> fragments;
 	private List<Category> categories;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import common.lib.ads.AdManager;
+import ads.AdManager;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -52,12 +52,12 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 		loadCategories();
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().z(true);
-		getSupportActionBar().u(true);
-		getSupportActionBar().x(R.drawable.ic_arrow_back_black_24dp);
-		getSupportActionBar().C(Html.fromHtml("<font color='#ffffff'>Select Image</font>"));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+		getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Select Image</font>"));
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		viewPager.c(new ViewPager.j()
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrolled(int p1, float p2, int p3)
@@ -65,7 +65,7 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 			}
 
 			@Override
-			public void n(int p1)
+			public void onPageSelected(int p1)
 			{				
 				if (AdManager.isAdLoaded(getApplication()))
 				{
@@ -74,7 +74,7 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 			}
 
 			@Override
-			public void j(int p1)
+			public void onPageScrollStateChanged(int p1)
 			{
 			}
 		});
@@ -92,8 +92,8 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 		for (int i = 0; i < categories.size(); i++)
 		{
 			TabLayout.Tab tab = tabLayout.newTab();
-			tab.s(categories.get(i).name);
-			tabLayout.d(tab);
+			tab.setText(categories.get(i).name);
+			tabLayout.addTab(tab);
 			tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 			tabLayout.setTabMode(TabLayout.MODE_FIXED);
 			TemplateListFragment fragment = new TemplateListFragment();
@@ -156,11 +156,11 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 			}
 			if (purcaseType.equals("nameart.restore"))
 			{
-				BillingHelper.restorePurchases(billingClient, this, this);
+				BillingHelper.checkAlreadyPurchased(billingClient, this, this);
 			}
 			else
 			{
-				BillingHelper.launchPurchase(billingClient, this, purcaseType, this);
+				BillingHelper.launchPurchaseFlow(billingClient, this, purcaseType, this);
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 	public void setupBillingClient()
 	{
 		BillingHelper.currentScreen = FrameSelectionScreen.class.getSimpleName();
-		BillingClient.Builder billingClientBuilder = BillingHelper.createBuilder(this);
+		BillingClient.Builder billingClientBuilder = BillingHelper.initBillingBuilder(this);
 		billingClientBuilder.setListener(this);
 		billingClient = billingClientBuilder.build();
 		billingClient.startConnection(new BillingClientStateListener() {
@@ -215,7 +215,7 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 			case BillingResponseCode.OK:
 				if (purchases == null)
 				{
-					BillingHelper.handlePurchases(billingClient, null, this);
+					BillingHelper.processPurchases(billingClient, null, this);
 				}
 				else
 				{
@@ -224,7 +224,7 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 						purchased = true;
 					}
 
-					BillingHelper.handlePurchases(billingClient, purchases, this);
+					BillingHelper.processPurchases(billingClient, purchases, this);
 
 				}
 				break;
@@ -268,13 +268,13 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 		{
 			if (!purchased)
 			{
-				new BillingHelper.PurchaseResultTask(this, responseCode, pr, false).execute();
+				new BillingHelper.PurchaseReportTask(this, responseCode, pr, false).execute();
 			}
 			else
 			{
-				new BillingHelper.PurchaseResultTask(this, responseCode, pr, true).execute();
-				BillingHelper.setPurchased(this, true);
-				AdManager.setAdsRemoved(true);
+				new BillingHelper.PurchaseReportTask(this, responseCode, pr, true).execute();
+				BillingHelper.savePurchasedFlag(this, true);
+				AdManager.setAdFree(true);
 				startActivity(new Intent(this, FrameSelectionScreen.class));
 				finish();
 			}
@@ -282,9 +282,9 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 		}
 		else
 		{
-			new BillingHelper.PurchaseResultTask(this, responseCode, pr, true).execute();
-			BillingHelper.setPurchased(this, true);
-			AdManager.setAdsRemoved(true);
+			new BillingHelper.PurchaseReportTask(this, responseCode, pr, true).execute();
+			BillingHelper.savePurchasedFlag(this, true);
+			AdManager.setAdFree(true);
 			startActivity(new Intent(this, FrameSelectionScreen.class));
 			finish();
 		}

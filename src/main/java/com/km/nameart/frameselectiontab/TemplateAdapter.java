@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.km.inapppurchase.BillingHelper;
 import com.km.nameart.R;
-import com.km.nameart.config.AppState;
+import com.km.nameart.data.AppState;
 
 import java.util.ArrayList;
 

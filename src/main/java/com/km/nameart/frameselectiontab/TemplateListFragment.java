@@ -35,9 +35,9 @@ public class TemplateListFragment extends Fragment
 	}
 
 	@Override
-	public void v0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.v0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		if (recyclerView == null || category == null || category.templates == null || recyclerView.getContext() == null)
 		{
 			return;

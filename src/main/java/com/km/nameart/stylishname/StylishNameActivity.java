@@ -38,18 +38,18 @@ import com.km.nameart.R;
 import com.km.nameart.SharingActivity;
 import com.km.nameart.Util.StickerItem;
 import com.km.nameart.Util.AppPrefs;
-import com.km.nameart.a.AppState;
-import com.km.nameart.c.BitmapItem;
-import com.km.nameart.c.ShapeSticker;
-import com.km.nameart.c.TextArtSticker;
+import com.km.nameart.data.AppState;
+import com.km.nameart.items.BitmapItem;
+import com.km.nameart.items.ShapeSticker;
+import com.km.nameart.items.TextArtSticker;
 import com.km.nameart.frameselectiontab.Template;
 import com.km.nameart.textstyle.TextToolsFragment;
+import com.km.nameart.textstyle.font.FontLoader;
 import com.km.nameart.view.GestureController;
 import com.km.textartfragstylishname.AddTextScreen;
-import com.km.textartfragstylishname.TextArtViewFrag;
-import com.km.textartfragstylishname.h.TextArtExtras;
-import com.km.textartfragstylishname.h.TextArtManager;
-import com.km.textartfragstylishname.i.FontLoader;
+import com.km.textartfrag.TextArtViewFrag;
+import com.km.textartfrag.strings.TextArtHolder;
+import com.km.textartfrag.strings.TextArtKeys;
 
 import java.util.StringTokenizer;
 
@@ -82,9 +82,9 @@ public class StylishNameActivity extends AppCompatActivity implements
     setContentView(R.layout.activity_stylish_name);
     Toolbar toolbar = findViewById(R.id.Sticker_action_bar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().v(true);
-    getSupportActionBar().u(false);
-    getSupportActionBar().s(R.layout.custom_action_bar_stylish_names);
+    getSupportActionBar().setDisplayShowCustomEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setCustomView(R.layout.custom_action_bar_stylish_names);
     final View customNav = getSupportActionBar().getCustomView();
     titleView = customNav.findViewById(R.id.textview_title);
     doneButton = customNav.findViewById(R.id.action_done);
@@ -119,7 +119,7 @@ public class StylishNameActivity extends AppCompatActivity implements
         // is why the setup methods can read the bitmap's size.
         if (styleId != 0) {
           backgroundBitmap = loadBitmap(styleId, true);
-          stylishView.setFrameBitmap(backgroundBitmap);
+          stylishView.setImage(backgroundBitmap);
           // A blank position means the template has no slot for this name. The field then stays
           // null, which the text dialog, applyPaint and showStyleFragment check for.
           if (!TextUtils.isEmpty(params.position1) && params.position1
@@ -159,13 +159,13 @@ public class StylishNameActivity extends AppCompatActivity implements
     // 40 sp becomes pixels for this screen. At a scaled density of 2.0 that is 80 px.
     textPaint.setTextSize(spToPx(40));
     textPaint.setAntiAlias(true);
-    textPaint.setTypeface(FontLoader.getTypeface(this, "fonts/KaushanScript-Regular.otf"));
+    textPaint.setTypeface(FontLoader.loadTypeface(this, "fonts/KaushanScript-Regular.otf"));
     textPaint.setDither(true);
 
     firstNameText = new StickerItem(name, getResources());
     firstNameText.setPaint(textPaint);
     firstNameText.setTextSize(spToPx(40));
-    stylishView.addImage(firstNameText);
+    stylishView.addItem(firstNameText);
 
     RectF defaultRect = new RectF(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
     Log.e("AD", "defaultRect: " + defaultRect);
@@ -180,7 +180,7 @@ public class StylishNameActivity extends AppCompatActivity implements
     Log.e("AD", "tobRect: " + tobRect);
     mapRect(tobRect, m);
     Log.e("AD", "tobRect: " + tobRect);
-    stylishView.placeImageInRect(this, null, tobRect);
+    stylishView.applyImageBounds(this, null, tobRect);
     if (!TextUtils.isEmpty(params.angle1.trim())) {
       // The angle extra is in degrees and setAngle takes radians. For example, 90 becomes about
       // 1.5708. A non-numeric value throws NumberFormatException.
@@ -196,12 +196,12 @@ public class StylishNameActivity extends AppCompatActivity implements
     // This size is in raw pixels, not sp, so it does not change with screen density.
     textPaint.setTextSize(60);
     textPaint.setAntiAlias(true);
-    textPaint.setTypeface(FontLoader.getTypeface(this, "fonts/Chunkfive.otf"));
+    textPaint.setTypeface(FontLoader.loadTypeface(this, "fonts/Chunkfive.otf"));
     textPaint.setDither(true);
 
     secondNameText = new StickerItem(name, getResources());
     secondNameText.setPaint(textPaint);
-    stylishView.addImage(secondNameText);
+    stylishView.addItem(secondNameText);
 
     RectF defaultRect = new RectF(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
     RectF viewRect = new RectF(0, 0, stylishView.getWidth(), stylishView.getHeight());
@@ -209,7 +209,7 @@ public class StylishNameActivity extends AppCompatActivity implements
     m.setRectToRect(defaultRect, viewRect, Matrix.ScaleToFit.CENTER);
     RectF tobRect = parseRect(params.position2);
     mapRect(tobRect, m);
-    stylishView.placeImageInRect(this, null, tobRect);
+    stylishView.applyImageBounds(this, null, tobRect);
     if (!TextUtils.isEmpty(params.angle2.trim())) {
       double angleVal = Float.parseFloat(params.angle2);
       secondNameText.setAngle((float) (angleVal * Math.PI / 180.0));
@@ -219,7 +219,7 @@ public class StylishNameActivity extends AppCompatActivity implements
 
   private void addTextArtSticker() {
     clearSelections();
-    TextArtViewFrag textArtViewFrag = TextArtManager.getInstance().getTextArtView();
+    TextArtViewFrag textArtViewFrag = TextArtHolder.getInstance().getFrame();
     if (textArtViewFrag != null) {
       int width = textArtViewFrag.getWidth();
       int height = textArtViewFrag.getHeight();
@@ -227,14 +227,14 @@ public class StylishNameActivity extends AppCompatActivity implements
       textArtSticker.setEditIcon(BitmapFactory.decodeResource(getResources(), R.drawable.edit_ic));
       textArtSticker.setCloseIcon(BitmapFactory.decodeResource(getResources(), R.drawable.close_ic));
       textArtSticker.setBorderColor(Color.BLACK);
-      stylishView.addImage(textArtSticker);
+      stylishView.addItem(textArtSticker);
 
       // Centres the sticker in the view. A 400x200 sticker in a 1080x1200 view lands at (340,
       // 500).
       int x = (stylishView.getWidth() / 2) - (width / 2);
       int y = (stylishView.getHeight() / 2) - (height / 2);
       int[] location = new int[]{x, y};
-      stylishView.placeImageAt(this, location);
+      stylishView.applyTextColors(this, location);
       stylishView.invalidate();
     }
   }
@@ -262,15 +262,15 @@ public class StylishNameActivity extends AppCompatActivity implements
       TextArtSticker textArtSticker = (TextArtSticker) item;
       if (textArtSticker.isSelected()) {
         // Any open style panel is closed before the text-art editor starts.
-        if (styleFragment != null && styleFragment.t0()) {
+        if (styleFragment != null && styleFragment.isVisible()) {
           replaceFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
           titleView.setText(getString(R.string.app_name));
           saveButton.setVisibility(View.VISIBLE);
           doneButton.setVisibility(View.GONE);
         }
         Intent intent = new Intent(StylishNameActivity.this, AddTextScreen.class);
-        TextArtManager.getInstance().setTextArtView(textArtSticker.getTextArtView());
-        intent.putExtra(TextArtExtras.EXTRA_IS_EDIT, true);
+        TextArtHolder.getInstance().setFrame(textArtSticker.getTextArtView());
+        intent.putExtra(TextArtKeys.KEY_EDIT, true);
         startActivityForResult(intent, SHAPE_TEXT_EDIT_REQ_CODE);
       }
     }
@@ -293,7 +293,7 @@ public class StylishNameActivity extends AppCompatActivity implements
         public void onClick(DialogInterface dialogInterface, int option) {
           // The only option, delete, is at index 0.
           if (option == 0) {
-            stylishView.removeImage(item);
+            stylishView.removeItem(item);
             stylishView.invalidate();
           }
         }
@@ -367,7 +367,7 @@ public class StylishNameActivity extends AppCompatActivity implements
           // one is built from the view now held by TextArtManager. Clearing pendingSticker
           // afterwards stops a later result from removing it again.
           if (pendingSticker != null) {
-            stylishView.removeImage(pendingSticker);
+            stylishView.removeItem(pendingSticker);
           }
           addTextArtSticker();
           pendingSticker = null;
@@ -382,7 +382,7 @@ public class StylishNameActivity extends AppCompatActivity implements
     boolean intercepted = false;
     // When the style panel is open, back closes the panel and keeps the activity open. Only a
     // later back press leaves the screen.
-    if (styleFragment != null && styleFragment.t0()) {
+    if (styleFragment != null && styleFragment.isVisible()) {
       intercepted = true;
       replaceFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
       titleView.setText(getString(R.string.app_name));
@@ -411,7 +411,7 @@ public class StylishNameActivity extends AppCompatActivity implements
         break;
 
       case R.id.action_done:
-        if (styleFragment.m0()) {
+        if (styleFragment.isAdded()) {
           replaceFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
           titleView.setText(getString(R.string.app_name));
           // Show save back buttons
@@ -445,9 +445,9 @@ public class StylishNameActivity extends AppCompatActivity implements
 
   public void onClickShapeText(View view) {
     Intent intent = new Intent(this, AddTextScreen.class);
-    intent.putExtra(TextArtExtras.EXTRA_LIGHT_COLOR, getResources().getColor(R.color.white));
-    intent.putExtra(TextArtExtras.EXTRA_DARK_COLOR, getResources().getColor(R.color.black));
-    intent.putExtra(TextArtExtras.EXTRA_EDIT_TEXT_BG_COLOR, getResources().getColor(R.color.text_art_edit_text_bg));
+    intent.putExtra(TextArtKeys.KEY_TITLE_BAR_DONE_COLOR, getResources().getColor(R.color.white));
+    intent.putExtra(TextArtKeys.KEY_INPUT_TEXT_COLOR, getResources().getColor(R.color.black));
+    intent.putExtra(TextArtKeys.KEY_INPUT_BG_COLOR, getResources().getColor(R.color.text_art_edit_text_bg));
     startActivityForResult(intent, SHAPE_TEXT_EDITOR_ACTIVITY_REQ_CODE);
   }
 
@@ -501,18 +501,18 @@ public class StylishNameActivity extends AppCompatActivity implements
   private void replaceFragment(Fragment fragment, int animTop, int animBottom) {
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     fragmentTransaction.setCustomAnimations(animTop, animBottom);
-    fragmentTransaction.n(fragment);
-    fragmentTransaction.h();
+    fragmentTransaction.remove(fragment);
+    fragmentTransaction.commit();
   }
 
   private void showFragment(int containerId, Fragment fragment, Boolean fullScrren) {
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.o(containerId, fragment);
+    fragmentTransaction.replace(containerId, fragment);
     if (fullScrren) {
-      fragmentTransaction.f(null);
+      fragmentTransaction.addToBackStack(null);
     }
     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-    fragmentTransaction.h();
+    fragmentTransaction.commit();
   }
 
   private void showTextInputDialog() {
@@ -562,7 +562,7 @@ public class StylishNameActivity extends AppCompatActivity implements
           String name2 = input2.getText().toString().trim();
           if (!TextUtils.isEmpty(name2) && name2.length() > 0) {
             secondNameText.setText(name2);
-            AppPrefs.setSelectedName(getBaseContext(), name2);
+            AppPrefs.setSelectedName2(getBaseContext(), name2);
           }
         }
         stylishView.invalidate();
@@ -577,7 +577,7 @@ public class StylishNameActivity extends AppCompatActivity implements
   }
 
   private void showStyleFragment() {
-    if (styleFragment == null || !styleFragment.t0()) {
+    if (styleFragment == null || !styleFragment.isVisible()) {
       styleFragment = TextToolsFragment.newInstance();
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import lib.colorpicker.ui.dialog.ColorPickerDialog;
+import lib.colorpicker.widget.dialog.ColorPickerDialog;
 
 import com.km.nameart.R;
 import com.km.nameart.stylishname.StylishNameActivity;
@@ -110,7 +110,7 @@ public class StyleListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The result is cast to TextToolsFragment, which implements StyleListener. Any other type
         // throws ClassCastException here.
-        toolsFragment = (TextToolsFragment) X();
+        toolsFragment = (TextToolsFragment) getParentFragment();
         styleListener = toolsFragment;
         rootView = inflater.inflate(R.layout.fragment_style_new, container, false);
         styleListView = (ListView) rootView.findViewById(R.id.listView_style);
@@ -219,8 +219,8 @@ public class StyleListFragment extends Fragment {
 
         // The picker always opens at the fixed initial color -65536, not at the color saved by
         // ShadowColorStore.
-        final ColorPickerDialog dialog = new ColorPickerDialog(x(), -65536);
-        dialog.setTitle(g0(R.string.msg_pick_color));
+        final ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), -65536);
+        dialog.setTitle(getString(R.string.msg_pick_color));
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog2, int which) {

@@ -69,7 +69,7 @@ public class TextToolsFragment extends Fragment implements FontFragment.FontList
         final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         // The page count comes from the four tabs above. Tab order (format, fonts, shader, color)
         // must match the pager adapter's page order.
-        final StylePagerAdapter adapter = new StylePagerAdapter(D(), tabLayout.getTabCount());
+        final StylePagerAdapter adapter = new StylePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Together with the tab listener below, this keeps swipes and tab taps in sync in both
         // directions.
@@ -151,8 +151,8 @@ public class TextToolsFragment extends Fragment implements FontFragment.FontList
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
