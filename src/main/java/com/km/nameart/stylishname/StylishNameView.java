@@ -157,9 +157,9 @@ public class StylishNameView extends View implements
 		guidePaint.setAntiAlias(true);
 		float[] dx = touchPoint.getXs();
 		float[] dy = touchPoint.getYs();
-		float[] radius = touchPoint.getTouchSizes();
+		float[] radius = touchPoint.getPressures();
 		float minRadius = 20.0F;
-		int length = Math.min(touchPoint.getPointCount(), 2);
+		int length = Math.min(touchPoint.getNumTouchPoints(), 2);
 		for (int i = 0; i < length; i++)
 			c.drawCircle(dx[i], dy[i], minRadius * 2.0F * radius[i],
 					this.guidePaint);
@@ -265,7 +265,7 @@ public class StylishNameView extends View implements
 	 * position.
 	 */
 	@Override
-	public boolean transformItem(Object o, SelectionOverlay selectionOverlay,
+	public boolean applyTouch(Object o, SelectionOverlay selectionOverlay,
 								 GestureController.OptionsCallback options) {
 		this.touchPoint.set(options);
 		boolean b = false;
@@ -285,7 +285,7 @@ public class StylishNameView extends View implements
 	 * hit.
 	 */
 	@Override
-	public Object findItemAt(GestureController.OptionsCallback options) {
+	public Object findStickerAt(GestureController.OptionsCallback options) {
 		float x = options.getX(), y = options.getY();
 		for (int i = images.size() - 1; i >= 0; i--) {
 			Object localItem = images.get(i);
@@ -308,24 +308,24 @@ public class StylishNameView extends View implements
 	 * the angle flagged.
 	 */
 	@Override
-	public void updateOverlay(Object o, SelectionOverlay selectionOverlay) {
+	public void populateTouchState(Object o, SelectionOverlay selectionOverlay) {
 		if (o instanceof BitmapItem) {
 			BitmapItem item = (BitmapItem) o;
-			selectionOverlay.set(item.getCenterX(), item.getCenterY(),
+			selectionOverlay.setPositionAndScale(item.getCenterX(), item.getCenterY(),
 					(0x2 & alignmentMode) == 0, (item.getScaleX() + item.getScaleY()) / 2.0F,
 					(0x2 & alignmentMode) != 0, item.getScaleX(), item.getScaleY(),
 					(0x1 & alignmentMode) != 0, item.getAngle());
 		}
 		else if (o instanceof StickerItem) {
 			StickerItem item = (StickerItem) o;
-			selectionOverlay.set(item.getCenterX(), item.getCenterY(),
+			selectionOverlay.setPositionAndScale(item.getCenterX(), item.getCenterY(),
 					(0x2 & alignmentMode) == 0, (item.getScaleX() + item.getScaleY()) / 2.0F,
 					(0x2 & alignmentMode) != 0, item.getScaleX(), item.getScaleY(),
 					(0x1 & alignmentMode) != 0, item.getAngle());
 		}
 		else if (o instanceof TextArtSticker) {
 			TextArtSticker item = (TextArtSticker) o;
-			selectionOverlay.set(item.getCenterX(), item.getCenterY(),
+			selectionOverlay.setPositionAndScale(item.getCenterX(), item.getCenterY(),
 					(0x2 & alignmentMode) == 0, (item.getScaleX() + item.getScaleY()) / 2.0F,
 					(0x2 & alignmentMode) != 0, item.getScaleX(), item.getScaleY(),
 					(0x1 & alignmentMode) != 0, item.getAngle());
@@ -353,7 +353,7 @@ public class StylishNameView extends View implements
 	 * fall through to onCanvasTap.
 	 */
 	@Override
-	public void onTap(Object o, GestureController.OptionsCallback options) {
+	public void handleTouchDown(Object o, GestureController.OptionsCallback options) {
 		boolean b = true;
 		float x = options.getX();
 		float y = options.getY();
