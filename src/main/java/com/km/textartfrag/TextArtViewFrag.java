@@ -126,8 +126,9 @@ public class TextArtViewFrag extends TextView {
     @Override
     protected void onDraw(final android.graphics.Canvas canvas) {
 
-        // Straight text uses the normal TextView drawing.
-        if (curvingAngle != 0) {
+        // Straight text uses the normal TextView drawing. So does -6, which drawCurvedText turns
+        // into a zero sweep (angle + 6), a circle of infinite size.
+        if (curvingAngle != 0 && curvingAngle != -6) {
             canvas.save();
             drawCurvedText(canvas, 0, 0, 1);
             canvas.restore();

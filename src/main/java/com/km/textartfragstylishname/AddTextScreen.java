@@ -30,14 +30,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.km.nameart.R;
-import com.km.textartfragstylishname.strings.TextArtExtras;
-import com.km.textartfragstylishname.strings.TextArtManager;
-import com.km.textartfragstylishname.permission.PermissionHelper;
+import com.km.textartfrag.TextArtViewFrag;
+import com.km.textartfrag.permission.PermissionHelper;
+import com.km.textartfrag.strings.TextArtHolder;
+import com.km.textartfrag.strings.TextArtKeys;
 import com.km.textartfragstylishname.shader.ShaderCallback;
-import app.ads.manager.AdManager;
+import ads.AdManager;
 
 /**
- * Edits one text preview. The result goes back through TextArtManager's shared frame; the result
+ * Edits one text preview. The result goes back through TextArtHolder's shared frame; the result
  * intent carries only RESULT_OK.
  */
 public class AddTextScreen extends AppCompatActivity implements TextStylePanel.TextStyleListener, ShadowPanel.ShadowListener, TextStyleFragment.StyleChangeListener, ShaderCallback {
@@ -78,7 +79,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     private int shadowRadius;
     private int shadowDx;
     private int shadowDy;
-    private int letterSpacing;
+    private float letterSpacing;
     private boolean fromSaved;
     private int curveAngle = 0;
     private int styleIndex;
@@ -100,7 +101,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         return shadowRadius;
     }
 
-    public int getLetterSpacing() {
+    public float getLetterSpacing() {
         return letterSpacing;
     }
 
@@ -129,12 +130,12 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     public void saveAndFinish() {
         if (previewView.getText() != null && previewView.getText().toString().trim().length() > 0) {
 
-            TextArtManager.getInstance().clearFrame();
+            TextArtHolder.getInstance().clearFrame();
 
 
             currentFrame = previewView;
             currentFrame.setmShadowColor(shadowColor);
-            TextArtManager.getInstance().setFrame(currentFrame);
+            TextArtHolder.getInstance().setFrame(currentFrame);
             setResult(RESULT_OK);
             finish();
         } else {
@@ -198,7 +199,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
      * letter spacing only from API 21, so on older devices those settings are not restored.
      */
     private void loadFrameToPreview() {
-        currentFrame = TextArtManager.getInstance().getFrame();
+        currentFrame = TextArtHolder.getInstance().getFrame();
         if (currentFrame != null && previewView != null) {
             editText.setText(currentFrame.getText());
             previewView.setText(currentFrame.getText());
@@ -220,7 +221,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String TAG = "last " + currentFrame.getLetterSpacing();
                 setLetterSpacing(currentFrame.getLetterSpacing());
-                setLetterSpacingValue((int) currentFrame.getLetterSpacing());
+                setLetterSpacingValue(currentFrame.getLetterSpacing());
             }
 
             // Restores the stored slider value as the text size, so the slider position and the
@@ -250,24 +251,24 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     private void readIntentExtras() {
         intent = getIntent();
         if (intent != null) {
-            titleBarColor = intent.getIntExtra(TextArtExtras.KEY_TITLE_BAR_BG_COLOR, getResources().getColor(R.color.colorPrimary));
-            menuIconColor = intent.getIntExtra(TextArtExtras.KEY_TITLE_BAR_DONE_COLOR, getResources().getColor(R.color.white));
-            navIconColor = intent.getIntExtra(TextArtExtras.KEY_TITLE_BAR_BACK_COLOR, getResources().getColor(R.color.white));
-            titleTextColor = intent.getIntExtra(TextArtExtras.KEY_TITLE_BAR_BACK_COLOR, getResources().getColor(R.color.white));
+            titleBarColor = intent.getIntExtra(TextArtKeys.KEY_TITLE_BAR_BG_COLOR, getResources().getColor(R.color.colorPrimary));
+            menuIconColor = intent.getIntExtra(TextArtKeys.KEY_TITLE_BAR_DONE_COLOR, getResources().getColor(R.color.white));
+            navIconColor = intent.getIntExtra(TextArtKeys.KEY_TITLE_BAR_BACK_COLOR, getResources().getColor(R.color.white));
+            titleTextColor = intent.getIntExtra(TextArtKeys.KEY_TITLE_BAR_BACK_COLOR, getResources().getColor(R.color.white));
             // -1 means no background image. The background color is used instead, and it defaults
             // to black.
-            previewBgImage = intent.getIntExtra(TextArtExtras.KEY_PREVIEW_BG_IMAGE, -1);
-            previewBgColor = intent.getIntExtra(TextArtExtras.KEY_PREVIEW_BG_COLOR, Color.parseColor("#000000"));
-            previewTextColor = intent.getIntExtra(TextArtExtras.KEY_PREVIEW_TEXT_COLOR, getResources().getColor(R.color.colorAccent));
-            fontSizeBgColor = intent.getIntExtra(TextArtExtras.KEY_FONT_SIZE_BG_COLOR, getResources().getColor(R.color.colorPrimary));
-            fontSizeTextColor = intent.getIntExtra(TextArtExtras.KEY_FONT_SIZE_TEXT_COLOR, getResources().getColor(R.color.white));
-            inputBgColor = intent.getIntExtra(TextArtExtras.KEY_INPUT_BG_COLOR, getResources().getColor(R.color.white));
-            inputTextColor = intent.getIntExtra(TextArtExtras.KEY_INPUT_TEXT_COLOR, getResources().getColor(R.color.black_color));
+            previewBgImage = intent.getIntExtra(TextArtKeys.KEY_PREVIEW_BG_IMAGE, -1);
+            previewBgColor = intent.getIntExtra(TextArtKeys.KEY_PREVIEW_BG_COLOR, Color.parseColor("#000000"));
+            previewTextColor = intent.getIntExtra(TextArtKeys.KEY_PREVIEW_TEXT_COLOR, getResources().getColor(R.color.colorAccent));
+            fontSizeBgColor = intent.getIntExtra(TextArtKeys.KEY_FONT_SIZE_BG_COLOR, getResources().getColor(R.color.colorPrimary));
+            fontSizeTextColor = intent.getIntExtra(TextArtKeys.KEY_FONT_SIZE_TEXT_COLOR, getResources().getColor(R.color.white));
+            inputBgColor = intent.getIntExtra(TextArtKeys.KEY_INPUT_BG_COLOR, getResources().getColor(R.color.white));
+            inputTextColor = intent.getIntExtra(TextArtKeys.KEY_INPUT_TEXT_COLOR, getResources().getColor(R.color.black_color));
             // The hint color extra is read but not applied
-            intent.getIntExtra(TextArtExtras.KEY_INPUT_HINT_COLOR, getResources().getColor(R.color.edit_text_hint_color));
-            tabSelectorRes = intent.getIntExtra(TextArtExtras.KEY_TAB_SELECTOR_IMAGE, R.drawable.textart_frag_tab_selector);
-            thumbRes = intent.getIntExtra(TextArtExtras.KEY_SEEKBAR_THUMB, R.drawable.text_art_thumb_new);
-            progressRes = intent.getIntExtra(TextArtExtras.KEY_SEEKBAR_PROGRESS, R.drawable.text_art_progress);
+            intent.getIntExtra(TextArtKeys.KEY_INPUT_HINT_COLOR, getResources().getColor(R.color.edit_text_hint_color));
+            tabSelectorRes = intent.getIntExtra(TextArtKeys.KEY_TAB_SELECTOR_IMAGE, R.drawable.textart_frag_tab_selector);
+            thumbRes = intent.getIntExtra(TextArtKeys.KEY_SEEKBAR_THUMB, R.drawable.text_art_thumb_new);
+            progressRes = intent.getIntExtra(TextArtKeys.KEY_SEEKBAR_PROGRESS, R.drawable.text_art_progress);
 
             toolbar.setBackgroundColor(titleBarColor);
             toolbar.setTitleTextColor(titleTextColor);
@@ -299,7 +300,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
             curveSeekBar.setProgressDrawable(getResources().getDrawable(progressRes));
 
             // True when an existing frame is being edited rather than a new one created.
-            fromSaved = intent.getBooleanExtra(TextArtExtras.KEY_EDIT, false);
+            fromSaved = intent.getBooleanExtra(TextArtKeys.KEY_EDIT, false);
             if (fromSaved) {
                 loadFrameToPreview();
             }
@@ -311,7 +312,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     public void onBackPressed() {
 
         // An ad is shown if allowed, and the normal back handling runs either way.
-        if (AdManager.canShowAd(getApplication())) {
+        if (AdManager.isAdLoaded(getApplication())) {
             AdManager.showAd();
 
         }
@@ -334,8 +335,8 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        o0().z(true);
-        o0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         inputMethodManager = (InputMethodManager) getBaseContext().getSystemService(INPUT_METHOD_SERVICE);
         editText = findViewById(R.id.editTextContent);
@@ -432,39 +433,39 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         // Tabs are added in the order fonts, shader, color, style. The pager adapter is given the
         // tab count, so tab positions and page positions line up.
         TabLayout.Tab tabOne = tabLayout.newTab();
-        tabOne.r(R.string.textart_fonts);
-        tabLayout.d(tabOne);
+        tabOne.setText(R.string.textart_fonts);
+        tabLayout.addTab(tabOne);
         TabLayout.Tab tabTwo = tabLayout.newTab();
-        tabTwo.r(R.string.textart_shader);
-        tabLayout.d(tabTwo);
+        tabTwo.setText(R.string.textart_shader);
+        tabLayout.addTab(tabTwo);
         TabLayout.Tab tabThree = tabLayout.newTab();
-        tabThree.r(R.string.textart_color);
-        tabLayout.d(tabThree);
+        tabThree.setText(R.string.textart_color);
+        tabLayout.addTab(tabThree);
         TabLayout.Tab tabFour = tabLayout.newTab();
-        tabFour.r(R.string.text_art_style);
-        tabLayout.d(tabFour);
+        tabFour.setText(R.string.text_art_style);
+        tabLayout.addTab(tabFour);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         final TextArtPagerAdapter adapter = new TextArtPagerAdapter
-                (g0(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Keeps the selected tab following swipes on the pager.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -474,7 +475,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         readIntentExtras();
         // Lets text longer than the preview area scroll.
         previewView.setMovementMethod(new ScrollingMovementMethod());
-        if (AdManager.canShowAd(getApplication())) {
+        if (AdManager.isAdLoaded(getApplication())) {
             AdManager.showAd();
 
         }
@@ -527,7 +528,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
                 // Success requires exactly one result, and it must be a grant. Anything else shows
                 // a snackbar with a link to the app's permission settings.
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Snackbar.make(rootView, R.string.permision_available_write, Snackbar.LENGTH_SHORT).N();
+                    Snackbar.make(rootView, R.string.permision_available_write, Snackbar.LENGTH_SHORT).show();
 
                 } else {
                     Snackbar s = Snackbar.make(rootView, R.string.write_permissions_not_granted, Snackbar.LENGTH_SHORT);
@@ -538,7 +539,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
 
                         }
                     });
-                    s.N();
+                    s.show();
 
                 }
                 break;
@@ -624,7 +625,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         this.shadowRadius = shadowRadius;
     }
 
-    public void setLetterSpacingValue(int spacing) {
+    public void setLetterSpacingValue(float spacing) {
         this.letterSpacing = spacing;
     }
 

@@ -21,9 +21,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.km.nameart.R;
-import com.km.textartfragstylishname.manager.TextArtManager;
+import com.km.textartfrag.TextArtViewFrag;
+import com.km.textartfrag.strings.TextArtHolder;
 
-import lib.color.picker.dialog.ColorPickerDialog;
+import lib.colorpicker.widget.dialog.ColorPickerDialog;
 
 public class TextStyleFragment extends Fragment {
 
@@ -67,7 +68,8 @@ public class TextStyleFragment extends Fragment {
         // The saved progress is restored before the listener is attached below, so restoring does
         // not push a spacing value back to styleListener.
         if (addTextScreen.isFromSaved()) {
-            this.spacingSeekBar.setProgress(addTextScreen.getLetterSpacing());
+            spacing = addTextScreen.getLetterSpacing();
+            this.spacingSeekBar.setProgress(Math.round(spacing * 10));
         }
         // letter spacing is only available from Lollipop on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -85,7 +87,7 @@ public class TextStyleFragment extends Fragment {
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    TextStyleFragment.this.spacingSeekBar.setProgress((int) spacing);
+                    TextStyleFragment.this.spacingSeekBar.setProgress(Math.round(spacing * 10));
                 }
 
                 @Override
@@ -112,7 +114,7 @@ public class TextStyleFragment extends Fragment {
         distanceXSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
         distanceXSeekBar.setMax((int) 25);
         if (addTextScreen.isFromSaved()) {
-            distanceX = addTextScreen.getShadowDy();
+            distanceX = addTextScreen.getShadowDx();
             distanceXSeekBar.setProgress(addTextScreen.getShadowDx());
         }
 
@@ -262,7 +264,7 @@ public class TextStyleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_style_stylish_name, container, false);
-        addTextScreen = (AddTextScreen) x();
+        addTextScreen = (AddTextScreen) getActivity();
         styleListView = (NestedListView) rootView.findViewById(R.id.listView_style);
         // The drawable ids must be read before setupSeekBars, which applies them to every bar.
         thumbDrawable = addTextScreen.getThumbRes();
@@ -272,7 +274,7 @@ public class TextStyleFragment extends Fragment {
         setupSeekBars();
 
         if (addTextScreen.isFromSaved()) {
-            textArtView = TextArtManager.getInstance().getTextArtView();
+            textArtView = TextArtHolder.getInstance().getFrame();
         } else {
             textArtView = null;
         }
@@ -285,8 +287,8 @@ public class TextStyleFragment extends Fragment {
         PreferenceManager.getDefaultSharedPreferences(activity);
 
         // The picker opens at the current shadow color.
-        final ColorPickerDialog dialog = new ColorPickerDialog(x(), AddTextScreen.shadowColor);
-        dialog.setTitle(g0(R.string.msg_pick_color));
+        final ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), AddTextScreen.shadowColor);
+        dialog.setTitle(getString(R.string.msg_pick_color));
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 // The color is stored and sent only when the user confirms. Cancel leaves both

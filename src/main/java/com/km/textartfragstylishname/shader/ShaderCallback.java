@@ -6,5 +6,5 @@ import android.graphics.Shader;
  * Receives a Shader once it has been created.
  */
 public interface ShaderCallback {
-    void onShaderCreated(Shader shader);
+    void onShaderSelected(Shader shader);
 }
