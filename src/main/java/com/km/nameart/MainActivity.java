@@ -1,10 +1,13 @@
 package com.km.nameart;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.km.inapppurchase.BillingHelper;
+import com.km.nameart.frameselectiontab.FrameSelectionScreen;
 
 /**
  * Home screen: one button per feature. Keeps the launch number the splash passes, which purchase
@@ -26,5 +29,21 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isAdFree = BillingHelper.isPurchased(this);
+    }
+
+    public void onClickNamePoster(View view) {
+        startActivity(new Intent(this, NamePosterMakerActivity.class));
+    }
+
+    public void onClickStylishName(View view) {
+        startActivity(new Intent(this, FrameSelectionScreen.class));
+    }
+
+    public void onClickNameWallpaper(View view) {
+        startActivity(new Intent(this, WallpaperActivity.class).putExtra("ISNAMES", false));
+    }
+
+    public void onClickLoveWallpaper(View view) {
+        startActivity(new Intent(this, WallpaperActivity.class).putExtra("ISNAMES", true));
     }
 }
