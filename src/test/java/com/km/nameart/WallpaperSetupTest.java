@@ -39,8 +39,11 @@ public class WallpaperSetupTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The home screen's button for the variant, and the set-up screen its Intent opens. */
     private WallpaperActivity setUp(boolean love) {
-        Intent intent = new Intent(app, WallpaperActivity.class).putExtra("ISNAMES", love);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(love ? R.id.btn_love_wallpaper : R.id.btn_name_wallpaper).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(WallpaperActivity.class, intent).setup().get();
     }
 
