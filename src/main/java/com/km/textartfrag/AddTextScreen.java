@@ -35,9 +35,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.km.textartfrag.color.TextColorListener;
 import com.km.textartfrag.permission.PermissionCallback;
 import com.km.textartfrag.permission.PermissionHelper;
+import com.km.textartfrag.strings.TextArtKeys;
 import com.km.textartfrag.style.StyleChangeListener;
 
-import ads.sdk.core.AdManager;
+import ads.AdManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,8 +71,9 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
     public TextArtViewFrag     preview;
     private SeekBar             sizeSeekBar;
     //shadow attribute
-    private int                 shadowRadius, shadowDx, shadowDy, letterSpacing,
+    private int                 shadowRadius, shadowDx, shadowDy,
             curveSeekbarValue;
+    private float               letterSpacing;
     private int                 textColor = Color.BLACK, shaderPos;
     private boolean
             isEditing;
@@ -143,9 +145,8 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 onLetterSpacingChanged(previousFrag.getLetterSpacing());
-                // The int cast drops fractions, so a spacing of 0.5 is stored as 0 while the
-                // preview keeps 0.5.
-                setLetterSpacing((int) previousFrag.getLetterSpacing());
+                // Kept as the fraction it is, so the style page restores 0.5 as 0.5.
+                setLetterSpacing(previousFrag.getLetterSpacing());
 
             }
 
@@ -174,26 +175,26 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
         launchIntent = getIntent();
         if (launchIntent != null) {
 
-            primaryColor = launchIntent.getIntExtra(TextExtras.PRIMARY_COLOR, getResources().getColor(R.color.colorPrimary));
-            menuIconColor = launchIntent.getIntExtra(TextExtras.MENU_ICON_COLOR, getResources().getColor(R.color.white));
-            navIconColor = launchIntent.getIntExtra(TextExtras.ICON_COLOR, getResources().getColor(R.color.white));
-            titleColor = launchIntent.getIntExtra(TextExtras.ICON_COLOR, getResources().getColor(R.color.white));
+            primaryColor = launchIntent.getIntExtra(TextArtKeys.KEY_TITLE_BAR_BG_COLOR, getResources().getColor(R.color.colorPrimary));
+            menuIconColor = launchIntent.getIntExtra(TextArtKeys.KEY_TITLE_BAR_DONE_COLOR, getResources().getColor(R.color.white));
+            navIconColor = launchIntent.getIntExtra(TextArtKeys.KEY_TITLE_BAR_BACK_COLOR, getResources().getColor(R.color.white));
+            titleColor = launchIntent.getIntExtra(TextArtKeys.KEY_TITLE_BAR_BACK_COLOR, getResources().getColor(R.color.white));
 
             // -1 means no background resource was passed, so the background color is used instead.
-            backgroundRes = launchIntent.getIntExtra(TextExtras.BACKGROUND_RES, -1);
-            backgroundColor = launchIntent.getIntExtra(TextExtras.BACKGROUND_COLOR, Color.parseColor("#000000"));
-            previewTextColor = launchIntent.getIntExtra(TextExtras.PREVIEW_TEXT_COLOR, Color.parseColor("#ffffff"));
+            backgroundRes = launchIntent.getIntExtra(TextArtKeys.KEY_PREVIEW_BG_IMAGE, -1);
+            backgroundColor = launchIntent.getIntExtra(TextArtKeys.KEY_PREVIEW_BG_COLOR, Color.parseColor("#000000"));
+            previewTextColor = launchIntent.getIntExtra(TextArtKeys.KEY_PREVIEW_TEXT_COLOR, Color.parseColor("#ffffff"));
 
-            fontSizeBgColor = launchIntent.getIntExtra(TextExtras.FONT_SIZE_BG_COLOR, getResources().getColor(R.color.colorPrimary));
-            fontSizeTextColor = launchIntent.getIntExtra(TextExtras.FONT_SIZE_TEXT_COLOR, getResources().getColor(R.color.white));
+            fontSizeBgColor = launchIntent.getIntExtra(TextArtKeys.KEY_FONT_SIZE_BG_COLOR, getResources().getColor(R.color.colorPrimary));
+            fontSizeTextColor = launchIntent.getIntExtra(TextArtKeys.KEY_FONT_SIZE_TEXT_COLOR, getResources().getColor(R.color.white));
 
-            editBgColor = launchIntent.getIntExtra(TextExtras.EDIT_TEXT_BG_COLOR, getResources().getColor(R.color.white));
-            editTextColor = launchIntent.getIntExtra(TextExtras.EDIT_TEXT_COLOR, getResources().getColor(R.color.black_color));
-            int editHintColor = launchIntent.getIntExtra(TextExtras.EDIT_TEXT_HINT_COLOR, getResources().getColor(R.color.edit_text_hint_color));
+            editBgColor = launchIntent.getIntExtra(TextArtKeys.KEY_INPUT_BG_COLOR, getResources().getColor(R.color.white));
+            editTextColor = launchIntent.getIntExtra(TextArtKeys.KEY_INPUT_TEXT_COLOR, getResources().getColor(R.color.black_color));
+            int editHintColor = launchIntent.getIntExtra(TextArtKeys.KEY_INPUT_HINT_COLOR, getResources().getColor(R.color.edit_text_hint_color));
 
-            tabBgRes = launchIntent.getIntExtra(TextExtras.TAB_BG_RES, R.drawable.textart_frag_tab_selector);
-            thumbRes = launchIntent.getIntExtra(TextExtras.THUMB_RES, R.drawable.text_art_thumb_new);
-            progressRes = launchIntent.getIntExtra(TextExtras.PROGRESS_RES, R.drawable.text_art_progress);
+            tabBgRes = launchIntent.getIntExtra(TextArtKeys.KEY_TAB_SELECTOR_IMAGE, R.drawable.textart_frag_tab_selector);
+            thumbRes = launchIntent.getIntExtra(TextArtKeys.KEY_SEEKBAR_THUMB, R.drawable.text_art_thumb_new);
+            progressRes = launchIntent.getIntExtra(TextArtKeys.KEY_SEEKBAR_PROGRESS, R.drawable.text_art_progress);
 
             toolbar.setBackgroundColor(primaryColor);
             toolbar.setTitleTextColor(titleColor);
@@ -222,7 +223,7 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
             sizeSeekBar.setThumb(getResources().getDrawable(thumbRes));
             sizeSeekBar.setProgressDrawable(getResources().getDrawable(progressRes));
 
-            isEditing = launchIntent.getBooleanExtra(TextExtras.EDIT_MODE, false);
+            isEditing = launchIntent.getBooleanExtra(TextArtKeys.KEY_EDIT, false);
             if (isEditing) {
                 // Restoring does nothing unless both previousFrag and preview are non-null.
                 loadPreviousFrag();
@@ -299,11 +300,11 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
         this.shadowRadius = shadowRadius;
     }
 
-    public int getLetterSpacing() {
+    public float getLetterSpacing() {
         return letterSpacing;
     }
 
-    public void setLetterSpacing(int letterSpacing) {
+    public void setLetterSpacing(float letterSpacing) {
         this.letterSpacing = letterSpacing;
     }
 
@@ -476,8 +477,8 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
         fontSizeLabel = (TextView) findViewById(R.id.txtViewFontSize);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().z(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         inputMethodManager = (InputMethodManager) getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -545,33 +546,33 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
         });
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         //Add tabs
-        tabLayout.d(tabLayout.newTab().r(R.string.textart_format));
-        tabLayout.d(tabLayout.newTab().r(R.string.textart_fonts));
-        tabLayout.d(tabLayout.newTab().r(R.string.textart_shader));
-        tabLayout.d(tabLayout.newTab().r(R.string.textart_color));
-        tabLayout.d(tabLayout.newTab().r(R.string.text_art_style));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.textart_format));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.textart_fonts));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.textart_shader));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.textart_color));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.text_art_style));
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The pager gets one page per tab, five in all.
         TextArtPagerAdapter adapter = new TextArtPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Picking a tab moves the pager, and the pager listener above moves the tab, so the two
         // stay in step.
         tabLayout.setOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -633,7 +634,7 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
                 == PackageManager.PERMISSION_GRANTED) {
             Snackbar.make(layoutRoot,
                     R.string.permision_available_write,
-                    Snackbar.LENGTH_SHORT).N();
+                    Snackbar.LENGTH_SHORT).show();
 
         } else {
             Snackbar snackbar = Snackbar
@@ -648,7 +649,7 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
                             PermissionHelper.openPermissionSettings(AddTextScreen.this);
                         }
                     });
-            snackbar.N();
+            snackbar.show();
         }
     }
 

@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
-import ads.common.manager.AdManager;
+import ads.AdManager;
 import com.km.textartfrag.permission.PermissionCallback;
 import com.km.textartfrag.permission.PermissionHelper;
 import com.km.textartfrag.strings.TextArtHolder;
@@ -385,7 +385,7 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
     @Override
     public void onBackPressed() {
         // The ad is shown before the default back handling finishes the activity.
-        if (AdManager.isAdAvailable(getApplication())) {
+        if (AdManager.isAdLoaded(getApplication())) {
             AdManager.showAd();
         }
         super.onBackPressed();
@@ -402,8 +402,8 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
         curveLabel = (TextView) findViewById(R.id.txtViewCurve);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().z(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         inputMethodManager = (InputMethodManager) getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         contentEditText = (EditText) findViewById(R.id.editTextContent);
         previewView = (TextArtViewFrag) findViewById(R.id.txtPreview);
@@ -520,16 +520,16 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
@@ -540,7 +540,7 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
         //Used for making a scrollable text view
         previewView.setMovementMethod(new ScrollingMovementMethod());
 
-        if (AdManager.isAdAvailable(getApplication())) {
+        if (AdManager.isAdLoaded(getApplication())) {
             AdManager.showAd();
         }
     }
