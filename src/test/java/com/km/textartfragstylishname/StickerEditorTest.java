@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The sticker editor as StylishNameActivity starts it: 1001 for new art, 3000 to edit the touched sticker. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +121,33 @@ public class StickerEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Hello you", TextArtHolder.getInstance().getFrame().getText().toString());
         assertEquals(Color.RED, TextArtHolder.getInstance().getFrame().getmShadowColor());
+    }
+
+    @Test
+    public void shadowColourPickedOnTheStylePageReachesThePreview() {
+        AddTextScreen screen = start(false);
+        showPage(screen, 3);
+        ((LinearLayout) screen.findViewById(R.id.linearLayout_color)).getChildAt(0).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<SeekBar> bars = new ArrayList<>();
+        collectSeekBars(picker.getWindow().getDecorView(), bars);
+        bars.get(0).setProgress(10);
+        bars.get(1).setProgress(20);
+        bars.get(2).setProgress(200);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        TextArtViewFrag preview = screen.findViewById(R.id.txtPreview);
+        assertEquals(Color.rgb(10, 20, 200), preview.getShadowColor());
+    }
+
+    private static void collectSeekBars(View view, List<SeekBar> bars) {
+        if (view instanceof SeekBar) {
+            bars.add((SeekBar) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectSeekBars(((ViewGroup) view).getChildAt(i), bars);
+            }
+        }
     }
 
     @Test
