@@ -102,7 +102,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
         }
         // The name is app_name plus the current milliseconds. Two saves in the same millisecond
         // get the same name.
-        String name = this.context.getString(R.string.app_name) + System.currentTimeMillis() + ".png";
+        String name = this.context.getString(R.string.app_name) + System.currentTimeMillis() + ".jpg";
         this.imageFile = new File(folder, name);
         OutputStream output;
         try {
@@ -112,7 +112,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
                 ContentResolver res = this.context.getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.ALBUM, this.context.getString(R.string.app_name));
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + this.context.getString(R.string.app_name));
                 Uri uri = res.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
