@@ -285,4 +285,38 @@ public class NamePosterTest {
                 ((android.widget.ImageView) shown.findViewById(R.id.imageViewShare)).getDrawable();
         assertEquals(saved.getWidth(), picture.getBitmap().getWidth());
     }
+
+    // Slips on the jobs' paths, grouped.
+
+    @Test
+    public void aRepeatedLetterNeverGetsTheSameWordTwice() {
+        NamePosterMakerActivity poster = openPoster();
+        // X has five words: ten X's would repeat some if the check missed.
+        assertTrue(typeName("XXXXXXXXXX"));
+        assertEquals(AppState.meanings.size(), new HashSet<>(AppState.meanings).size());
+        // Fewer lines than letters: the editor still opens, one spinner per letter.
+        com.km.nameart.EditMeaningActivity editor = openEditor(poster);
+        assertEquals("XENIAL", spinner(editor, 9).getSelectedItem());
+    }
+
+    @Test
+    public void aCachedNameOpensTheEditorOnItsWordsAndCancelKeepsThem() {
+        NamePosterMakerActivity poster = openPoster();
+        assertTrue(typeName("Ada"));
+        java.util.List<String> words = new java.util.ArrayList<>(AppState.meanings);
+        String saved = com.km.nameart.Util.AppPrefs.getValueForKey(poster, "Ada");
+        poster.findViewById(R.id.button_text).performClick();
+        assertTrue(typeName("Bo"));
+        poster.findViewById(R.id.button_text).performClick();
+        assertTrue(typeName("Ada"));
+        assertEquals(words, AppState.meanings);
+
+        com.km.nameart.EditMeaningActivity editor = openEditor(poster);
+        for (int i = 0; i < 3; i++)
+            assertEquals(words.get(i), spinner(editor, i).getSelectedItem() + " \n");
+        editor.findViewById(R.id.button_cancel).performClick();
+        returnTo(poster, editor);
+        assertEquals(saved, com.km.nameart.Util.AppPrefs.getValueForKey(poster, "Ada"));
+        assertFalse(poster.isFinishing());
+    }
 }
