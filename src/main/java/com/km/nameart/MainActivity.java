@@ -1,0 +1,49 @@
+package com.km.nameart;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.km.inapppurchase.BillingHelper;
+import com.km.nameart.frameselectiontab.FrameSelectionScreen;
+
+/**
+ * Home screen: one button per feature. Keeps the launch number the splash passes, which purchase
+ * reports carry, and whether the user is ad-free.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public static int requestCount;
+    public static boolean isAdFree;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        requestCount = getIntent().getIntExtra("launchNumber", 0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isAdFree = BillingHelper.isPurchased(this);
+    }
+
+    public void onClickNamePoster(View view) {
+        startActivity(new Intent(this, NamePosterMakerActivity.class));
+    }
+
+    public void onClickStylishName(View view) {
+        startActivity(new Intent(this, FrameSelectionScreen.class));
+    }
+
+    public void onClickNameWallpaper(View view) {
+        startActivity(new Intent(this, WallpaperActivity.class).putExtra("ISNAMES", false));
+    }
+
+    public void onClickLoveWallpaper(View view) {
+        startActivity(new Intent(this, WallpaperActivity.class).putExtra("ISNAMES", true));
+    }
+}
