@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -37,8 +36,11 @@ public class NamePosterTest {
 
     static org.robolectric.android.controller.ActivityController<NamePosterMakerActivity> posterController;
 
+    /** Opens the poster from the home screen's button, as the user does. */
     static NamePosterMakerActivity openPoster() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NamePosterMakerActivity.class);
+        android.app.Activity home = Robolectric.buildActivity(com.km.nameart.MainActivity.class).setup().get();
+        home.findViewById(R.id.btn_name_poster).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         posterController = Robolectric.buildActivity(NamePosterMakerActivity.class, intent).setup();
         NamePosterMakerActivity poster = posterController.get();
         shadowOf(Looper.getMainLooper()).idle();
