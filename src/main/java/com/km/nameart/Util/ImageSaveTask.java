@@ -102,7 +102,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
         }
         // The name is app_name plus the current milliseconds. Two saves in the same millisecond
         // get the same name.
-        String name = this.context.getString(R.string.app_name) + System.currentTimeMillis() + ".png";
+        String name = this.context.getString(R.string.app_name) + System.currentTimeMillis() + ".jpg";
         this.imageFile = new File(folder, name);
         OutputStream output;
         try {
