@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.km.inapppurchase.BillingHelper;
 import com.km.nameart.frameselectiontab.FrameSelectionScreen;
+import com.km.tattoonamephotoeditor.TattooTextOnPhotoActivity;
 
 /**
  * Home screen: one button per feature. Keeps the launch number the splash passes, which purchase
@@ -17,6 +18,8 @@ public class MainActivity extends AppCompatActivity {
 
     public static int requestCount;
     public static boolean isAdFree;
+
+    private static final int PICK_PHOTO = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,5 +48,21 @@ public class MainActivity extends AppCompatActivity {
 
     public void onClickLoveWallpaper(View view) {
         startActivity(new Intent(this, WallpaperActivity.class).putExtra("ISNAMES", true));
+    }
+
+    public void onClickTattoo(View view) {
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        pick.setType("image/*");
+        startActivityForResult(pick, PICK_PHOTO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Intent tattoo = new Intent(this, TattooTextOnPhotoActivity.class);
+            tattoo.setData(data.getData());
+            startActivity(tattoo);
+        }
     }
 }

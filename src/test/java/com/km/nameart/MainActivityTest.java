@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.km.nameart.frameselectiontab.FrameSelectionScreen;
+import com.km.tattoonamephotoeditor.TattooTextOnPhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +37,19 @@ public class MainActivityTest {
         Intent love = click(home, R.id.btn_love_wallpaper);
         assertEquals(WallpaperActivity.class.getName(), love.getComponent().getClassName());
         assertTrue(love.getBooleanExtra("ISNAMES", false));
+    }
+
+    @Test
+    public void tattooPicksAPhotoThenOpensTheEditorOnIt() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent pick = click(home, R.id.btn_tattoo);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(TattooTextOnPhotoActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(photo, editor.getData());
     }
 }
