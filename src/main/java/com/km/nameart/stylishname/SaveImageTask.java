@@ -171,7 +171,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         }
 
         // The millisecond timestamp keeps names distinct between saves.
-        String fileName = context.getString(R.string.app_name) + System.currentTimeMillis() + ".png";
+        String fileName = context.getString(R.string.app_name) + System.currentTimeMillis() + ".jpg";
         savedFile = new File(dir, fileName);
 
         try {
@@ -180,7 +180,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, savedFile.getName());
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.ALBUM, context.getString(R.string.app_name));
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + context.getString(R.string.app_name));
 

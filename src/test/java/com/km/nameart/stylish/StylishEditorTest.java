@@ -1,11 +1,40 @@
 package com.km.nameart.stylish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.content.Intent;
+import android.graphics.BitmapShader;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.km.nameart.SharingActivity;
+import com.km.nameart.Util.AppPrefs;
 
 import com.km.nameart.R;
 import com.km.nameart.Util.StickerItem;
@@ -13,9 +42,20 @@ import com.km.nameart.stylishname.StylishNameActivity;
 import com.km.nameart.stylishname.StylishNameView;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class StylishEditorTest {
@@ -39,5 +79,171 @@ public class StylishEditorTest {
         assertEquals("Romeo", first.getText());
         assertEquals("Juliet", second.getText());
         assertTrue(first.getCenterY() < second.getCenterY());
+    }
+
+    private static StickerItem name(StylishNameActivity editor, int i) {
+        return (StickerItem) ((StylishNameView) editor.findViewById(R.id.sticker)).getImages().get(i);
+    }
+
+    private StylishNameActivity openFreeTemplate() {
+        return openEditor(StylishTestSupport.tapTemplate(StylishTestSupport.openPicker(), 0, 0));
+    }
+
+    /** The names dialog edits both names; each is stored under its own key and comes back next time. */
+    @Test
+    public void namesDialogEditsBothNamesAndTheyComeBack() {
+        StylishNameActivity editor = openFreeTemplate();
+        editor.findViewById(R.id.button_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextInput1)).setText("Anna");
+        ((EditText) dialog.findViewById(R.id.editTextInput2)).setText("Ben");
+        dialog.findViewById(R.id.txtViewSave).performClick();
+        assertEquals("Anna", name(editor, 0).getText());
+        assertEquals("Ben", name(editor, 1).getText());
+        // the slip: name 2 was stored under name 1's key
+        assertEquals("Anna", AppPrefs.getSelectedNameDefault(editor));
+        assertEquals("Ben", AppPrefs.getSelectedName2(editor));
+
+        StylishNameActivity again = openFreeTemplate();
+        assertEquals("Anna", name(again, 0).getText());
+        assertEquals("Ben", name(again, 1).getText());
+    }
+
+    /** One finger drags a name. */
+    @Test
+    public void dragMovesAName() {
+        StylishNameActivity editor = openFreeTemplate();
+        StylishNameView view = editor.findViewById(R.id.sticker);
+        StickerItem first = name(editor, 0);
+        float x = first.getCenterX(), y = first.getCenterY();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 30, y + 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + 30, y + 10, 0));
+        assertEquals(x + 30, first.getCenterX(), 0.5f);
+        assertEquals(y + 10, first.getCenterY(), 0.5f);
+    }
+
+    private static View page(StylishNameActivity editor, int page, int id) {
+        ((ViewPager) editor.findViewById(R.id.pager)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor.findViewById(id);
+    }
+
+    /** Presets, fonts, textures and colours of the text-effect panel restyle both names. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textEffectPanelRestylesBothNames() {
+        StylishNameActivity editor = openFreeTemplate();
+        editor.findViewById(R.id.button_style).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView presets = (ListView) page(editor, 0, R.id.listView_style);
+        presets.getAdapter().getView(2, null, presets).findViewById(R.id.textViewFont).performClick();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(10f, name(editor, i).getPaint().getShadowLayerRadius(), 0f);
+        }
+
+        Typeface before = name(editor, 1).getPaint().getTypeface();
+        ((ViewGroup) page(editor, 1, R.id.font_list_stylish)).getChildAt(3).performClick();
+        assertNotSame(before, name(editor, 1).getPaint().getTypeface());
+        assertEquals(name(editor, 0).getPaint().getTypeface(), name(editor, 1).getPaint().getTypeface());
+
+        GridView textures = (GridView) page(editor, 2, R.id.grid_texture);
+        textures.performItemClick(textures.getAdapter().getView(1, null, textures), 1, 1);
+        assertTrue(name(editor, 0).getPaint().getShader() instanceof BitmapShader);
+        assertTrue(name(editor, 1).getPaint().getShader() instanceof BitmapShader);
+
+        ViewGroup colours = (ViewGroup) page(editor, 3, R.id.linearLayout_text_color);
+        colours.getChildAt(0).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        SeekBar[] bars = new SeekBar[3];
+        ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        for (int i = 0, n = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof SeekBar) bars[n++] = (SeekBar) content.getChildAt(i);
+        }
+        bars[0].setProgress(0);
+        bars[1].setProgress(128);
+        bars[2].setProgress(0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            Paint paint = name(editor, i).getPaint();
+            assertEquals(Color.rgb(0, 128, 0), paint.getColor());
+            assertEquals(null, paint.getShader());
+        }
+    }
+
+    /** Save writes the picture and SharingActivity shows it. */
+    @Test
+    public void saveWritesThePictureAndSharingShowsIt() throws Exception {
+        StylishNameActivity editor = openFreeTemplate();
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "saved.jpg");
+        Robolectric.setupContentProvider(MediaStandIn.class, "media");
+        shadowOf(context.getContentResolver()).registerOutputStreamSupplier(MediaStandIn.SAVED, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(MediaStandIn.SAVED, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        editor.findViewById(R.id.action_save).performClick();
+        Intent sharing = null;
+        for (int i = 0; i < 100 && sharing == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            sharing = shadowOf(editor).getNextStartedActivity();
+        }
+        assertNotNull(sharing);
+        assertEquals(SharingActivity.class.getName(), sharing.getComponent().getClassName());
+        assertEquals(MediaStandIn.SAVED, sharing.getData());
+        assertTrue(file.length() > 0);
+        SharingActivity shown = Robolectric.buildActivity(SharingActivity.class, sharing).setup().get();
+        BitmapDrawable picture = (BitmapDrawable) ((ImageView) shown.findViewById(R.id.imageViewShare)).getDrawable();
+        assertNotNull(picture);
+        assertNotEquals(0, picture.getBitmap().getWidth());
+    }
+
+    /** The media store as a test stand-in: an insert answers one fixed Uri, whose bytes go to a file. */
+    public static class MediaStandIn extends ContentProvider {
+        static final Uri SAVED = Uri.parse("content://media/external_primary/images/media/41");
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return SAVED;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 }
