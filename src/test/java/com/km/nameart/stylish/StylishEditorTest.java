@@ -143,6 +143,12 @@ public class StylishEditorTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(10f, name(editor, i).getPaint().getShadowLayerRadius(), 0f);
         }
+        ((ViewGroup) editor.findViewById(R.id.linearLayout_color)).getChildAt(3).performClick();
+        ((SeekBar) editor.findViewById(R.id.seekBar_spacing)).setProgress(5);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Color.parseColor("#9b27b0"), name(editor, i).getPaint().getShadowLayerColor());
+            assertEquals(0.5f, name(editor, i).getPaint().getLetterSpacing(), 0.001f);
+        }
 
         Typeface before = name(editor, 1).getPaint().getTypeface();
         ((ViewGroup) page(editor, 1, R.id.font_list_stylish)).getChildAt(3).performClick();
