@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
 import com.km.inapppurchase.BillingHelper;
+import com.km.inapppurchase.FakeStore;
 import com.km.inapppurchase.InAppPurchases;
 import com.km.nameart.LoopbackServer;
 import com.km.nameart.R;
@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -77,8 +78,11 @@ public class StylishPickerTest {
         assertEquals(InAppPurchases.class.getName(), upgrade.intent.getComponent().getClassName());
         assertEquals(104, upgrade.requestCode);
 
+        FakeStore store = new FakeStore();
+        ReflectionHelpers.setField(picker, "billingClient", store);
         shadowOf(picker).receiveResult(upgrade.intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(store.flowOpened);
         assertFalse(BillingHelper.isPurchased(picker));
 
         StylishTestSupport.grid(picker, 0).findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -93,11 +97,12 @@ public class StylishPickerTest {
         try (LoopbackServer server = new LoopbackServer("/adserver/api/2/inapppurcase", "{}")) {
             BillingHelper.purchaseReportUrl = server.url("/adserver/api/2/inapppurcase");
             FrameSelectionScreen picker = StylishTestSupport.openPicker();
+            FakeStore store = new FakeStore();
+            ReflectionHelpers.setField(picker, "billingClient", store);
             BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-            Purchase purchase = new Purchase("{\"orderId\":\"GPA.7\",\"productId\":\"name_adfree\",\"purchaseState\":1,"
-                    + "\"purchaseToken\":\"token-7\",\"acknowledged\":false}", "signature");
-            picker.onPurchasesUpdated(ok, Collections.singletonList(purchase));
-            picker.onAcknowledgePurchaseResponse(ok);
+            picker.onPurchasesUpdated(ok, Collections.singletonList(FakeStore.purchase(0, "GPA.7", "token-7")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList("token-7"), store.acknowledged);
 
             LoopbackServer.Request report = server.take();
             assertNotNull(report);
