@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,8 +67,10 @@ public class StylishEditorTest {
         return editor;
     }
 
-    /** A free template opens the editor with both names in the template's slots. */
+    /** A free template opens the editor with both names in the template's slots (at any density). */
     @Test
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void freeTemplateOpensTheEditorWithBothNamesInTheirSlots() {
         Intent intent = StylishTestSupport.tapTemplate(StylishTestSupport.openPicker(), 0, 0);
         assertEquals(StylishNameActivity.class.getName(), intent.getComponent().getClassName());
@@ -78,7 +81,12 @@ public class StylishEditorTest {
         StickerItem second = (StickerItem) view.getImages().get(1);
         assertEquals("Romeo", first.getText());
         assertEquals("Juliet", second.getText());
-        assertTrue(first.getCenterY() < second.getCenterY());
+        // slots "10 20 70 25" and "10 75 70 25" of the 90x120 frame, fitted and centred in the view
+        float scale = Math.min(view.getWidth() / 90f, view.getHeight() / 120f);
+        float left = (view.getWidth() - 90 * scale) / 2, top = (view.getHeight() - 120 * scale) / 2;
+        assertEquals(left + 45 * scale, first.getCenterX(), 1f);
+        assertEquals(top + 32.5f * scale, first.getCenterY(), 1f);
+        assertEquals(top + 87.5f * scale, second.getCenterY(), 1f);
     }
 
     private static StickerItem name(StylishNameActivity editor, int i) {
