@@ -413,7 +413,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
 
             if (selected instanceof ImageSticker) {
                 ImageSticker isticker = (ImageSticker) selected;
-                if (!isticker.isShowBorder()) {
+                if (!isticker.isBorderVisible()) {
                     isticker.setShowBorder(true);
                 }
             }
@@ -433,7 +433,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
         // bordered.
         if (released) {
             if (selected instanceof ImageSticker) {
-                if (((ImageSticker) selected).isShowBorder()) {
+                if (((ImageSticker) selected).isBorderVisible()) {
                     String[] names = new String[1];
                     names[0] = getString(R.string.delete);
                     if (selected != null) {

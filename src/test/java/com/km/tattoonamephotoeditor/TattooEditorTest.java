@@ -274,8 +274,8 @@ public class TattooEditorTest {
         List<ImageSticker> stickers = layers(ImageSticker.class);
         assertEquals(2, stickers.size());
         ImageSticker s = stickers.get(1);
-        assertTrue(s.isShowBorder());
-        assertFalse(stickers.get(0).isShowBorder());
+        assertTrue(s.isBorderVisible());
+        assertFalse(stickers.get(0).isBorderVisible());
         // placed at the view's centre at the icon's own size (96 px), not stretched
         assertEquals(view.getWidth() / 2f, s.getCenterX(), 1f);
         Bitmap shot = drawView();
@@ -368,6 +368,18 @@ public class TattooEditorTest {
         listener(space).onStartTrackingTouch(space);
         assertEquals(7, space.getProgress());
         assertEquals(0.7f, t.getLetterSpacing(), 0.001f);
+        // curve -6 (a zero sweep) still shows the text
+        ((SeekBar) stylePage(3, com.km.tattoonamephotoeditor.fragments.CurveFragment.class)
+                .findViewById(R.id.seekbar_curve_text)).setProgress(354);
+        assertEquals(-6, t.getCurveAngle());
+        Bitmap shot = drawView();
+        int white = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                white += Color.red(shot.getPixel(x, y)) > 200 ? 1 : 0;
+            }
+        }
+        assertTrue(white > 0);
         // a colour picked after the opacity keeps the opacity
         opacity = toolPage(3, com.km.tattoonamephotoeditor.TextStyle.OpacityFragment.class)
                 .findViewById(R.id.seekbar_opacity);

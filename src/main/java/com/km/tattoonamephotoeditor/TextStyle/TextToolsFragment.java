@@ -58,7 +58,7 @@ public class TextToolsFragment extends Fragment implements FontFragment.FontChan
         tabLayout = (TabLayout)rootView2.findViewById(R.id.tab_layout);
 
         // Tabs are added in order font, style, color, opacity. Their indices 0 to 3 must match
-        // createTabView and TextStylePagerAdapter.v.
+        // createTabView and TextStylePagerAdapter.getItem.
         TabLayout.Tab fontTab = tabLayout.newTab();
         fontTab.setCustomView(createTabView(0,true));
         tabLayout.addTab( fontTab );

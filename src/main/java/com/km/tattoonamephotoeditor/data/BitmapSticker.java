@@ -307,10 +307,6 @@ public class BitmapSticker {
         this.fixedAspect = fixedAspect;
     }
 
-    public boolean isShowBorder() {
-        return borderVisible;
-    }
-
     /**
      * The border and the close handle show only while this is set.
      */

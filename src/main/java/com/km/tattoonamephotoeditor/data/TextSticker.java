@@ -284,7 +284,9 @@ public class TextSticker {
         // Rotation is always treated as radians here.
         canvas.rotate(rotation * 180f / 3.1415927f);
         canvas.translate(-CX, -CY);
-        if (this.curveAngle != 0) {
+        // Straight text is drawn plainly. So is -6, which drawCurvedText turns into a zero sweep
+        // (angle + 6), a circle of infinite size.
+        if (this.curveAngle != 0 && this.curveAngle != -6) {
             canvas.save();
             this.drawCurvedText(canvas, left, top, 1.0f);
             canvas.restore();
