@@ -5,7 +5,7 @@ import android.app.Application;
 
 /**
  * Stand-in for the ad network's interstitial manager, which is not rebuilt here: it loads and shows
- * nothing. loadAds answers its listener at once, and an ad-free user turns every gate off.
+ * nothing. loadAds answers its listener at once, and no ad gate ever opens.
  */
 public final class AdManager {
 
@@ -17,16 +17,11 @@ public final class AdManager {
     /** How long a screen may wait for an ad, set by the splash from the launch count. */
     public static int adDelayMs = 45000;
 
-    private static boolean adFree;
-
     private AdManager() {
     }
 
     public static void loadAds(Activity activity, Application application, boolean purchased, AdListener listener) {
-        adFree = adFree || purchased;
-        if (listener != null) {
-            listener.onAdFinished();
-        }
+        listener.onAdFinished();
     }
 
     /** No ad is ever loaded by the stand-in. */
@@ -41,6 +36,5 @@ public final class AdManager {
     }
 
     public static void setAdFree(boolean value) {
-        adFree = value;
     }
 }

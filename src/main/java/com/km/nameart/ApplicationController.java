@@ -24,8 +24,8 @@ public class ApplicationController extends Application {
 		// its defaults.
 		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
 		optionsBuilder.showImageOnLoading(R.drawable.ic_launcher);
-		optionsBuilder.cacheInMemory(true);
-		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.cacheInMemory();
+		optionsBuilder.cacheOnDisc();
 		optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
 		DisplayImageOptions defaultOptions = optionsBuilder.build();
 

@@ -86,12 +86,12 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
 
             resultText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf"));
             AppState.currentText = s;
-            // The cached words are this name's meanings, which the editor opens on.
             AppState.currentText = AppState.currentText.toUpperCase();
 
             if (AppState.currentText.length() > 0) {
                 editMeaningButton.setVisibility(View.VISIBLE);
             }
+            // The cached words are this name's meanings, which the editor opens on.
             AppState.meanings = new ArrayList<>(AppState.meaningList);
             for (int i = 0; i < AppState.meaningList.size(); i++) {
                 // Each entry becomes one line: its first character at 1.5 times size, bold and

@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.km.nameart.LoopbackServer;
 import com.km.nameart.MainActivity;
 import com.km.nameart.R;
+import com.km.nameart.frameselectiontab.FrameSelectionScreen;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,10 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
-
-import ads.AdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -38,7 +39,6 @@ public class PurchaseTest {
     public void restore() {
         BillingHelper.purchaseReportUrl = savedUrl;
         BillingHelper.productId = null;
-        AdManager.setAdFree(false);
     }
 
     @Test
@@ -69,23 +69,22 @@ public class PurchaseTest {
         start.setClassName("com.km.nameart", MainActivity.class.getName());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, start).setup();
         assertFalse(MainActivity.isAdFree);
-        Activity picker = home.get();
+        home.get().findViewById(R.id.btn_stylish_name).performClick();
+        FrameSelectionScreen picker = Robolectric.buildActivity(FrameSelectionScreen.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
         FakeStore store = new FakeStore();
+        ReflectionHelpers.setField(picker, "billingClient", store);
 
         try (LoopbackServer server = new LoopbackServer("/adserver/api/2/inapppurcase", "{\"status\":\"ok\"}")) {
             BillingHelper.purchaseReportUrl = server.url("/adserver/api/2/inapppurcase");
-            // The picker's path: the flow opens for the product, and the store answers unpaid.
-            BillingHelper.launchPurchaseFlow(store, picker, "name_adfree", ignored -> { });
+            // Upgrade on the upgrade screen (104): the picker opens the flow, and the store answers unpaid.
+            picker.onActivityResult(104, Activity.RESULT_OK, new Intent());
             assertTrue(store.flowOpened);
             assertFalse(BillingHelper.isPurchased(picker));
 
-            // The store delivers the purchase; the acknowledgement answer reports, stores, turns ads off.
-            BillingHelper.processPurchases(store, Collections.singletonList(FakeStore.purchase(0, "GPA.1", "token-1")),
-                    ack -> {
-                        new BillingHelper.PurchaseReportTask(picker, BillingClient.BillingResponseCode.OK, ack.getResponseCode(), true).execute();
-                        BillingHelper.savePurchasedFlag(picker, true);
-                        AdManager.setAdFree(true);
-                    });
+            // The store delivers the purchase to the picker: acknowledged, reported, stored, ads off.
+            picker.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                    Collections.singletonList(FakeStore.purchase(0, "GPA.1", "token-1")));
             assertEquals(Collections.singletonList("token-1"), store.acknowledged);
             shadowOf(Looper.getMainLooper()).idle();
 

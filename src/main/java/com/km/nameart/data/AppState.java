@@ -15,7 +15,7 @@ public final class AppState {
     /** The name on the poster. */
     public static String currentText = "";
 
-    /** The adjectives that the poster's lines may start with. */
+    /** The poster's adjective lines as cached for its name. */
     public static List<String> meaningList = new ArrayList<>();
 
     /** One adjective line per letter of currentText. */

@@ -46,9 +46,7 @@ public class EmojiGridAdapter extends ArrayAdapter<EmojiItem> {
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
-                    callback.onEmojiPicked(item);
-                }
+                callback.onEmojiPicked(item);
             }
         });
         return cell;

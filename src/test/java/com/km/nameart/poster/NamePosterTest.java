@@ -286,6 +286,14 @@ public class NamePosterTest {
         android.graphics.drawable.BitmapDrawable picture = (android.graphics.drawable.BitmapDrawable)
                 ((android.widget.ImageView) shown.findViewById(R.id.imageViewShare)).getDrawable();
         assertEquals(saved.getWidth(), picture.getBitmap().getWidth());
+
+        // Share offers the saved picture's Uri to ACTION_SEND.
+        shown.findViewById(R.id.buttonShare).performClick();
+        Intent chooser = shadowOf(shown).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(sharing.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     // Slips on the jobs' paths, grouped.
