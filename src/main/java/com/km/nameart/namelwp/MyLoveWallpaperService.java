@@ -242,9 +242,7 @@ public class MyLoveWallpaperService extends WallpaperService {
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             drawHandler.removeCallbacks(drawRunnable);
-            if (animator != null) {
-                animator.stop();
-            }
+            animator.stop();
             SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
             prefs.unregisterOnSharedPreferenceChangeListener(this);
             if (background != null && !background.isRecycled()) {
