@@ -28,8 +28,8 @@ public class ApplicationController extends Application {
 
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_loader_01)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
+                .cacheInMemory()
+                .cacheOnDisc()
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
