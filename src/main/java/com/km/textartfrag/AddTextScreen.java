@@ -54,7 +54,7 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
     public static int shadowColor = Color.GREEN;
     /**
      * Holds the last finished preview view between launches. It is read back when the screen is
-     * opened with EDIT_MODE set.
+     * opened with KEY_EDIT set.
      */
     public static TextArtViewFrag previousFrag;
     /**

@@ -30,44 +30,65 @@ public class ColorPage extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_textart_color, container, false);
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout_color);
-        int size = (int) getResources().getDimension(R.dimen.color_view_size);
-        // Slot 0 is the picker icon; slot k shows colorHexes[k - 1].
-        for (int i = 0; i < colorHexes.length + 1; i++) {
+        addSwatches(this, (LinearLayout) rootView.findViewById(R.id.linearLayout_color), colorHexes, new ColorSink() {
+            @Override
+            public void onColor(int color) {
+                sendColor(color);
+            }
+        });
+        return rootView;
+    }
+
+    /** Takes the colour of a tapped swatch or the one picked in the picker. */
+    public abstract static class ColorSink {
+        /** The colour the picker opens at. */
+        public int pickerColor() {
+            return Color.WHITE;
+        }
+
+        public abstract void onColor(int color);
+    }
+
+    /**
+     * Fills the row with the picker icon (slot 0), then one swatch per colour (slot k shows
+     * hexes[k - 1]). A swatch hands its colour to sink; the icon opens the picker, whose OK does.
+     */
+    public static void addSwatches(final Fragment page, LinearLayout row, final String[] hexes, final ColorSink sink) {
+        int size = (int) page.getResources().getDimension(R.dimen.color_view_size);
+        for (int i = 0; i < hexes.length + 1; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMargins(5, 5, 5, 5);
-            ImageView view = new ImageView(getActivity());
+            ImageView view = new ImageView(page.getActivity());
             view.setLayoutParams(params);
             if (i == 0) {
                 view.setImageResource(R.drawable.color_icon);
             } else {
-                view.setBackgroundColor(Color.parseColor(colorHexes[i - 1]));
+                view.setBackgroundColor(Color.parseColor(hexes[i - 1]));
             }
             final int slot = i;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (slot == 0) {
-                        showColorPicker();
+                        showColorPicker(page, sink);
                     } else {
-                        sendColor(Color.parseColor(colorHexes[slot - 1]));
+                        sink.onColor(Color.parseColor(hexes[slot - 1]));
                     }
                 }
             });
-            linearLayout.addView(view);
+            row.addView(view);
         }
-        return rootView;
     }
 
-    private void showColorPicker() {
-        final ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), Color.WHITE);
-        dialog.setTitle(getString(R.string.msg_pick_color));
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+    private static void showColorPicker(Fragment page, final ColorSink sink) {
+        final ColorPickerDialog dialog = new ColorPickerDialog(page.getActivity(), sink.pickerColor());
+        dialog.setTitle(page.getString(R.string.msg_pick_color));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, page.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
-                sendColor(dialog.getColor());
+                sink.onColor(dialog.getColor());
             }
         });
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel), (DialogInterface.OnClickListener) null);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, page.getString(android.R.string.cancel), (DialogInterface.OnClickListener) null);
         dialog.show();
     }
 

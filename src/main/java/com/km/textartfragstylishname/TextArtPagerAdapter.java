@@ -2,39 +2,19 @@ package com.km.textartfragstylishname;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
-
-import com.km.textartfrag.ColorPage;
-import com.km.textartfrag.FontsPage;
-import com.km.textartfrag.ShaderPage;
 
 /**
- * Pages of the sticker editor, in its tab order: fonts, shader, colour, style.
+ * Pages of the sticker editor, in its tab order: fonts, shader, colour (the text-art editors'
+ * four-tab pages), then TextStyleFragment as the style page.
  */
-public class TextArtPagerAdapter extends FragmentStatePagerAdapter {
-    private final int tabCount;
+public class TextArtPagerAdapter extends com.km.textartfrag.TextArtPagerAdapter {
 
     public TextArtPagerAdapter(FragmentManager fm, int tabCount) {
-        super(fm);
-        this.tabCount = tabCount;
+        super(fm, tabCount);
     }
 
     @Override
     public Fragment getItem(int position) {
-        switch (position) {
-            case 0:
-                return new FontsPage();
-            case 1:
-                return new ShaderPage();
-            case 2:
-                return new ColorPage();
-            default:
-                return new TextStyleFragment();
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return tabCount;
+        return position == 3 ? new TextStyleFragment() : super.getItem(position);
     }
 }

@@ -3,20 +3,15 @@ package com.km.textartfragstylishname;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapShader;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -61,36 +56,6 @@ public class StickerEditorTest {
     private static void showPage(Activity screen, int page) {
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(page, false);
         idle();
-    }
-
-    private static void tapRow(Activity screen, int listId, int position) {
-        AbsListView list = screen.findViewById(listId);
-        list.performItemClick(list.getChildAt(position), position, position);
-        idle();
-    }
-
-    @Test
-    public void newArtComesBackThroughTheHolderWithTextFontTextureAndColour() {
-        AddTextScreen screen = start(false);
-        ((EditText) screen.findViewById(R.id.editTextContent)).setText("Hello");
-        TextArtViewFrag preview = screen.findViewById(R.id.txtPreview);
-        Typeface first = preview.getTypeface();
-
-        tapRow(screen, R.id.listView_fonts, 2);
-        showPage(screen, 2);
-        ((LinearLayout) screen.findViewById(R.id.linearLayout_color)).getChildAt(3).performClick();
-        showPage(screen, 1);
-        tapRow(screen, R.id.gridView_textures, 0);
-
-        shadowOf(screen).clickMenuItem(R.id.action_done);
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        TextArtViewFrag art = TextArtHolder.getInstance().getFrame();
-        assertEquals("Hello", art.getText().toString());
-        assertEquals(2, art.getSelectedFontPosition());
-        assertNotSame(first, art.getTypeface());
-        assertEquals(Color.parseColor("#f44236"), art.getCurrentTextColor());
-        assertTrue(art.getPaint().getShader() instanceof BitmapShader);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class StickerItem {
         centerY = slot.centerY();
         float width = paint.measureText(text);
         float height = paint.descent() - paint.ascent();
-        float fit = Math.min(width > 0 ? slot.width() / width : 1f, height > 0 ? slot.height() / height : 1f);
+        float fit = Math.min(slot.width() / width, slot.height() / height);
         if (fit < 1f) {
             paint.setTextSize(paint.getTextSize() * fit);
         }
@@ -67,7 +67,7 @@ public class StickerItem {
     }
 
     public boolean setPosition(SelectionOverlay overlay) {
-        if (overlay.getScale() > 0 && scale > 0) {
+        if (overlay.getScale() > 0) {
             paint.setTextSize(paint.getTextSize() * overlay.getScale() / scale);
             scale = overlay.getScale();
         }

@@ -80,8 +80,8 @@ public class TextArtSticker {
         canvas.drawRect(border, borderPaint);
         closeRect = iconRect(border.left, border.top, closeIcon);
         editRect = iconRect(border.right, border.top, editIcon);
-        if (closeIcon != null) canvas.drawBitmap(closeIcon, null, closeRect, null);
-        if (editIcon != null) canvas.drawBitmap(editIcon, null, editRect, null);
+        canvas.drawBitmap(closeIcon, null, closeRect, null);
+        canvas.drawBitmap(editIcon, null, editRect, null);
         canvas.restore();
         Matrix m = new Matrix();
         m.setRotate(degrees, getCenterX(), getCenterY());
@@ -90,7 +90,7 @@ public class TextArtSticker {
     }
 
     private static RectF iconRect(float x, float y, Bitmap icon) {
-        float half = icon == null ? 0 : icon.getWidth() / 2f;
+        float half = icon.getWidth() / 2f;
         return new RectF(x - half, y - half, x + half, y + half);
     }
 

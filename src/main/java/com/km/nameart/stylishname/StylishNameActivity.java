@@ -364,7 +364,7 @@ public class StylishNameActivity extends AppCompatActivity implements
 
         case SHAPE_TEXT_EDIT_REQ_CODE:
           // An edit result replaces the sticker that was tapped: the old one is removed and a new
-          // one is built from the view now held by TextArtManager. Clearing pendingSticker
+          // one is built from the view now held by TextArtHolder. Clearing pendingSticker
           // afterwards stops a later result from removing it again.
           if (pendingSticker != null) {
             stylishView.removeItem(pendingSticker);

@@ -146,7 +146,7 @@ public class StylishNameView extends View implements
 
 	/**
 	 * Only drawn during multi-touch. Circles mark at most the first two pointers, with radius 40
-	 * times the touch size, and a line joins them when there are two.
+	 * times the pressure, and a line joins them when there are two.
 	 */
 	private void drawGuides(Canvas c) {
 		if (!this.touchPoint.isMultiTouch())

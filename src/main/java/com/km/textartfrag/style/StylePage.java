@@ -1,7 +1,6 @@
 package com.km.textartfrag.style;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -19,9 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.km.textartfrag.AddTextScreen;
 import com.km.textartfrag.AddTextStylishNameScreen;
+import com.km.textartfrag.ColorPage;
 import com.km.textartfrag.R;
-
-import lib.colorpicker.widget.dialog.ColorPickerDialog;
 
 /**
  * Style page of the image editor and of AddTextStylishNameScreen: the seven shadow presets, the
@@ -69,45 +66,20 @@ public class StylePage extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         });
-        setupColors((LinearLayout) rootView.findViewById(R.id.linearLayout_color));
+        ColorPage.addSwatches(this, (LinearLayout) rootView.findViewById(R.id.linearLayout_color), colorHexes,
+                new ColorPage.ColorSink() {
+                    @Override
+                    public int pickerColor() {
+                        return shadowColor();
+                    }
+
+                    @Override
+                    public void onColor(int color) {
+                        sendShadowColor(color);
+                    }
+                });
         setupSeekBars(rootView);
         return rootView;
-    }
-
-    private void setupColors(LinearLayout linearLayout) {
-        int size = (int) getResources().getDimension(R.dimen.color_view_size);
-        // Slot 0 is the picker icon; slot k shows colorHexes[k - 1].
-        for (int i = 0; i < colorHexes.length + 1; i++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(5, 5, 5, 5);
-            ImageView view = new ImageView(getActivity());
-            view.setLayoutParams(params);
-            if (i == 0) {
-                view.setImageResource(R.drawable.color_icon);
-            } else {
-                view.setBackgroundColor(Color.parseColor(colorHexes[i - 1]));
-            }
-            final int slot = i;
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (slot == 0) {
-                        final ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), shadowColor());
-                        dialog.setTitle(getString(R.string.msg_pick_color));
-                        dialog.setButton(ColorPickerDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
-                                new android.content.DialogInterface.OnClickListener() {
-                                    public void onClick(android.content.DialogInterface d, int which) {
-                                        sendShadowColor(dialog.getColor());
-                                    }
-                                });
-                        dialog.show();
-                    } else {
-                        sendShadowColor(Color.parseColor(colorHexes[slot - 1]));
-                    }
-                }
-            });
-            linearLayout.addView(view);
-        }
     }
 
     private void setupSeekBars(View rootView) {

@@ -2,18 +2,23 @@ package com.km.nameart.stylish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,15 +45,18 @@ public class TextArtStickerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the sticker editor the poster started, types the text and picks font, colour, texture, then Done. */
-    private static void runTextArtEditor(StylishNameActivity poster, int requestCode, String text) {
+    /** Runs the sticker editor the poster started: text, another font, a colour and a texture, then Done. */
+    private static void runTextArtEditor(StylishNameActivity poster, int requestCode, String text, int font) {
         ShadowActivity.IntentForResult started = shadowOf(poster).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         AddTextScreen editor = Robolectric.buildActivity(AddTextScreen.class, started.intent).setup().get();
         idle();
         ((EditText) editor.findViewById(R.id.editTextContent)).setText(text);
+        TextView preview = editor.findViewById(R.id.txtPreview);
+        Typeface before = preview.getTypeface();
         AbsListView fonts = editor.findViewById(R.id.listView_fonts);
-        fonts.performItemClick(fonts.getChildAt(1), 1, 1);
+        fonts.performItemClick(fonts.getChildAt(font), font, font);
+        assertNotSame(before, preview.getTypeface());
         ((ViewPager) editor.findViewById(R.id.pager)).setCurrentItem(2, false);
         idle();
         ((LinearLayout) editor.findViewById(R.id.linearLayout_color)).getChildAt(4).performClick();
@@ -97,11 +105,12 @@ public class TextArtStickerTest {
         int names = view.getImages().size();
 
         poster.findViewById(R.id.button_shape_text).performClick();
-        runTextArtEditor(poster, 1001, "Hello");
+        runTextArtEditor(poster, 1001, "Hello", 1);
         TextArtSticker sticker = onlySticker(view);
         assertEquals("Hello", sticker.getTextArtView().getText().toString());
         assertEquals(1, sticker.getTextArtView().getSelectedFontPosition());
-        assertTrue(sticker.getTextArtView().getPaint().getShader() != null);
+        assertEquals(Color.parseColor("#e91d62"), sticker.getTextArtView().getCurrentTextColor());
+        assertTrue(sticker.getTextArtView().getPaint().getShader() instanceof BitmapShader);
 
         float[] handles = selectAndFindHandles(view, sticker);
         tap(view, handles[1], handles[2]);
@@ -109,7 +118,7 @@ public class TextArtStickerTest {
         AddTextScreen reopened = Robolectric.buildActivity(AddTextScreen.class, edit.intent).setup().get();
         assertEquals("Hello", ((EditText) reopened.findViewById(R.id.editTextContent)).getText().toString());
         reopened.finish();
-        runTextArtEditor(poster, 3000, "Hello again");
+        runTextArtEditor(poster, 3000, "Hello again", 2);
         TextArtSticker edited = onlySticker(view);
         assertEquals("Hello again", edited.getTextArtView().getText().toString());
         assertEquals(names + 1, view.getImages().size());
