@@ -21,6 +21,7 @@ import com.km.inapppurchase.BillingHelper;
 import com.km.inapppurchase.FakeStore;
 import com.km.inapppurchase.InAppPurchases;
 import com.km.nameart.LoopbackServer;
+import com.km.nameart.MainActivity;
 import com.km.nameart.R;
 import com.km.nameart.frameselectiontab.FrameSelectionScreen;
 import com.km.nameart.stylishname.StylishNameActivity;
@@ -29,8 +30,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +97,9 @@ public class StylishPickerTest {
     /** A purchase the store delivers is reported to the ad server, stored, and opens the pro template. */
     @Test
     public void deliveredPurchaseIsReportedStoredAndOpensTheProTemplate() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("launchNumber", 3)).setup();
+        assertFalse(MainActivity.isAdFree);
         try (LoopbackServer server = new LoopbackServer("/adserver/api/2/inapppurcase", "{}")) {
             BillingHelper.purchaseReportUrl = server.url("/adserver/api/2/inapppurcase");
             FrameSelectionScreen picker = StylishTestSupport.openPicker();
@@ -107,12 +113,19 @@ public class StylishPickerTest {
             LoopbackServer.Request report = server.take();
             assertNotNull(report);
             assertEquals("POST", report.method);
-            assertEquals("SUCCESS", new JSONObject(report.body).getString("RESULT"));
+            JSONObject body = new JSONObject(report.body);
+            assertEquals("name_adfree", body.getString("productId"));
+            assertEquals("GPA.7", body.getString("orderId"));
+            assertEquals("SUCCESS", body.getString("RESULT"));
+            assertEquals(0, body.getInt("billingResponseCode"));
+            assertEquals(3, body.getInt("launchNumber"));
             assertTrue(BillingHelper.isPurchased(context));
             assertTrue(picker.isFinishing());
             assertEquals(FrameSelectionScreen.class.getName(),
                     shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         }
+        home.pause().resume();
+        assertTrue(MainActivity.isAdFree);
         FrameSelectionScreen reopened = StylishTestSupport.openPicker();
         assertEquals(View.GONE, badge(StylishTestSupport.grid(reopened, 0), 2));
         assertEquals(StylishNameActivity.class.getName(),
