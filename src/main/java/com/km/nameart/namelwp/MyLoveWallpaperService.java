@@ -235,6 +235,12 @@ public class MyLoveWallpaperService extends WallpaperService {
             this.height = height;
             loadBitmap();
             loadTextPaths();
+            // While shown (firstRun is reset only on hiding), the rebuilt animator starts so the
+            // morph goes on.
+            if (!firstRun) {
+                animator.setDuration(frameDelay);
+                animator.start();
+            }
             super.onSurfaceChanged(holder, format, width, height);
         }
 

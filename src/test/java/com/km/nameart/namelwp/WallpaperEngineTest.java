@@ -136,6 +136,11 @@ public class WallpaperEngineTest {
         assertTrue(drawn(frame, BG3) > 200);
         assertFalse("the replaced animator's timer is stopped", before.isRunning());
         assertTrue("the morph goes on", animator().isRunning());
+
+        before = animator();
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, W, H);
+        assertFalse(before.isRunning());
+        assertTrue("the morph goes on after a surface change", animator().isRunning());
     }
 
     private android.content.Context service() {
