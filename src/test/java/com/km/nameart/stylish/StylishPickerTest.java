@@ -47,6 +47,7 @@ public class StylishPickerTest {
     @After
     public void restoreUrl() {
         BillingHelper.purchaseReportUrl = savedUrl;
+        BillingHelper.productId = null;
     }
 
     private static int badge(RecyclerView grid, int position) {
@@ -105,6 +106,9 @@ public class StylishPickerTest {
             FrameSelectionScreen picker = StylishTestSupport.openPicker();
             FakeStore store = new FakeStore();
             ReflectionHelpers.setField(picker, "billingClient", store);
+            // Upgrade on the upgrade screen (104) opens the flow; the store delivers the purchase.
+            picker.onActivityResult(104, Activity.RESULT_OK, new Intent());
+            assertTrue(store.flowOpened);
             BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
             picker.onPurchasesUpdated(ok, Collections.singletonList(FakeStore.purchase(0, "GPA.7", "token-7")));
             shadowOf(Looper.getMainLooper()).idle();
