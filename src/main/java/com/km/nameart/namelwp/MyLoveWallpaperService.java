@@ -28,7 +28,7 @@ import java.util.Random;
 /**
  * Live wallpaper that morphs between two user-entered names, drawn as stroked outlines over a
  * background chosen in preferences. These fields live on the service, so every engine it creates
- * shares the same paint, animator and first-run flag.
+ * shares the same paint; each engine has its own animator and first-run flag.
  */
 public class MyLoveWallpaperService extends WallpaperService {
     @Override
@@ -38,9 +38,7 @@ public class MyLoveWallpaperService extends WallpaperService {
     String[] texts = new String[]{"Hello", "Cool",};
     private Typeface typeface;
 
-    private AnimatedPathDrawable animator;
     private Paint paint;
-    private boolean firstRun = true;
     private Random random = new Random();
 
     /**
@@ -61,6 +59,8 @@ public class MyLoveWallpaperService extends WallpaperService {
     private class LoveEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
         private Bitmap background;
         private RectF bounds;
+        private AnimatedPathDrawable animator;
+        private boolean firstRun = true;
 
         private final Runnable drawRunnable = new Runnable() {
             @Override
@@ -156,15 +156,9 @@ public class MyLoveWallpaperService extends WallpaperService {
             texts[0]=AppPrefs.getEnteredTextName1(MyLoveWallpaperService.this);
             texts[1]=AppPrefs.getEnteredTextName2(MyLoveWallpaperService.this);
 
-            // The longer name sets the size so both names fit the width, then 15 is taken off as
+            // The smaller of the two names' sizes lets both fit the width, then 15 is taken off as
             // margin.
-            if (texts[0].length()>texts[1].length()){
-                textSize=measureFontScale(width, texts[0]);
-                textSize=textSize-15;
-            }else {
-                textSize=measureFontScale(width, texts[1]);
-                textSize=textSize-15;
-            }
+            textSize=Math.min(measureFontScale(width, texts[0]), measureFontScale(width, texts[1]))-15;
 
             //get text paths
             Path textPathA = PathUtils.textToPath(texts[0], textSize, typeface);
@@ -203,12 +197,13 @@ public class MyLoveWallpaperService extends WallpaperService {
 
 
         /**
-         * Measures the text at size 48 and scales linearly to the target width. A 1080 px surface
-         * and text 432 px wide at 48 gives 1080 * 48 / 432 = 120.
+         * Measures the text at size 48 in the drawn typeface and scales linearly to the target
+         * width. A 1080 px surface and text 432 px wide at 48 gives 1080 * 48 / 432 = 120.
          */
         private float measureFontScale(float targetWidth, String text) {
 
             Paint p = new Paint();
+            p.setTypeface(typeface);
             float testTextSize = 48f;
             p.setTextSize(testTextSize);
             Rect bounds = new Rect();

@@ -33,7 +33,8 @@ import java.util.Random;
 /**
  * Live wallpaper that morphs between shapes listed in SHAPE_NAMES, loaded as letter sets from raw
  * resources and scaled by the length of the entered text. These fields live on the service, so
- * every engine it creates shares the paths, animator, paint and index.
+ * every engine it creates shares the paths, paint and index; each engine has its own animator and
+ * first-run flag.
  */
 public class MyWallpaperService extends WallpaperService {
     private Path pathA;
@@ -42,9 +43,7 @@ public class MyWallpaperService extends WallpaperService {
     private List<List<PathSample>> pointsB;
     private List<Letter> letters;
     private Typeface typeface;
-    private AnimatedPathDrawable animator;
     private Paint paint;
-    private boolean firstRun = true;
     private Random random = new Random();
 
     private int frameDelay = Constants.MAX_IMAGE_SIZE;
@@ -122,6 +121,8 @@ public class MyWallpaperService extends WallpaperService {
 
         private Bitmap background;
         private RectF bounds;
+        private AnimatedPathDrawable animator;
+        private boolean firstRun = true;
         private int width;
         int height;
 

@@ -17,6 +17,7 @@ import android.service.wallpaper.WallpaperService;
 import com.android.internal.view.BaseSurfaceHolder;
 import com.km.nameart.Util.AppPrefs;
 import com.km.nameart.namelwp.drawing.AnimatedPathDrawable;
+import com.km.nameart.namelwp.drawing.PathSample;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,28 +42,31 @@ public class WallpaperEngineTest {
     private WallpaperService service;
     private WallpaperService.Engine engine;
 
-    /** The screen's surface: every frame the engine posts lands in one bitmap. */
-    private final Surface surface = new Surface() {
-        @Override
-        public Canvas lockCanvas(Rect dirty) {
-            return new Canvas(screen);
-        }
-
-        @Override
-        public void unlockCanvasAndPost(Canvas canvas) {
-            frames++;
-        }
-    };
-
     private void start(Class<? extends WallpaperService> type) {
         service = Robolectric.setupService(type);
-        engine = service.onCreateEngine();
-        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
-        BaseSurfaceHolder holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
-        holder.mSurface = surface;
-        holder.setSurfaceFrameSize(W, H);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, W, H);
-        engine.onVisibilityChanged(true);
+        engine = show(screen, W);
+    }
+
+    /** A new engine of the service, shown on a surface whose every frame lands in the bitmap. */
+    private WallpaperService.Engine show(Bitmap bitmap, int width) {
+        WallpaperService.Engine shown = service.onCreateEngine();
+        ReflectionHelpers.setField(shown, "mDrawingAllowed", true);
+        BaseSurfaceHolder holder = (BaseSurfaceHolder) shown.getSurfaceHolder();
+        holder.mSurface = new Surface() {
+            @Override
+            public Canvas lockCanvas(Rect dirty) {
+                return new Canvas(bitmap);
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+                frames++;
+            }
+        };
+        holder.setSurfaceFrameSize(width, H);
+        shown.onSurfaceChanged(holder, PixelFormat.RGBA_8888, width, H);
+        shown.onVisibilityChanged(true);
+        return shown;
     }
 
     /** Lets the draw loop and the morph timer run for the given time; returns the last frame. */
@@ -89,7 +93,7 @@ public class WallpaperEngineTest {
     }
 
     private AnimatedPathDrawable animator() {
-        return ReflectionHelpers.getField(service, "animator");
+        return ReflectionHelpers.getField(engine, "animator");
     }
 
     @After
@@ -141,6 +145,57 @@ public class WallpaperEngineTest {
         engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, W, H);
         assertFalse(before.isRunning());
         assertTrue("the morph goes on after a surface change", animator().isRunning());
+    }
+
+    /**
+     * The system's order when a live wallpaper is set: the preview engine shown, then the home
+     * engine shown, then the preview hidden, its surface and engine destroyed. The home engine's
+     * frames go on changing over several morph cycles.
+     */
+    private void homeMorphsOnAfterThePreviewGoes(Class<? extends WallpaperService> type) throws Exception {
+        service = Robolectric.setupService(type);
+        WallpaperService.Engine preview = show(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888), W);
+        run(500, "preview");
+        engine = show(screen, W);
+        preview.onVisibilityChanged(false);
+        preview.onSurfaceDestroyed(preview.getSurfaceHolder());
+        preview.onDestroy();
+        Bitmap last = run(300, "home").copy(Bitmap.Config.ARGB_8888, false);
+        for (int i = 0; i < 4; i++) {
+            Bitmap frame = run(2000, "home").copy(Bitmap.Config.ARGB_8888, false);
+            assertFalse("the home morph goes on, step " + i, frame.sameAs(last));
+            last = frame;
+        }
+    }
+
+    @Test
+    public void eachEngineMorphsOnItsOwn() throws Exception {
+        AppPrefs.setEnteredText(service(), "Happy birthday");
+        homeMorphsOnAfterThePreviewGoes(MyWallpaperService.class);
+        tearDown();
+        AppPrefs.setEnteredTextName1(service(), "Romeo");
+        AppPrefs.setEnteredTextName2(service(), "Juliet");
+        homeMorphsOnAfterThePreviewGoes(MyLoveWallpaperService.class);
+    }
+
+    /** Both names, as drawn, fit a narrow surface: the larger one sets no size the other overflows. */
+    @Test
+    public void loveWallpaperFitsBothNamesInTheWidth() {
+        AppPrefs.setEnteredTextName1(service(), "Samuel");
+        AppPrefs.setEnteredTextName2(service(), "Olivia");
+        service = Robolectric.setupService(MyLoveWallpaperService.class);
+        engine = show(Bitmap.createBitmap(540, H, Bitmap.Config.ARGB_8888), 540);
+        for (String name : new String[]{"letterPointsA", "letterPointsB"}) {
+            java.util.List<java.util.List<PathSample>> contours = ReflectionHelpers.getField(service, name);
+            float right = 0;
+            for (java.util.List<PathSample> contour : contours)
+                for (PathSample p : contour) {
+                    assertTrue(name + " starts inside", p.position.x >= 0);
+                    right = Math.max(right, p.position.x);
+                }
+            assertTrue(name + " ends at " + right, right <= 540);
+            assertTrue(name + " fills the width, " + right, right > 270);
+        }
     }
 
     private android.content.Context service() {
