@@ -1,7 +1,6 @@
 package com.km.nameart.stylish;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -188,10 +187,29 @@ public class StylishEditorTest {
         }
     }
 
-    /** Save writes the picture and SharingActivity shows it. */
+    /**
+     * On a phone, with the text-effect panel open, both names stay in the frame as drawn; after a
+     * style and Done, Save writes the picture and SharingActivity shows it.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void saveWritesThePictureAndSharingShowsIt() throws Exception {
         StylishNameActivity editor = openFreeTemplate();
+        StylishNameView view = editor.findViewById(R.id.sticker);
+        int height = view.getHeight();
+        editor.findViewById(R.id.button_style).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(height, view.getHeight());
+        for (int i = 0; i < 2; i++) {
+            assertTrue("name " + i + " in the frame", view.cropRect.contains(
+                    (int) name(editor, i).getCenterX(), (int) name(editor, i).getCenterY()));
+        }
+        ListView presets = (ListView) page(editor, 0, R.id.listView_style);
+        presets.getAdapter().getView(2, null, presets).findViewById(R.id.textViewFont).performClick();
+        editor.findViewById(R.id.action_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getCacheDir(), "saved.jpg");
         Robolectric.setupContentProvider(MediaStandIn.class, "media");
@@ -223,7 +241,7 @@ public class StylishEditorTest {
         SharingActivity shown = Robolectric.buildActivity(SharingActivity.class, sharing).setup().get();
         BitmapDrawable picture = (BitmapDrawable) ((ImageView) shown.findViewById(R.id.imageViewShare)).getDrawable();
         assertNotNull(picture);
-        assertNotEquals(0, picture.getBitmap().getWidth());
+        assertEquals(view.cropRect.width(), picture.getBitmap().getWidth());
     }
 
     /** The media store as a test stand-in: an insert answers one fixed Uri, whose bytes go to a file. */
