@@ -2,6 +2,7 @@ package com.km.nameart;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -51,8 +52,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onClickTattoo(View view) {
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-        pick.setType("image/*");
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(pick, PICK_PHOTO);
     }
 

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.km.inapppurchase.BillingHelper;
 import com.km.inapppurchase.InAppPurchases;
 import com.km.nameart.R;
+import com.km.nameart.poster.NamePosterTest;
 import com.km.tattoonamephotoeditor.TextStyle.TextToolsFragment;
 import com.km.tattoonamephotoeditor.data.ImageSticker;
 import com.km.tattoonamephotoeditor.data.TextSticker;
@@ -324,8 +326,15 @@ public class TattooEditorTest {
         assertEquals(a.getString(R.string.please_add_sticker_or_text), ShadowToast.getTextOfLatestToast());
 
         addText("Rose");
+        // moved with the tools open, the text is saved where it was placed on the photo
+        TextSticker t = layers(TextSticker.class).get(0);
+        drag(t.getCenterX() - 45, t.getCenterY() - 50, 0, 60);
+        int height = view.getHeight();
+        Rect placed = white(drawView());
+        placed.offset(-view.imageBounds.left, -view.imageBounds.top);
         a.findViewById(R.id.action_done).performClick();
         idle();
+        assertEquals(height, view.getHeight());
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         a.findViewById(R.id.action_save).performClick();
         idle();
@@ -341,6 +350,46 @@ public class TattooEditorTest {
         assertEquals(view.imageBounds.width(), out.getWidth());
         assertEquals(view.imageBounds.height(), out.getHeight());
         assertEquals(Color.green(PHOTO), Color.green(out.getPixel(2, 2)), 8);
+        Rect saved = white(out);
+        assertEquals(placed.top, saved.top, 3);
+        assertEquals(placed.left, saved.left, 3);
+    }
+
+    /** The bounds of the white pixels (texts) in a picture. */
+    static Rect white(Bitmap picture) {
+        Rect r = null;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (Color.blue(picture.getPixel(x, y)) > 200) {
+                    if (r == null) r = new Rect(x, y, x, y);
+                    else r.union(x, y);
+                }
+            }
+        }
+        return r;
+    }
+
+    /** A placed text follows the finger from its first move, and two fingers size it. */
+    @Test
+    public void aTextFollowsTheFingerAndThePinch() throws Exception {
+        open();
+        addText("Leo 1987");
+        TextSticker t = layers(TextSticker.class).get(0);
+        float x = t.getCenterX() - 45, y = t.getCenterY() - 50;
+        Rect before = white(drawView());
+        drag(x, y, -20, 60);
+        Rect after = white(drawView());
+        assertEquals(before.left - 20, after.left, 1);
+        assertEquals(before.bottom + 60, after.bottom, 1);
+
+        float size = t.getPaint().getTextSize();
+        x -= 20;
+        y += 60;
+        view.dispatchTouchEvent(NamePosterTest.event(MotionEvent.ACTION_DOWN, x, y));
+        view.dispatchTouchEvent(NamePosterTest.event(MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 50, y));
+        view.dispatchTouchEvent(NamePosterTest.event(MotionEvent.ACTION_MOVE, x - 25, y, x + 75, y));
+        assertEquals(2 * size, t.getPaint().getTextSize(), 0.5f);
     }
 
     static SeekBar.OnSeekBarChangeListener listener(SeekBar bar) {

@@ -240,8 +240,7 @@ public class TextSticker {
     }
 
     /**
-     * fitToBounds passes zero scales, so derived extents are 0 and the text size falls back to the
-     * base size.
+     * fitToBounds passes scale 1, the base text size, which later moves and pinches start from.
      */
     private boolean applyBounds(float x, float y, float sx, float sy, float r, float l, float rt, float t, float b) {
         float dx = (width / 2) * sx;
@@ -365,7 +364,7 @@ public class TextSticker {
                 oldCenterY = screenShort - 100;
             }
         }
-        applyBounds(oldCenterX, oldCenterY, 0, 0, rotation, bounds.left, bounds.right, bounds.top, bounds.bottom);
+        applyBounds(oldCenterX, oldCenterY, 1, 1, rotation, bounds.left, bounds.right, bounds.top, bounds.bottom);
     }
 
     public void setAlpha2(int alpha) {

@@ -93,7 +93,7 @@ public class NamePosterTest {
         assertNotEquals(sticker, sticker());
     }
 
-    static MotionEvent event(int action, float... xy) {
+    public static MotionEvent event(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
