@@ -58,9 +58,9 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
      */
     public static TextArtViewFrag previousFrag;
     /**
-     * Static reference to the current activity, used for the save-error toast.
+     * Reference to this activity, used for the save-error toast.
      */
-    private static Context  appContext;
+    private Context  appContext;
     TabLayout             tabLayout;
     int                   menuIconColor, navIconColor, titleColor, progressRes = 0, thumbRes;
     private Toolbar toolbar;
@@ -99,21 +99,21 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
         dir.mkdirs();
         // The millisecond timestamp gives each save its own name. The exists check only matters if
         // two saves land in the same millisecond.
-        String fileName = "MyArt_" + System.currentTimeMillis() + ".jpg";
+        String fileName = "MyArt_" + System.currentTimeMillis() + ".png";
         File file = new File(dir, fileName);
         if (file.exists()) {
             file.delete();
         }
-        try {
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
 
-            FileOutputStream fOut = new FileOutputStream(file);
             image.compress(Bitmap.CompressFormat.PNG, 90, fOut);
             fOut.flush();
             fOut.close();
             // Set only when the write succeeds. On an exception the toast shows the message and
-            // the field keeps its earlier value, which onDone still returns.
+            // the field is cleared, so onDone keeps the screen open.
             imagePath = file.getPath();
         } catch (Exception e) {
+            imagePath = null;
             Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
@@ -151,6 +151,8 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
             }
 
             //font
+            preview.setSelectedFontPosition(previousFrag.getSelectedFontPosition());
+            preview.setSelectedStylePosition(previousFrag.getSelectedStylePosition());
             preview.setTextSize(previousFrag.getTextSizeSeekBarValue());
             //shader
             preview.getPaint().setShader(previousFrag.getPaint().getShader());
@@ -345,12 +347,9 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
             Bitmap resizedBitmap = Bitmap.createBitmap(returnedBitmap, leftCrop, topCrop, resizedWidth, resizedHeight);
 
             saveBitmap(resizedBitmap);
-
-            // Font and style positions are copied from the old view before this preview replaces
-            // it, so the next edit session can restore them.
-            if (previousFrag != null) {
-                preview.setSelectedFontPosition(previousFrag.getSelectedFontPosition());
-                preview.setSelectedStylePosition(previousFrag.getSelectedStylePosition());
+            // A failed save leaves the screen open, with the toast saying why.
+            if (imagePath == null) {
+                return;
             }
 
             if (null != previousFrag) {

@@ -8,6 +8,10 @@ import android.widget.TabHost;
 public class MyTabFactory extends Activity implements TabHost.TabContentFactory {
 	private Context context;
 
+	public MyTabFactory(Context context) {
+		this.context = context;
+	}
+
 	@Override
 	public View createTabContent(String tag) {
 		View anyView;

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -97,6 +98,13 @@ public class ImageEditorTest {
         Bitmap bitmap = Bitmap.createBitmap(300, 120, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         assertTrue(hasInk(bitmap));
+    }
+
+    @Test
+    public void tabFactoryGivesEachTabAnEmptyView() {
+        View tab = new MyTabFactory(RuntimeEnvironment.getApplication()).createTabContent("fonts");
+        assertEquals(0, tab.getMinimumWidth());
+        assertEquals(0, tab.getMinimumHeight());
     }
 
     @Test

@@ -197,13 +197,11 @@ public class AnimatedPathDrawable extends Drawable implements Animatable {
     public void draw(Canvas canvas) {
         canvas.save();
 
-        // A null path is rebuilt here, but measure is not updated in that branch, so text needs a
-        // later draw with a path already set.
+        // A null path is rebuilt here; the measure always follows the path being drawn.
         if (path == null) {
             buildPath();
-        } else {
-            measure = new PathMeasure(path, false);
         }
+        measure = new PathMeasure(path, false);
 
         if (reverse && path != null) {
             // Reverse mode draws the outline itself, shifted down by half the drawable height.
@@ -270,11 +268,13 @@ public class AnimatedPathDrawable extends Drawable implements Animatable {
     @Override
     public void start() {
         // The swap runs on every call, even while running, so each start in reverse mode morphs
-        // back the other way.
+        // back the other way; a running morph turns back from where it is, its elapsed time
+        // mirrored.
         if (reverse) {
             List<List<PathSample>> cache = targetPoints;
             targetPoints = sourcePoints;
             sourcePoints = cache;
+            startTime = SystemClock.uptimeMillis() - Math.max(0, duration - (SystemClock.uptimeMillis() - startTime));
         }
 
         if (!isRunning()) {

@@ -124,13 +124,14 @@ public class PathUtils {
 
     /**
      * Blends a toward b by t: at t = 0 the points are a's, resampled to b's count; at t = 1 they
-     * are b's. A null a grows b from its centroid; a null b yields null.
+     * are b's. A null a grows b from its centroid; a null b, or a null a with an empty b, yields
+     * null.
      */
     public static Path interpolatePath(List<PathSample> a, List<PathSample> b, float t) {
         Path path = new Path();
         float invT = 1.0f - t;
 
-        if (a == null && b.size() > 0) {
+        if (a == null && b != null && b.size() > 0) {
 
             PointF h = b.get(0).position;
             PointF c = centroid(b);
@@ -146,7 +147,7 @@ public class PathUtils {
             return path;
         }
 
-        if (b == null) {
+        if (a == null || b == null) {
             return null;
         }
 
