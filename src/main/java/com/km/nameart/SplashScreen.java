@@ -26,6 +26,7 @@ public class SplashScreen extends AppCompatActivity implements AdManager.AdListe
     private AlphaMovieView videoView;
     private int launchCount;
     private boolean launched = false;
+    private final Handler handler = new Handler();
 
     private void incrementLaunchCount() {
         AppPrefs.setLaunchCount(this, AppPrefs.getLaunchCount(this) + 1);
@@ -97,7 +98,7 @@ public class SplashScreen extends AppCompatActivity implements AdManager.AdListe
         }
         else {
             // Fallback so the splash waits at most 5000 ms when the ad does not finish first.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(!launched) {
@@ -130,6 +131,13 @@ public class SplashScreen extends AppCompatActivity implements AdManager.AdListe
     public void onResume() {
         super.onResume();
         videoView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer must not hold or relaunch from a splash the user has left.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

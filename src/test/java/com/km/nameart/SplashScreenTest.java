@@ -77,6 +77,16 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void leavingTheSplashDropsItsTimer() {
+        AppPrefs.setLaunchCount(app, 3);
+        AppPrefs.setFirstTimeLaunch(app, false);
+        Robolectric.buildActivity(SplashScreen.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        // No five-second timer is left holding the closed splash.
+        assertEquals(java.time.Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void noStoredTierAndStoragePermissionAskTheAdServerAndStoreItsTier() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         try (LoopbackServer server = new LoopbackServer("/adserver/api/2/firsttimeuser",

@@ -457,4 +457,16 @@ public class TattooEditorTest {
         love.getChildAt(0).performClick();
         assertEquals(1, layers(ImageSticker.class).size());
     }
+
+    /** A picked image the media store has no row for opens the editor without a photo. */
+    @Test
+    public void aPickedImageWithoutAMediaRowOpensNoPhoto() {
+        Uri picked = Uri.parse("content://media/external/images/media/404");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked,
+                new org.robolectric.fakes.RoboCursor());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TattooTextOnPhotoActivity.class).setData(picked);
+        a = Robolectric.buildActivity(TattooTextOnPhotoActivity.class, intent).setup().get();
+        idle();
+        assertNull(((TattooTextOnPhotoView) a.findViewById(R.id.sticker)).backgroundBitmap);
+    }
 }

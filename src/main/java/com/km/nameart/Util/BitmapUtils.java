@@ -9,8 +9,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.IOException;
-
 public class BitmapUtils {
 
     /**
@@ -99,11 +97,12 @@ public class BitmapUtils {
 
         BitmapFactory.decodeFile(file_path, options);
         try {
-            // If EXIF cannot be read, orientation stays 0 and the unswapped bounds are used.
+            // If EXIF cannot be read, or no path was found, orientation stays 0 and the unswapped
+            // bounds are used.
             ExifInterface exif = new ExifInterface(file_path);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -185,7 +185,7 @@ public class EmojiPagerFragment extends Fragment implements EmojiSelectListener,
         }
         if (showMode == ShowMode.SHOW_ALL) {
             if (index == 0) {
-                tabViews[0].setVisibility(View.GONE);
+                tabViews[0].setVisibility(View.VISIBLE);
                 onPageSelected(index);
             } else {
                 // No smooth scroll, so the restored page appears directly without sliding past the

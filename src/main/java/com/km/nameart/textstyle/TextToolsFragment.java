@@ -23,10 +23,9 @@ import com.km.nameart.textstyle.font.ShaderListener;
 public class TextToolsFragment extends Fragment implements FontFragment.FontListener, ColorFragment.ColorListener,
         StyleListFragment.StyleListener, FormatFragment.FormatListener, ShaderListener {
     /**
-     * Static, so every instance shares it. onCreateView passes it to setupTabs, which relies on
-     * onAttach having stored it first.
+     * onCreateView passes it to setupTabs, which relies on onAttach having stored it first.
      */
-    private static Context appContext;
+    private Context appContext;
 
     private int sizeIndex;
     private int letterSpacingIndex;

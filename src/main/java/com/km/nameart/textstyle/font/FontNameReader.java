@@ -102,6 +102,12 @@ class FontNameReader {
 		} catch (IOException e) {
 			// Any I/O failure, including a short read, yields null.
 			return null;
+		} finally {
+			try {
+				if (file != null)
+					file.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return null;
