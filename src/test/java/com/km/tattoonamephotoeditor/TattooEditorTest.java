@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -39,9 +40,15 @@ import com.km.inapppurchase.BillingHelper;
 import com.km.inapppurchase.InAppPurchases;
 import com.km.nameart.R;
 import com.km.nameart.poster.NamePosterTest;
+import com.km.nameart.view.SelectionOverlay;
 import com.km.tattoonamephotoeditor.TextStyle.TextToolsFragment;
+import com.km.tattoonamephotoeditor.data.BitmapSticker;
 import com.km.tattoonamephotoeditor.data.ImageSticker;
 import com.km.tattoonamephotoeditor.data.TextSticker;
+import com.km.tattoonamephotoeditor.shapes.StickerItem;
+import com.km.tattoonamephotoeditor.shapes.SvgPathItem;
+import com.km.tattoonamephotoeditor.views.SvgCircularCustomImgView;
+import com.km.tattoonamephotoeditor.views.SvgCustomImageView;
 import com.km.tattoonamephotoeditor.views.TattooTextOnPhotoView;
 
 import org.junit.Test;
@@ -444,6 +451,12 @@ public class TattooEditorTest {
         drawView();
         // the photo's rect, not a line
         assertEquals(new RectF(view.imageBounds), view.imageRect);
+        // a wide photo after a tall one fills the width from the left edge
+        view.setBackgroundBitmap(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888));
+        drawView();
+        view.setBackgroundBitmap(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        drawView();
+        assertEquals(new Rect(0, view.imageBounds.top, view.getWidth(), view.imageBounds.bottom), view.imageBounds);
         // a purchase rebuilds the five sticker tabs, now free, instead of adding five more
         BillingHelper.purchaseReportUrl = "http://127.0.0.1:9/";
         a.onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult.newBuilder()
@@ -456,5 +469,39 @@ public class TattooEditorTest {
         LinearLayout love = stickerTab(1, com.km.tattoonamephotoeditor.stickers.StickersFragmentFive.class);
         love.getChildAt(0).performClick();
         assertEquals(1, layers(ImageSticker.class).size());
+    }
+
+    /** The shape layers and views draw on their own: svg paths, sticker items, a sticker without a bitmap. */
+    @Test
+    public void shapesDrawAndMove() {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        // a square path added to either svg view shows around its centre, inside the round one's circle
+        SvgPathItem square = new SvgPathItem();
+        square.getPath().addRect(-30, -30, 30, 30, Path.Direction.CW);
+        SvgCustomImageView plain = new SvgCustomImageView(c);
+        plain.getSVGPathList().add(square);
+        SvgCircularCustomImgView round = new SvgCircularCustomImgView(c);
+        round.getSVGPathList().add(square);
+        for (View v : new View[] {plain, round}) {
+            v.layout(0, 0, 100, 100);
+            Bitmap shot = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(shot));
+            assertEquals(Color.WHITE, shot.getPixel(50, 50));
+        }
+        // a sticker item draws and then moves within its canvas
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        StickerItem item = new StickerItem();
+        item.draw(canvas);
+        SelectionOverlay move = new SelectionOverlay();
+        move.setPositionAndScale(200, 150, true, 1, false, 1, 1, false, 0);
+        assertTrue(item.setFromSticker(move));
+        assertEquals(200, item.getCenterX(), 0);
+        // a sticker without a bitmap leaves the canvas drawing into its own bitmap
+        Bitmap target = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(target);
+        new BitmapSticker(null, c.getResources()).draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
+        canvas.drawColor(Color.RED);
+        assertEquals(Color.RED, target.getPixel(5, 5));
     }
 }

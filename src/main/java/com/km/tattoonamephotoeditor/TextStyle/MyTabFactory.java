@@ -12,6 +12,10 @@ public class MyTabFactory extends Activity implements TabHost.TabContentFactory 
 
     private Context context;
 
+    public MyTabFactory(Context context) {
+        this.context = context;
+    }
+
     @Override
     public View createTabContent(String s) {
         // A fresh view is built per tab tag; the tag is ignored, so all tabs get identical,

@@ -28,10 +28,9 @@ import com.km.tattoonamephotoeditor.fragments.SpacingFragment;
 public class TextToolsFragment extends Fragment implements FontFragment.FontChangeListener, ColorFragment.ColorListener, OpacityFragment.OpacityChangeListener , SpacingFragment.SpacingListener ,AlignListener, CapsListener, CurveListener{
 
     /**
-     * Static; each newInstance call replaces it. appContext is likewise shared by all instances.
+     * Each instance keeps its own context, from onAttach.
      */
-    private static TextToolsFragment instance;
-    private static Context appContext;
+    private Context appContext;
     TabLayout tabLayout;
     private View rootView;
     private View rootView2;
@@ -108,7 +107,7 @@ initTabs();
      * come from here. Alpha is on the 0 to 255 scale used by the opacity slider.
      */
     public static TextToolsFragment newInstance(int alpha,int angle,float space){
-		instance=new TextToolsFragment();
+		TextToolsFragment instance=new TextToolsFragment();
 		Bundle args = new Bundle();
 		args.putInt("alpha",alpha);
         args.putInt("curveAngle",angle);

@@ -184,8 +184,8 @@ public class BitmapSticker {
         float CX = (right + left) / 2;
         float CY = (bottom + top) / 2;
         if (bitmap == null) {
-            Bitmap defaultbitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
-            canvas.setBitmap(defaultbitmap);
+            // nothing to draw: the caller's canvas is left as it was
+            canvas.restore();
         } else {
             destRect = new Rect((int) left, (int) top, (int) right, (int) bottom);
             canvas.translate(CX, CY);

@@ -59,10 +59,10 @@ public class StickerItem
 	/** Whether the next fit places the item at its origin with its original size. */
 	private boolean needsCentering;
 
-	/** Width of the parent canvas. */
+	/** Width of the parent canvas, taken at each draw. */
 	private int canvasWidth;
 
-	/** Height of the parent canvas. */
+	/** Height of the parent canvas, taken at each draw. */
 	private int canvasHeight;
 
 	/**
@@ -92,7 +92,7 @@ public class StickerItem
 	private RectF rightHandleRect;
 
 	/** A reference matrix to do transformations on. */
-	private Matrix matrix;
+	private Matrix matrix = new Matrix();
 
 	/** Paint instance used when drawing strokes. */
 	Paint strokePaint;
@@ -194,6 +194,8 @@ public class StickerItem
 
 	public void draw(Canvas canvas)
 	{
+		canvasWidth = canvas.getWidth();
+		canvasHeight = canvas.getHeight();
 		float xMin2 = (right + left) / 2f;
 		float yMin2 = (bottom + top) / 2f;
 

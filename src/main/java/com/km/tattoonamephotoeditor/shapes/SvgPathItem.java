@@ -9,10 +9,10 @@ import android.graphics.Path;
 public class SvgPathItem
 {
 	/** SVG Path */
-	private Path path;
+	private Path path = new Path();
 
 	/**
-	 * The path stays null until something assigns it.
+	 * The path starts empty; shapes are added to the Path getPath returns.
 	 */
 	public SvgPathItem()
 	{

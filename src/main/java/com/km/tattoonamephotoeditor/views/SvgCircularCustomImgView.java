@@ -11,11 +11,12 @@ import android.view.View;
 
 import com.km.tattoonamephotoeditor.shapes.SvgPathItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws the SVG paths as white fills cut to a circle. While the path list is null the view stays
- * blank.
+ * Draws the SVG paths as white fills cut to a circle. While the path list is empty the view stays
+ * blank; paths are added to the list getSVGPathList returns.
  */
 public class SvgCircularCustomImgView extends View {
 
@@ -23,7 +24,7 @@ public class SvgCircularCustomImgView extends View {
     private float padding;
     private int strokeWidth = 5;
     private int color = Color.WHITE;
-    private List<SvgPathItem> svgPathList;
+    private List<SvgPathItem> svgPathList = new ArrayList<>();
 
     public SvgCircularCustomImgView(Context context) {
         this(context, null);
@@ -68,8 +69,9 @@ public class SvgCircularCustomImgView extends View {
         // Integer halves of the view size: a 401x300 view with padding 0 puts path point (0,0) at
         // (200,150).
         canvas.translate((((getWidth() / 2) - (this.padding / 2.0f))), (((getHeight() / 2) - (this.padding / 2.0f))));
-        // clip the drawing to the largest circle that fits the canvas
-        path.addCircle((canvas.getWidth()/2), (canvas.getHeight()/2),(canvas.getWidth()< canvas.getHeight()? canvas.getWidth()/2: canvas.getHeight()/2), Path.Direction.CW);
+        // clip the drawing to the largest circle that fits the canvas, centred on the view's centre
+        // (padding / 2 after the translate above)
+        path.addCircle(this.padding / 2.0f, this.padding / 2.0f,(canvas.getWidth()< canvas.getHeight()? canvas.getWidth()/2: canvas.getHeight()/2), Path.Direction.CW);
         // The outer save/restore pair limits the circular clip to this draw call.
         canvas.save();
         canvas.clipPath(path);

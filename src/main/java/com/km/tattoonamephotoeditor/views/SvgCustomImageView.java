@@ -11,11 +11,12 @@ import android.view.View;
 
 import com.km.tattoonamephotoeditor.shapes.SvgPathItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Draws the SVG paths as white fills around the view centre, with no clipping. Nothing is drawn
- * while the list is null.
+ * while the list is empty; paths are added to the list getSVGPathList returns.
  */
 public class SvgCustomImageView extends View {
 
@@ -23,7 +24,7 @@ public class SvgCustomImageView extends View {
     private float padding;
     private int strokeWidth = 5;
     private int color = Color.WHITE;
-    private List<SvgPathItem> svgPathList;
+    private List<SvgPathItem> svgPathList = new ArrayList<>();
 
     public SvgCustomImageView(Context context) {
         this(context, null);
