@@ -49,6 +49,7 @@ import com.km.nameart.view.StickerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -71,22 +72,23 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
     private Bitmap previewBitmap;
 
     /**
-     * Builds the poster text for s. Meanings are cached in AppPrefs under s exactly as typed, so
-     * entering the same string again reuses its earlier words instead of drawing new random ones.
+     * Builds the poster text for s. Meanings are cached in AppPrefs under s uppercased, the key
+     * the edited meanings are saved under, so entering the same name again in any case reuses its
+     * earlier words instead of drawing new random ones.
      * A stored value looks like "Word1 \n,Word2 \n,". Splitting on commas drops the trailing empty
      * piece, leaving one entry per line.
      */
     private void setNameText(String s) {
         int textSize;
 
-        if (AppPrefs.getValueForKey(this, s) != null) {
-            String str = AppPrefs.getValueForKey(this, s);
+        if (AppPrefs.getValueForKey(this, s.toUpperCase(Locale.ROOT)) != null) {
+            String str = AppPrefs.getValueForKey(this, s.toUpperCase(Locale.ROOT));
             AppState.meaningList = Arrays.asList(str.split(","));
             resultText.setText("");
 
             resultText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf"));
             AppState.currentText = s;
-            AppState.currentText = AppState.currentText.toUpperCase();
+            AppState.currentText = AppState.currentText.toUpperCase(Locale.ROOT);
 
             if (AppState.currentText.length() > 0) {
                 editMeaningButton.setVisibility(View.VISIBLE);
@@ -150,7 +152,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
 
             resultText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf"));
             AppState.currentText = s;
-            AppState.currentText = AppState.currentText.toUpperCase();
+            AppState.currentText = AppState.currentText.toUpperCase(Locale.ROOT);
 
             if (AppState.currentText.length() > 0) {
                 editMeaningButton.setVisibility(View.VISIBLE);
@@ -169,7 +171,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
                 stringBuilder.append(",");
             }
             String json = stringBuilder.toString();
-            AppPrefs.setValueForKey(this, s, json);
+            AppPrefs.setValueForKey(this, s.toUpperCase(Locale.ROOT), json);
 
             for (int i = 0; i < AppState.meanings.size(); i++) {
 

@@ -36,8 +36,7 @@ public class SharingActivity extends AppCompatActivity {
                 bitmap = null;
             }
         }
-        // On API 29+ the path names a file that MediaStore placed elsewhere; it serves only
-        // when the Uri cannot be read.
+        // The path serves only when the Uri cannot be read.
         if (bitmap == null && path != null && new File(path).exists()) {
             bitmap = BitmapFactory.decodeFile(path);
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(path));

@@ -101,20 +101,22 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
             folder.mkdirs();
         }
         // The name is app_name plus the current milliseconds. Two saves in the same millisecond
-        // get the same name.
-        String name = this.context.getString(R.string.app_name) + System.currentTimeMillis() + ".jpg";
+        // get the same name. The transparent background is written as PNG, which keeps its alpha.
+        boolean png = this.backgroundMode == Constants.FLAG_ONE;
+        String name = this.context.getString(R.string.app_name) + System.currentTimeMillis() + (png ? ".png" : ".jpg");
         this.imageFile = new File(folder, name);
         OutputStream output;
         try {
-            // On API 29 and above the image goes through MediaStore into DCIM/<app_name>. The
-            // folder from getSaveDirectory then only supplies the display name.
+            // On API 29 and above the image goes through MediaStore into DCIM/<app_name>, and
+            // imageFile is set to name it there instead of in the folder from getSaveDirectory.
             if (Build.VERSION.SDK_INT >= 29) {
                 ContentResolver res = this.context.getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
                 values.put(MediaStore.Images.Media.ALBUM, this.context.getString(R.string.app_name));
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + this.context.getString(R.string.app_name));
+                this.imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), this.context.getString(R.string.app_name) + File.separator + name);
                 Uri uri = res.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
                 this.imageUri = uri;
                 output = res.openOutputStream(uri);
@@ -131,7 +133,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
             }
             // Any exception in this block, including a failed insert or stream open, makes the
             // save report false.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
             this.context.getContentResolver().notifyChange(this.imageUri, null);
@@ -192,6 +194,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
             for (File file : files) {
                 if (file.isDirectory()) {
                     if(      
+                            file.listFiles() != null &&
                             file.listFiles().length > maxCount &&
                             !file.getName().equalsIgnoreCase(".thumbnails") &&
                             !file.getName().equalsIgnoreCase("Facebook")

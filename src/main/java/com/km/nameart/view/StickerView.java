@@ -426,6 +426,8 @@ public class StickerView extends View implements ItemTouchListener {
 
 				bounds.top = (getHeight() - newHeight) / 2;
 				bounds.bottom = (getHeight() - newHeight) / 2;
+				bounds.left = 0;
+				bounds.right = 0;
 
 				if (newHeight > (getHeight() * 1.0f)) {
 

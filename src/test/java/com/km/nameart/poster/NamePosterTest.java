@@ -206,6 +206,32 @@ public class NamePosterTest {
         assertEquals(android.graphics.Color.BLUE, colours[0].getForegroundColor());
     }
 
+    @Test
+    public void aNameWithAnIKeepsItsEditedWordsInATurkishLocale() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            NamePosterMakerActivity poster = openPoster();
+            assertTrue(typeName("Liv"));
+            // The I opens on its own words (the locale's dotted capital has none).
+            com.km.nameart.EditMeaningActivity editor = openEditor(poster);
+            android.widget.Spinner second = spinner(editor, 1);
+            second.setSelection((second.getSelectedItemPosition() + 1) % second.getCount());
+            editor.findViewById(R.id.button_ok).performClick();
+            returnTo(poster, editor);
+            java.util.List<String> edited = new java.util.ArrayList<>(AppState.meanings);
+            assertEquals(second.getSelectedItem() + " \n", edited.get(1));
+            // The same name typed again, in another case, brings the edited words back.
+            poster.findViewById(R.id.button_text).performClick();
+            assertTrue(typeName("Bo"));
+            poster.findViewById(R.id.button_text).performClick();
+            assertTrue(typeName("liv"));
+            assertEquals(edited, AppState.meanings);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
     static void collectSeekBars(android.view.View v, java.util.List<android.widget.SeekBar> out) {
         if (v instanceof android.widget.SeekBar)
             out.add((android.widget.SeekBar) v);
@@ -247,6 +273,21 @@ public class NamePosterTest {
         android.graphics.Bitmap expected = android.graphics.BitmapFactory.decodeResource(poster.getResources(), R.drawable.bg3);
         assertEquals(1, canvas.drawn.size());
         assertTrue(expected.sameAs(canvas.drawn.get(0)));
+    }
+
+    @Test
+    public void aWideBackgroundAfterATallOneIsFittedFromTheLeftEdge() {
+        com.km.nameart.view.StickerView view = new com.km.nameart.view.StickerView(openPoster());
+        view.layout(0, 0, 200, 200);
+        view.setDrawMode(com.km.nameart.Util.Constants.FLAG_TWO);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888));
+        view.applyBitmap(android.graphics.Bitmap.createBitmap(50, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        assertEquals(new android.graphics.Rect(50, 0, 150, 200), view.getDest());
+        view.applyBitmap(android.graphics.Bitmap.createBitmap(100, 50, android.graphics.Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        assertEquals(new android.graphics.Rect(0, 50, 200, 150), view.getDest());
     }
 
     @Test
@@ -294,6 +335,44 @@ public class NamePosterTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(sharing.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aTransparentSaveIsAPngAtThePathTheCallbackGets() throws Exception {
+        NamePosterMakerActivity poster = openPoster();
+        java.io.File gallery = new java.io.File(poster.getCacheDir(), "gallery");
+        shadowOf(poster.getContentResolver()).registerOutputStreamSupplier(android.content.ContentUris.withAppendedId(
+                android.provider.MediaStore.Images.Media.getContentUri("external_primary"), 1), () -> {
+            try {
+                return new java.io.FileOutputStream(gallery);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        // Red, clear, red: the crop keeps all three, and the clear one must stay clear.
+        android.graphics.Bitmap content = android.graphics.Bitmap.createBitmap(3, 1, android.graphics.Bitmap.Config.ARGB_8888);
+        content.setPixel(0, 0, android.graphics.Color.RED);
+        content.setPixel(2, 0, android.graphics.Color.RED);
+        String[] path = new String[1];
+        new com.km.nameart.Util.ImageSaveTask(poster, content, (uri, s) -> path[0] = s,
+                com.km.nameart.Util.Constants.FLAG_ONE, 0, null, null).execute();
+        for (int i = 0; i < 50 && path[0] == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.content.ContentValues values =
+                shadowOf(poster.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/png", values.getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
+        String name = values.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME);
+        assertTrue(name, name.endsWith(".png"));
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(gallery.getPath());
+        assertEquals(0, android.graphics.Color.alpha(saved.getPixel(1, 0)));
+        assertEquals(255, android.graphics.Color.alpha(saved.getPixel(0, 0)));
+        // MediaStore puts the picture at <storage>/<relative path>/<display name>.
+        java.io.File storage = android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DCIM).getParentFile();
+        assertEquals(new java.io.File(storage, values.getAsString(
+                android.provider.MediaStore.Images.Media.RELATIVE_PATH) + "/" + name).getPath(), path[0]);
     }
 
     // Slips on the jobs' paths, grouped.
