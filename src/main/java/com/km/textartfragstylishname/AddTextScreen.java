@@ -205,6 +205,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
             previewView.setText(currentFrame.getText());
             previewView.setSelectedFontPosition(currentFrame.getSelectedFontPosition());
             previewView.setSelectedStylePosition(currentFrame.getSelectedStylePosition());
+            styleIndex = currentFrame.getSelectedStylePosition();
             int color = currentFrame.getCurrentTextColor();
             previewView.getPaint().setColor(color);
             previewView.setTextColor(color);

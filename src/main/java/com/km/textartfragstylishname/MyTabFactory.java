@@ -13,6 +13,10 @@ public class MyTabFactory extends Activity implements TabHost.TabContentFactory 
 
 	private Context context;
 
+	public MyTabFactory(Context context) {
+		this.context = context;
+	}
+
 	@Override
 	public View createTabContent(String tag) {
 		View view = new View(context);

@@ -18,6 +18,7 @@ import com.km.nameart.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -43,10 +44,9 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Crops to the bounding box of pixels whose value is not exactly 0. A fully zero bitmap, or
-     * content only one pixel wide or tall, gives width or height 0, so the input is returned
-     * unchanged. Each pixel is read with getPixel, so a mostly empty bitmap is scanned close to
-     * four times.
+     * Crops to the bounding box of pixels whose value is not exactly 0. A fully zero bitmap is
+     * returned unchanged. Each pixel is read with getPixel, so a mostly empty bitmap is scanned
+     * close to four times.
      */
     private static Bitmap trimTransparent(Bitmap bmp) {
         int imgHeight = bmp.getHeight();
@@ -116,9 +116,9 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 break;
             }
         }
-        int width = largeX - smallX;
-        int height = largeY - smallY;
-        if (width > 0 && height > 0) {
+        int width = largeX - smallX + 1;
+        int height = largeY - smallY + 1;
+        if (firstWhites) {
             return Bitmap.createBitmap(bmp, smallX, smallY, width, height);
         }
         return bmp;
@@ -142,8 +142,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             int count = 0;
             for (File file : files) {
                 if (file.isDirectory() && file.listFiles().length > count
-                        && file.getName().equalsIgnoreCase(".thumbnails")
-                        && file.getName().equalsIgnoreCase("Facebook")) {
+                        && !file.getName().equalsIgnoreCase(".thumbnails")
+                        && !file.getName().equalsIgnoreCase("Facebook")) {
                     count = file.listFiles().length;
                     directory = file;
                 }
@@ -171,16 +171,16 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         }
 
         // The millisecond timestamp keeps names distinct between saves.
-        String fileName = context.getString(R.string.app_name) + System.currentTimeMillis() + ".jpg";
+        String fileName = context.getString(R.string.app_name) + System.currentTimeMillis() + ".png";
         savedFile = new File(dir, fileName);
 
+        OutputStream fOut = null;
         try {
-            OutputStream fOut;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, savedFile.getName());
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 contentValues.put(MediaStore.MediaColumns.ALBUM, context.getString(R.string.app_name));
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + context.getString(R.string.app_name));
 
@@ -198,7 +198,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 savedUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", savedFile);
             }
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
             fOut.flush();
             fOut.close();
@@ -207,6 +207,13 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -227,7 +234,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         }
         if (saved) {
             if (callback != null) {
-                callback.onSaved(savedUri, savedFile != null ? savedFile.getAbsolutePath() : null);
+                callback.onSaved(savedUri, savedFile != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? savedFile.getAbsolutePath() : null);
             }
             Toast.makeText(context, R.string.msg_saved, Toast.LENGTH_SHORT).show();
         } else {

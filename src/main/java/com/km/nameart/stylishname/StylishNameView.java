@@ -224,6 +224,8 @@ public class StylishNameView extends View implements
 			float cWidth1 = getWidth();
 			imageBounds.top = (getHeight() - cWidth) / 2.0f;
 			imageBounds.bottom = (getHeight() - cWidth) / 2.0f;
+			imageBounds.left = (0.0f);
+			imageBounds.right = (0.0f);
 			if (cWidth > (1.0f * getHeight())) {
 				cWidth = getHeight();
 				cWidth1 = (1.0f * getHeight()) * imageSide;

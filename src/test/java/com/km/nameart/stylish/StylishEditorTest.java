@@ -14,7 +14,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -42,6 +44,7 @@ import com.km.nameart.stylishname.StylishNameView;
 
 import org.junit.Test;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -114,6 +117,20 @@ public class StylishEditorTest {
         StylishNameActivity again = openFreeTemplate();
         assertEquals("Anna", name(again, 0).getText());
         assertEquals("Ben", name(again, 1).getText());
+    }
+
+    /** A wide picture set after a tall one is fitted by width from the view's left edge. */
+    @Test
+    public void wideImageAfterATallOneFillsTheWidth() {
+        StylishNameView view = openFreeTemplate().findViewById(R.id.sticker);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.setImage(Bitmap.createBitmap(10, 100, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        assertTrue(view.cropRect.left > 0);
+        view.setImage(Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        assertEquals(0, view.cropRect.left);
+        assertEquals(view.getWidth(), view.cropRect.right);
     }
 
     /** One finger drags a name. */
@@ -238,6 +255,9 @@ public class StylishEditorTest {
         assertEquals(SharingActivity.class.getName(), sharing.getComponent().getClassName());
         assertEquals(MediaStandIn.SAVED, sharing.getData());
         assertTrue(file.length() > 0);
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            assertEquals("PNG data, as the .png name says", 0x89504e47, in.readInt());
+        }
         SharingActivity shown = Robolectric.buildActivity(SharingActivity.class, sharing).setup().get();
         BitmapDrawable picture = (BitmapDrawable) ((ImageView) shown.findViewById(R.id.imageViewShare)).getDrawable();
         assertNotNull(picture);

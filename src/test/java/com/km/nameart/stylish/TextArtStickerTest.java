@@ -3,10 +3,12 @@ package com.km.nameart.stylish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -15,23 +17,32 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.km.nameart.R;
 import com.km.nameart.items.TextArtSticker;
 import com.km.nameart.stylishname.StylishNameActivity;
 import com.km.nameart.stylishname.StylishNameView;
+import com.km.textartfrag.TextArtViewFrag;
+import com.km.textartfrag.strings.TextArtHolder;
+import com.km.textartfrag.strings.TextArtKeys;
 import com.km.textartfragstylishname.AddTextScreen;
+import com.km.textartfragstylishname.MyTabFactory;
+import com.km.textartfragstylishname.TextStyleFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -130,5 +141,40 @@ public class TextArtStickerTest {
         idle();
         assertFalse(view.getImages().contains(edited));
         assertEquals(names, view.getImages().size());
+    }
+
+    /**
+     * Editing a saved sticker, the style page starts from its spacing and shadow offsets, and a
+     * new shadow colour keeps its style's shadow.
+     */
+    @Test
+    public void styleOfASavedStickerComesBackOnTheStylePage() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextArtViewFrag saved = new TextArtViewFrag(context);
+        saved.setText("Hi");
+        saved.setSelectedStylePosition(2);
+        saved.setShadowLayer(10, 4, 7, Color.RED);
+        saved.setmShadowColor(Color.RED);
+        saved.setLetterSpacing(0.7f);
+        TextArtHolder.getInstance().setFrame(saved);
+        AddTextScreen editor = Robolectric.buildActivity(AddTextScreen.class,
+                new Intent(context, AddTextScreen.class).putExtra(TextArtKeys.KEY_EDIT, true)).setup().get();
+        ((ViewPager) editor.findViewById(R.id.pager)).setCurrentItem(3, false);
+        idle();
+        View page = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TextStyleFragment) page = f.getView();
+        }
+        SeekBar spacing = page.findViewById(R.id.seekbar_spacing);
+        assertEquals(7, spacing.getProgress());
+        shadowOf(spacing).getOnSeekBarChangeListener().onStartTrackingTouch(spacing);
+        assertEquals(7, spacing.getProgress());
+        ((SeekBar) page.findViewById(R.id.seekbar_distance_y)).setProgress(9);
+        TextView preview = editor.findViewById(R.id.txtPreview);
+        assertEquals(4f, preview.getShadowDx(), 0f);
+        ((LinearLayout) page.findViewById(R.id.linearLayout_color)).getChildAt(3).performClick();
+        assertEquals(10f, preview.getShadowRadius(), 0f);
+        assertEquals(Color.parseColor("#9b27b0"), preview.getShadowColor());
+        assertSame(context, new MyTabFactory(context).createTabContent("style").getContext());
     }
 }
