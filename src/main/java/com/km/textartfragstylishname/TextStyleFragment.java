@@ -238,7 +238,7 @@ public class TextStyleFragment extends Fragment {
             }
 
             // The view id is the slot index, and the click handler reads it back. Id 0 opens the
-            // picker and id k picks colorHexes[k - 1], so id 3 gives "#3e50b4".
+            // picker and id k picks colorHexes[k - 1], so id 3 gives "#9b27b0".
             view.setId(i);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -158,7 +158,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * On Android Q and above the image goes through MediaStore into DCIM/<app_name>, and savedFile
-     * only supplies the display name. Below Q the file is written directly and registered. Any
+     * is set to name it there. Below Q the file is written directly and registered. Any
      * exception makes the save report failure.
      */
     private boolean saveBitmap(Boolean trimEdges) {
@@ -183,6 +183,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 contentValues.put(MediaStore.MediaColumns.ALBUM, context.getString(R.string.app_name));
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + context.getString(R.string.app_name));
+                savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), context.getString(R.string.app_name) + File.separator + fileName);
 
                 savedUri = resolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), contentValues);
                 fOut = resolver.openOutputStream(savedUri);
@@ -234,7 +235,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         }
         if (saved) {
             if (callback != null) {
-                callback.onSaved(savedUri, savedFile != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? savedFile.getAbsolutePath() : null);
+                callback.onSaved(savedUri, savedFile != null ? savedFile.getAbsolutePath() : null);
             }
             Toast.makeText(context, R.string.msg_saved, Toast.LENGTH_SHORT).show();
         } else {
