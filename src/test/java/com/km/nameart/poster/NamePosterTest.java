@@ -290,13 +290,10 @@ public class NamePosterTest {
         assertEquals(new android.graphics.Rect(0, 50, 200, 150), view.getDest());
     }
 
-    @Test
-    public void saveWritesThePictureAndOpensSharing() throws Exception {
-        NamePosterMakerActivity poster = openPoster();
-        assertTrue(typeName("Leo"));
-        // The gallery: MediaStore's next picture is written to a file.
-        java.io.File gallery = new java.io.File(poster.getCacheDir(), "gallery.jpg");
-        shadowOf(poster.getContentResolver()).registerOutputStreamSupplier(android.content.ContentUris.withAppendedId(
+    /** The gallery: MediaStore's next picture is written to a file of the given name. */
+    static java.io.File gallery(android.app.Activity activity, String name) {
+        java.io.File gallery = new java.io.File(activity.getCacheDir(), name);
+        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(android.content.ContentUris.withAppendedId(
                 android.provider.MediaStore.Images.Media.getContentUri("external_primary"), 1), () -> {
             try {
                 return new java.io.FileOutputStream(gallery);
@@ -304,6 +301,14 @@ public class NamePosterTest {
                 throw new RuntimeException(e);
             }
         });
+        return gallery;
+    }
+
+    @Test
+    public void saveWritesThePictureAndOpensSharing() throws Exception {
+        NamePosterMakerActivity poster = openPoster();
+        assertTrue(typeName("Leo"));
+        java.io.File gallery = gallery(poster, "gallery.jpg");
         poster.findViewById(R.id.action_save).performClick();
         for (int i = 0; i < 50 && shadowOf(poster).peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
@@ -340,15 +345,7 @@ public class NamePosterTest {
     @Test
     public void aTransparentSaveIsAPngAtThePathTheCallbackGets() throws Exception {
         NamePosterMakerActivity poster = openPoster();
-        java.io.File gallery = new java.io.File(poster.getCacheDir(), "gallery");
-        shadowOf(poster.getContentResolver()).registerOutputStreamSupplier(android.content.ContentUris.withAppendedId(
-                android.provider.MediaStore.Images.Media.getContentUri("external_primary"), 1), () -> {
-            try {
-                return new java.io.FileOutputStream(gallery);
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        java.io.File gallery = gallery(poster, "gallery");
         // Red, clear, red: the crop keeps all three, and the clear one must stay clear.
         android.graphics.Bitmap content = android.graphics.Bitmap.createBitmap(3, 1, android.graphics.Bitmap.Config.ARGB_8888);
         content.setPixel(0, 0, android.graphics.Color.RED);
