@@ -136,8 +136,6 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
                 previewView.setShadowLayer(savedFragment.getShadowRadius(), savedFragment.getShadowDx(), savedFragment.getShadowDy(), shadowColor);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                String str;
-                str = "last " + savedFragment.getLetterSpacing();
                 applyLetterSpacing(savedFragment.getLetterSpacing());
                 onLetterSpacingChange((int) savedFragment.getLetterSpacing());
             }
@@ -328,7 +326,6 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
     public void applyLetterSpacing(final float space) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             previewView.setLetterSpacing(space);
-            String str = "onSpacingChange " + space;
         }
     }
 
@@ -420,9 +417,9 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
         curveSeekBar.setProgress(360);
         curveSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                curveAngle = i * 1 - 360;
-                previewView.setCurveseekbarvalue(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                curveAngle = progress - 360;
+                previewView.setCurveseekbarvalue(progress);
                 previewView.setCurvingAngle(curveAngle);
                 previewView.invalidate();
             }
@@ -447,10 +444,10 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
         previewView.setTextSizeSeekBarValue(50);
         textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // setTextSize takes scaled pixels, so progress 0 gives size 0.
-                previewView.setTextSize(i);
-                previewView.setTextSizeSeekBarValue(i);
+                previewView.setTextSize(progress);
+                previewView.setTextSizeSeekBarValue(progress);
                 previewView.invalidate();
             }
 
@@ -488,9 +485,9 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
         //This handles focus changes in edit text
         View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The keyboard is hidden whenever the edit text loses focus.
-                if (b == false) {
+                if (hasFocus == false) {
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             }
@@ -518,7 +515,7 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
         pager.setAdapter(adapter);
         // Swiping pages keeps the selected tab in step with the pager.
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) new TabLayout.OnTabSelectedListener() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
@@ -568,7 +565,7 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
     @Override
     public boolean onOptionsItemSelected(final android.view.MenuItem item) {
         final int id = item.getItemId();
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.action_done) {
             saveAndFinish();
