@@ -496,18 +496,18 @@ public class AddTextStylishNameScreen extends AppCompatActivity implements Style
         contentEditText.addTextChangedListener(textWatcher);
         contentEditText.setOnFocusChangeListener(onFocusChangeListener);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.setText(R.string.textart_fonts);
-        tabLayout.addTab(tab1);
-        TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.setText(R.string.textart_shader);
-        tabLayout.addTab(tab2);
-        TabLayout.Tab tab3 = tabLayout.newTab();
-        tab3.setText(R.string.textart_color);
-        tabLayout.addTab(tab3);
-        TabLayout.Tab tab4 = tabLayout.newTab();
-        tab4.setText(R.string.text_art_style);
-        tabLayout.addTab(tab4);
+        TabLayout.Tab fontsTab = tabLayout.newTab();
+        fontsTab.setText(R.string.textart_fonts);
+        tabLayout.addTab(fontsTab);
+        TabLayout.Tab shaderTab = tabLayout.newTab();
+        shaderTab.setText(R.string.textart_shader);
+        tabLayout.addTab(shaderTab);
+        TabLayout.Tab colorTab = tabLayout.newTab();
+        colorTab.setText(R.string.textart_color);
+        tabLayout.addTab(colorTab);
+        TabLayout.Tab styleTab = tabLayout.newTab();
+        styleTab.setText(R.string.text_art_style);
+        tabLayout.addTab(styleTab);
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // The adapter gets the tab count of 4. Its page order must match the tab order: fonts,
         // shader, color, style.
