@@ -74,7 +74,7 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
     private int                 shadowRadius, shadowDx, shadowDy,
             curveSeekbarValue;
     private float               letterSpacing;
-    private int                 textColor = Color.BLACK, shaderPos;
+    private int                 textColor = Color.BLACK, shadowPresetPos;
     private boolean
             isEditing;
     private InputMethodManager inputMethodManager;
@@ -429,14 +429,14 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
     public void onShadowColorSelected(int color) {
         shadowColor = color;
         // A new color re-applies the last chosen preset, which is 0 until one is picked.
-        applyShadowPreset(shaderPos);
+        applyShadowPreset(shadowPresetPos);
     }
 
     @Override
-    public void onShadowPresetSelected(int shaderPosition) {
+    public void onShadowPresetSelected(int position) {
         preview.getPaint().setShader(null);
-        shaderPos = shaderPosition;
-        applyShadowPreset(shaderPosition);
+        shadowPresetPos = position;
+        applyShadowPreset(position);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class AddTextScreen extends AppCompatActivity implements StyleChangeListe
 
         // Picking a tab moves the pager, and the pager listener above moves the tab, so the two
         // stay in step.
-        tabLayout.setOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) new TabLayout.OnTabSelectedListener() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
 
