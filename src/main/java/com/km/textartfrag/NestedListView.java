@@ -73,7 +73,7 @@ public class NestedListView extends ListView implements View.OnTouchListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (getAdapter() != null && getAdapter().getCount() > 99
-				&& scrollState == 2)
+				&& scrollState == SCROLL_STATE_FLING)
 			scrollBy(0, 1);
 		// Returning false lets the list handle the touch as usual.
 		return false;
@@ -88,7 +88,7 @@ public class NestedListView extends ListView implements View.OnTouchListener,
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		if (getAdapter() != null && getAdapter().getCount() > 99
-				&& scrollState == 2)
+				&& scrollState == SCROLL_STATE_FLING)
 			scrollBy(0, -1);
 
 	}
