@@ -137,8 +137,8 @@ public class TextArtViewFrag extends TextView {
         }
     }
 
-    public void setCurveseekbarvalue(int angle) {
-        this.curveSeekbarValue = angle;
+    public void setCurveseekbarvalue(int value) {
+        this.curveSeekbarValue = value;
     }
 
     public void setCurvingAngle(final int angleInDegrees) {
