@@ -73,7 +73,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     RelativeLayout previewLayout;
     /**
      * Static, so every instance shares it and it keeps its value until onDestroy resets it.
-     * updateShadow and setColor3 write it through "this".
+     * updateShadow and setShadowColor write it through "this".
      */
     public static int shadowColor = Color.GREEN;
     private int shadowRadius;
@@ -631,7 +631,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     }
 
     @Override
-    public void setColor3(int color) {
+    public void setShadowColor(int color) {
         // The new color is reapplied with the last chosen style's preset, so the shadow keeps its
         // shape.
         this.shadowColor = color;

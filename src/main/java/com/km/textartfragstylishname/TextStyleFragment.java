@@ -250,7 +250,7 @@ public class TextStyleFragment extends Fragment {
                         // shadowColor is a static field on AddTextScreen, so the color chosen here
                         // is the one every later shadow update sends.
                         AddTextScreen.shadowColor = Color.parseColor(colorHexes[id - 1]);
-                        styleListener.setColor3(AddTextScreen.shadowColor);
+                        styleListener.setShadowColor(AddTextScreen.shadowColor);
                     }
 
                 }
@@ -295,7 +295,7 @@ public class TextStyleFragment extends Fragment {
                 // unchanged.
                 int color = dialog.getColor();
                 AddTextScreen.shadowColor = color;
-                styleListener.setColor3(color);
+                styleListener.setShadowColor(color);
             }
         });
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -313,7 +313,7 @@ public class TextStyleFragment extends Fragment {
 
         void updateShadow(float radius, float dx, float dy, int color);
 
-        void setColor3(int color);
+        void setShadowColor(int color);
 
         void setStyle(int position);
     }
