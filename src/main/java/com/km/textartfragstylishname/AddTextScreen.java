@@ -607,7 +607,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     /**
      * Clears any paint shader and applies the shadow preset for the index. No shader is set here.
      */
-    protected void applyShader(int index) {
+    protected void applyStyle(int index) {
         previewView.getPaint().setShader(null);
 
         applyShadowPreset(index);
@@ -635,7 +635,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         // The new color is reapplied with the last chosen style's preset, so the shadow keeps its
         // shape.
         this.shadowColor = color;
-        applyShader(styleIndex);
+        applyStyle(styleIndex);
     }
 
     @Override
@@ -647,7 +647,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         if (previewView != null) {
             previewView.setSelectedStylePosition(style);
         }
-        applyShader(style);
+        applyStyle(style);
 
     }
 
