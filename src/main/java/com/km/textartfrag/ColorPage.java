@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.km.textartfragstylishname.ShadowPanel;
+import com.km.textartfragstylishname.ColorPanel;
 
 import lib.colorpicker.widget.dialog.ColorPickerDialog;
 
@@ -99,7 +99,7 @@ public class ColorPage extends Fragment {
         } else if (host instanceof TextColorListener) {
             ((TextColorListener) host).onTextColorChanged(color);
         } else {
-            ((ShadowPanel.ShadowListener) host).onColorSelected(color);
+            ((ColorPanel.ColorListener) host).onColorSelected(color);
         }
     }
 }

@@ -41,7 +41,7 @@ import ads.AdManager;
  * Edits one text preview. The result goes back through TextArtHolder's shared frame; the result
  * intent carries only RESULT_OK.
  */
-public class AddTextScreen extends AppCompatActivity implements TextStylePanel.TextStyleListener, ShadowPanel.ShadowListener, TextStyleFragment.StyleChangeListener, ShaderCallback {
+public class AddTextScreen extends AppCompatActivity implements TextStylePanel.TextStyleListener, ColorPanel.ColorListener, TextStyleFragment.StyleChangeListener, ShaderCallback {
 
     private com.km.textartfrag.TextArtViewFrag currentFrame;
     private View rootView;

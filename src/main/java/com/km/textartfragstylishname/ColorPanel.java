@@ -3,9 +3,9 @@ package com.km.textartfragstylishname;
 /**
  * Host side of the colour page.
  */
-public interface ShadowPanel {
+public interface ColorPanel {
 
-    interface ShadowListener {
+    interface ColorListener {
         void onColorSelected(int color);
     }
 }
