@@ -501,9 +501,8 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
 
     @Override
     protected void onDestroy() {
-        // Restores the static shadow color to its initial value. -16711936 is 0xFF00FF00, the same
-        // as Color.GREEN.
-        shadowColor = -16711936;
+        // Restores the static shadow color to its initial value.
+        shadowColor = Color.GREEN;
         super.onDestroy();
     }
 

@@ -67,9 +67,9 @@ public class NestedListView extends ListView implements
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // 2 is SCROLL_STATE_FLING. The nudge applies only to lists with more than 99 items.
+        // The nudge applies only to lists with more than 99 items.
         if (getAdapter() != null && getAdapter().getCount() > 99) {
-            if (scrollState == 2) {
+            if (scrollState == SCROLL_STATE_FLING) {
                 scrollBy(0, -1);
             }
         }
@@ -83,7 +83,7 @@ public class NestedListView extends ListView implements
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (getAdapter() != null && getAdapter().getCount() > 99) {
-            if (scrollState == 2) {
+            if (scrollState == SCROLL_STATE_FLING) {
                 scrollBy(0, 1);
             }
         }
