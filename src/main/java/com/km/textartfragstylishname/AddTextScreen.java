@@ -220,7 +220,6 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
                 previewView.setShadowLayer(currentFrame.getShadowRadius(), currentFrame.getShadowDx(), currentFrame.getShadowDy(), shadowColor);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                String TAG = "last " + currentFrame.getLetterSpacing();
                 setLetterSpacing(currentFrame.getLetterSpacing());
                 setLetterSpacingValue(currentFrame.getLetterSpacing());
             }
@@ -581,7 +580,6 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         // Below API 21, letter spacing is silently ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             previewView.setLetterSpacing(spacing);
-            String TAG = "onSpacingChange " + spacing;
         }
 
     }
