@@ -102,17 +102,17 @@ public class TextStyleFragment extends Fragment {
         radiusSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         radiusSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
         // The radius progress is passed on directly as pixels, so the radius ranges over 0..25.
-        radiusSeekBar.setMax((int) 25);
+        radiusSeekBar.setMax(25);
         // Restored before the listener is attached, so loading saved values triggers no
         // updateShadow call.
         if (addTextScreen.isFromSaved()) {
             radius = addTextScreen.getShadowRadius();
-            radiusSeekBar.setProgress((int) addTextScreen.getShadowRadius());
+            radiusSeekBar.setProgress(addTextScreen.getShadowRadius());
         }
         distanceXSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_distance_x);
         distanceXSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         distanceXSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
-        distanceXSeekBar.setMax((int) 25);
+        distanceXSeekBar.setMax(25);
         if (addTextScreen.isFromSaved()) {
             distanceX = addTextScreen.getShadowDx();
             distanceXSeekBar.setProgress(addTextScreen.getShadowDx());
@@ -121,10 +121,10 @@ public class TextStyleFragment extends Fragment {
         distanceYSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_distance_y);
         distanceYSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         distanceYSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
-        distanceYSeekBar.setMax((int) 25);
+        distanceYSeekBar.setMax(25);
         if (addTextScreen.isFromSaved()) {
             distanceY = addTextScreen.getShadowDy();
-            distanceYSeekBar.setProgress((int) addTextScreen.getShadowDy());
+            distanceYSeekBar.setProgress(addTextScreen.getShadowDy());
         }
 
         // Each bar updates only its own field. The other two fields keep their last values, so
@@ -132,7 +132,7 @@ public class TextStyleFragment extends Fragment {
         this.radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                radius = (float) progress;
+                radius = progress;
                 styleListener.updateShadow(radius, distanceX, distanceY, AddTextScreen.shadowColor);
             }
 
@@ -147,7 +147,7 @@ public class TextStyleFragment extends Fragment {
         this.distanceXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                distanceX = (float) progress;
+                distanceX = progress;
                 styleListener.updateShadow(radius, distanceX, distanceY, AddTextScreen.shadowColor);
             }
 
@@ -162,7 +162,7 @@ public class TextStyleFragment extends Fragment {
         this.distanceYSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                distanceY = (float) progress;
+                distanceY = progress;
                 styleListener.updateShadow(radius, distanceX, distanceY, AddTextScreen.shadowColor);
             }
 
@@ -407,7 +407,7 @@ public class TextStyleFragment extends Fragment {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
