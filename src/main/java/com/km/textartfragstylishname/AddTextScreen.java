@@ -327,10 +327,10 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
 
 
         rootView = findViewById(R.id.layout_add_text);
-        previewLayout = (RelativeLayout) findViewById(R.id.relativeLayoutPreview);
-        fontCurveLayout = (LinearLayout) findViewById(R.id.linearLayoutFontNCurve);
-        fontSizeLabel = (TextView) findViewById(R.id.txtViewFontSize);
-        curveLabel = (TextView) findViewById(R.id.txtViewCurve);
+        previewLayout = findViewById(R.id.relativeLayoutPreview);
+        fontCurveLayout = findViewById(R.id.linearLayoutFontNCurve);
+        fontSizeLabel = findViewById(R.id.txtViewFontSize);
+        curveLabel = findViewById(R.id.txtViewCurve);
 
 
         toolbar = findViewById(R.id.toolbar);
@@ -347,7 +347,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
 
         syncPreviewText();
 
-        curveSeekBar = (SeekBar) findViewById(R.id.seekbar_curve);
+        curveSeekBar = findViewById(R.id.seekbar_curve);
         // The range is 0..720. Progress 360 is the midpoint, which the listener turns into an
         // angle of 0. For example, progress 0 gives -360 and 720 gives +360.
         curveSeekBar.setMax(720);
@@ -375,7 +375,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         });
 
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekBartxtsize);
+        sizeSeekBar = findViewById(R.id.seekBartxtsize);
         sizeSeekBar.setMax(150);
         sizeSeekBar.setProgress(50);
         previewView.setTextSizeSeekBarValue(50);
@@ -428,7 +428,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         });
 
         // Assigned before readIntentExtras runs, because that method sets the tab background.
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
         // Tabs are added in the order fonts, shader, color, style. The pager adapter is given the
         // tab count, so tab positions and page positions line up.
@@ -445,7 +445,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         tabFour.setText(R.string.text_art_style);
         tabLayout.addTab(tabFour);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         final TextArtPagerAdapter adapter = new TextArtPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);

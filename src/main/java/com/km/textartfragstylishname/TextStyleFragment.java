@@ -60,8 +60,8 @@ public class TextStyleFragment extends Fragment {
     private StyleChangeListener styleListener;
 
     private void setupSeekBars() {
-        spacingLayout = (LinearLayout) rootView.findViewById(R.id.layout_letter_spacing);
-        spacingSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_spacing);
+        spacingLayout = rootView.findViewById(R.id.layout_letter_spacing);
+        spacingSeekBar = rootView.findViewById(R.id.seekbar_spacing);
         spacingSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         spacingSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
 
@@ -98,7 +98,7 @@ public class TextStyleFragment extends Fragment {
         } else {
             spacingLayout.setVisibility(View.GONE);
         }
-        radiusSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_radius);
+        radiusSeekBar = rootView.findViewById(R.id.seekbar_radius);
         radiusSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         radiusSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
         // The radius progress is passed on directly as pixels, so the radius ranges over 0..25.
@@ -109,7 +109,7 @@ public class TextStyleFragment extends Fragment {
             radius = addTextScreen.getShadowRadius();
             radiusSeekBar.setProgress(addTextScreen.getShadowRadius());
         }
-        distanceXSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_distance_x);
+        distanceXSeekBar = rootView.findViewById(R.id.seekbar_distance_x);
         distanceXSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         distanceXSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
         distanceXSeekBar.setMax(25);
@@ -118,7 +118,7 @@ public class TextStyleFragment extends Fragment {
             distanceXSeekBar.setProgress(addTextScreen.getShadowDx());
         }
 
-        distanceYSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_distance_y);
+        distanceYSeekBar = rootView.findViewById(R.id.seekbar_distance_y);
         distanceYSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         distanceYSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
         distanceYSeekBar.setMax(25);
@@ -218,7 +218,7 @@ public class TextStyleFragment extends Fragment {
      */
     private void setupColorPalette() {
         int size = (int) getResources().getDimension(R.dimen.color_view_size);
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout_color);
+        LinearLayout linearLayout = rootView.findViewById(R.id.linearLayout_color);
         if (linearLayout != null) {
             // Clears earlier swatches so that rebuilding the view does not add them a second time.
             linearLayout.removeAllViewsInLayout();
@@ -265,7 +265,7 @@ public class TextStyleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_style_stylish_name, container, false);
         addTextScreen = (AddTextScreen) getActivity();
-        styleListView = (NestedListView) rootView.findViewById(R.id.listView_style);
+        styleListView = rootView.findViewById(R.id.listView_style);
         // The drawable ids must be read before setupSeekBars, which applies them to every bar.
         thumbDrawable = addTextScreen.getThumbRes();
         progressDrawable = addTextScreen.getProgressRes();
@@ -350,8 +350,8 @@ public class TextStyleFragment extends Fragment {
             int styleId = styleIds[position];
             if (view == null) {
                 view = inflater.inflate(R.layout.spinner_row, null);
-                this.holder.label = (TextView) view.findViewById(R.id.textViewFont);
-                this.holder.checkBox = (CheckBox) view.findViewById(R.id.fontcheckbox);
+                this.holder.label = view.findViewById(R.id.textViewFont);
+                this.holder.checkBox = view.findViewById(R.id.fontcheckbox);
                 view.setTag(this.holder);
             } else {
                 this.holder = (StyleViewHolder) view.getTag();
