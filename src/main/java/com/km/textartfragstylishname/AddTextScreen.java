@@ -355,7 +355,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         curveSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                curveAngle = ((1 * progress) - 360); // range of curveangle is -360 to +360
+                curveAngle = progress - 360; // range of curveangle is -360 to +360
                 // The raw progress is stored alongside the angle, so loadFrameToPreview can put
                 // the slider back where it was.
                 previewView.setCurveseekbarvalue(progress);

@@ -75,13 +75,13 @@ public class TextStyleFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Progress runs 0..15 and is divided by 10 below, giving a letter spacing of 0.0 to
             // 1.5.
-            spacingSeekBar.setMax((maxSpacing + 0) / 1);
+            spacingSeekBar.setMax(maxSpacing);
             spacingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Float division because of 10f, so progress 7 gives 0.7 and progress 15 gives
                     // 1.5.
-                    spacing = (0 + progress * 1) / 10f;
+                    spacing = progress / 10f;
                     styleListener.setLetterSpacing(spacing);
                 }
 
