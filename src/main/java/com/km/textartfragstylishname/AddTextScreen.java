@@ -41,7 +41,7 @@ import ads.AdManager;
  * Edits one text preview. The result goes back through TextArtHolder's shared frame; the result
  * intent carries only RESULT_OK.
  */
-public class AddTextScreen extends AppCompatActivity implements TextStylePanel.TextStyleListener, ShadowPanel.ShadowListener, TextStyleFragment.StyleChangeListener, ShaderCallback {
+public class AddTextScreen extends AppCompatActivity implements TextStylePanel.TextStyleListener, ColorPanel.ColorListener, TextStyleFragment.StyleChangeListener, ShaderCallback {
 
     private com.km.textartfrag.TextArtViewFrag currentFrame;
     private View rootView;
@@ -73,7 +73,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     RelativeLayout previewLayout;
     /**
      * Static, so every instance shares it and it keeps its value until onDestroy resets it.
-     * updateShadow and setColor3 write it through "this".
+     * updateShadow and setShadowColor write it through "this".
      */
     public static int shadowColor = Color.GREEN;
     private int shadowRadius;
@@ -220,7 +220,6 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
                 previewView.setShadowLayer(currentFrame.getShadowRadius(), currentFrame.getShadowDx(), currentFrame.getShadowDy(), shadowColor);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                String TAG = "last " + currentFrame.getLetterSpacing();
                 setLetterSpacing(currentFrame.getLetterSpacing());
                 setLetterSpacingValue(currentFrame.getLetterSpacing());
             }
@@ -328,10 +327,10 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
 
 
         rootView = findViewById(R.id.layout_add_text);
-        previewLayout = (RelativeLayout) findViewById(R.id.relativeLayoutPreview);
-        fontCurveLayout = (LinearLayout) findViewById(R.id.linearLayoutFontNCurve);
-        fontSizeLabel = (TextView) findViewById(R.id.txtViewFontSize);
-        curveLabel = (TextView) findViewById(R.id.txtViewCurve);
+        previewLayout = findViewById(R.id.relativeLayoutPreview);
+        fontCurveLayout = findViewById(R.id.linearLayoutFontNCurve);
+        fontSizeLabel = findViewById(R.id.txtViewFontSize);
+        curveLabel = findViewById(R.id.txtViewCurve);
 
 
         toolbar = findViewById(R.id.toolbar);
@@ -348,7 +347,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
 
         syncPreviewText();
 
-        curveSeekBar = (SeekBar) findViewById(R.id.seekbar_curve);
+        curveSeekBar = findViewById(R.id.seekbar_curve);
         // The range is 0..720. Progress 360 is the midpoint, which the listener turns into an
         // angle of 0. For example, progress 0 gives -360 and 720 gives +360.
         curveSeekBar.setMax(720);
@@ -356,7 +355,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         curveSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                curveAngle = ((1 * progress) - 360); // range of curveangle is -360 to +360
+                curveAngle = progress - 360; // range of curveangle is -360 to +360
                 // The raw progress is stored alongside the angle, so loadFrameToPreview can put
                 // the slider back where it was.
                 previewView.setCurveseekbarvalue(progress);
@@ -376,7 +375,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         });
 
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekBartxtsize);
+        sizeSeekBar = findViewById(R.id.seekBartxtsize);
         sizeSeekBar.setMax(150);
         sizeSeekBar.setProgress(50);
         previewView.setTextSizeSeekBarValue(50);
@@ -429,7 +428,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         });
 
         // Assigned before readIntentExtras runs, because that method sets the tab background.
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
         // Tabs are added in the order fonts, shader, color, style. The pager adapter is given the
         // tab count, so tab positions and page positions line up.
@@ -446,7 +445,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         tabFour.setText(R.string.text_art_style);
         tabLayout.addTab(tabFour);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         final TextArtPagerAdapter adapter = new TextArtPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
@@ -501,9 +500,8 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
 
     @Override
     protected void onDestroy() {
-        // Restores the static shadow color to its initial value. -16711936 is 0xFF00FF00, the same
-        // as Color.GREEN.
-        shadowColor = -16711936;
+        // Restores the static shadow color to its initial value.
+        shadowColor = Color.GREEN;
         super.onDestroy();
     }
 
@@ -582,7 +580,6 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         // Below API 21, letter spacing is silently ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             previewView.setLetterSpacing(spacing);
-            String TAG = "onSpacingChange " + spacing;
         }
 
     }
@@ -607,7 +604,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     /**
      * Clears any paint shader and applies the shadow preset for the index. No shader is set here.
      */
-    protected void applyShader(int index) {
+    protected void applyStyle(int index) {
         previewView.getPaint().setShader(null);
 
         applyShadowPreset(index);
@@ -631,11 +628,11 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
     }
 
     @Override
-    public void setColor3(int color) {
+    public void setShadowColor(int color) {
         // The new color is reapplied with the last chosen style's preset, so the shadow keeps its
         // shape.
         this.shadowColor = color;
-        applyShader(styleIndex);
+        applyStyle(styleIndex);
     }
 
     @Override
@@ -647,7 +644,7 @@ public class AddTextScreen extends AppCompatActivity implements TextStylePanel.T
         if (previewView != null) {
             previewView.setSelectedStylePosition(style);
         }
-        applyShader(style);
+        applyStyle(style);
 
     }
 

@@ -60,8 +60,8 @@ public class TextStyleFragment extends Fragment {
     private StyleChangeListener styleListener;
 
     private void setupSeekBars() {
-        spacingLayout = (LinearLayout) rootView.findViewById(R.id.layout_letter_spacing);
-        spacingSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_spacing);
+        spacingLayout = rootView.findViewById(R.id.layout_letter_spacing);
+        spacingSeekBar = rootView.findViewById(R.id.seekbar_spacing);
         spacingSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         spacingSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
 
@@ -75,13 +75,13 @@ public class TextStyleFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Progress runs 0..15 and is divided by 10 below, giving a letter spacing of 0.0 to
             // 1.5.
-            spacingSeekBar.setMax((maxSpacing + 0) / 1);
+            spacingSeekBar.setMax(maxSpacing);
             spacingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Float division because of 10f, so progress 7 gives 0.7 and progress 15 gives
                     // 1.5.
-                    spacing = (0 + progress * 1) / 10f;
+                    spacing = progress / 10f;
                     styleListener.setLetterSpacing(spacing);
                 }
 
@@ -98,33 +98,33 @@ public class TextStyleFragment extends Fragment {
         } else {
             spacingLayout.setVisibility(View.GONE);
         }
-        radiusSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_radius);
+        radiusSeekBar = rootView.findViewById(R.id.seekbar_radius);
         radiusSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         radiusSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
         // The radius progress is passed on directly as pixels, so the radius ranges over 0..25.
-        radiusSeekBar.setMax((int) 25);
+        radiusSeekBar.setMax(25);
         // Restored before the listener is attached, so loading saved values triggers no
         // updateShadow call.
         if (addTextScreen.isFromSaved()) {
             radius = addTextScreen.getShadowRadius();
-            radiusSeekBar.setProgress((int) addTextScreen.getShadowRadius());
+            radiusSeekBar.setProgress(addTextScreen.getShadowRadius());
         }
-        distanceXSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_distance_x);
+        distanceXSeekBar = rootView.findViewById(R.id.seekbar_distance_x);
         distanceXSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         distanceXSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
-        distanceXSeekBar.setMax((int) 25);
+        distanceXSeekBar.setMax(25);
         if (addTextScreen.isFromSaved()) {
             distanceX = addTextScreen.getShadowDx();
             distanceXSeekBar.setProgress(addTextScreen.getShadowDx());
         }
 
-        distanceYSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_distance_y);
+        distanceYSeekBar = rootView.findViewById(R.id.seekbar_distance_y);
         distanceYSeekBar.setThumb(getResources().getDrawable(thumbDrawable));
         distanceYSeekBar.setProgressDrawable(getResources().getDrawable(progressDrawable));
-        distanceYSeekBar.setMax((int) 25);
+        distanceYSeekBar.setMax(25);
         if (addTextScreen.isFromSaved()) {
             distanceY = addTextScreen.getShadowDy();
-            distanceYSeekBar.setProgress((int) addTextScreen.getShadowDy());
+            distanceYSeekBar.setProgress(addTextScreen.getShadowDy());
         }
 
         // Each bar updates only its own field. The other two fields keep their last values, so
@@ -132,7 +132,7 @@ public class TextStyleFragment extends Fragment {
         this.radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                radius = (float) progress;
+                radius = progress;
                 styleListener.updateShadow(radius, distanceX, distanceY, AddTextScreen.shadowColor);
             }
 
@@ -147,7 +147,7 @@ public class TextStyleFragment extends Fragment {
         this.distanceXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                distanceX = (float) progress;
+                distanceX = progress;
                 styleListener.updateShadow(radius, distanceX, distanceY, AddTextScreen.shadowColor);
             }
 
@@ -162,7 +162,7 @@ public class TextStyleFragment extends Fragment {
         this.distanceYSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                distanceY = (float) progress;
+                distanceY = progress;
                 styleListener.updateShadow(radius, distanceX, distanceY, AddTextScreen.shadowColor);
             }
 
@@ -218,7 +218,7 @@ public class TextStyleFragment extends Fragment {
      */
     private void setupColorPalette() {
         int size = (int) getResources().getDimension(R.dimen.color_view_size);
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout_color);
+        LinearLayout linearLayout = rootView.findViewById(R.id.linearLayout_color);
         if (linearLayout != null) {
             // Clears earlier swatches so that rebuilding the view does not add them a second time.
             linearLayout.removeAllViewsInLayout();
@@ -250,7 +250,7 @@ public class TextStyleFragment extends Fragment {
                         // shadowColor is a static field on AddTextScreen, so the color chosen here
                         // is the one every later shadow update sends.
                         AddTextScreen.shadowColor = Color.parseColor(colorHexes[id - 1]);
-                        styleListener.setColor3(AddTextScreen.shadowColor);
+                        styleListener.setShadowColor(AddTextScreen.shadowColor);
                     }
 
                 }
@@ -265,7 +265,7 @@ public class TextStyleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_style_stylish_name, container, false);
         addTextScreen = (AddTextScreen) getActivity();
-        styleListView = (NestedListView) rootView.findViewById(R.id.listView_style);
+        styleListView = rootView.findViewById(R.id.listView_style);
         // The drawable ids must be read before setupSeekBars, which applies them to every bar.
         thumbDrawable = addTextScreen.getThumbRes();
         progressDrawable = addTextScreen.getProgressRes();
@@ -295,7 +295,7 @@ public class TextStyleFragment extends Fragment {
                 // unchanged.
                 int color = dialog.getColor();
                 AddTextScreen.shadowColor = color;
-                styleListener.setColor3(color);
+                styleListener.setShadowColor(color);
             }
         });
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -313,7 +313,7 @@ public class TextStyleFragment extends Fragment {
 
         void updateShadow(float radius, float dx, float dy, int color);
 
-        void setColor3(int color);
+        void setShadowColor(int color);
 
         void setStyle(int position);
     }
@@ -350,8 +350,8 @@ public class TextStyleFragment extends Fragment {
             int styleId = styleIds[position];
             if (view == null) {
                 view = inflater.inflate(R.layout.spinner_row, null);
-                this.holder.label = (TextView) view.findViewById(R.id.textViewFont);
-                this.holder.checkBox = (CheckBox) view.findViewById(R.id.fontcheckbox);
+                this.holder.label = view.findViewById(R.id.textViewFont);
+                this.holder.checkBox = view.findViewById(R.id.fontcheckbox);
                 view.setTag(this.holder);
             } else {
                 this.holder = (StyleViewHolder) view.getTag();
@@ -407,7 +407,7 @@ public class TextStyleFragment extends Fragment {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
