@@ -74,7 +74,7 @@ public class StylishNameActivity extends AppCompatActivity implements
   private ImageView doneButton;
   private ImageView saveButton;
   private Object pendingSticker;
-  private int styleId;
+  private int frameId;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +103,9 @@ public class StylishNameActivity extends AppCompatActivity implements
     params.position2 = getIntent().getStringExtra("EXTRA_POSITION_2");
     params.color = getIntent().getStringExtra("EXTRA_COLOR");
 
-    styleId = AppState.frameIds[index];
+    frameId = AppState.frameIds[index];
 
-    final WindowManager wordManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+    final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
     // Placement needs the measured view size for viewRect, and the width and height read zero
     // before layout, so setup waits for the first layout pass.
@@ -117,8 +117,8 @@ public class StylishNameActivity extends AppCompatActivity implements
         stylishView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // With no frame id, backgroundBitmap stays null and neither name sticker is created. This
         // is why the setup methods can read the bitmap's size.
-        if (styleId != 0) {
-          backgroundBitmap = loadBitmap(styleId, true);
+        if (frameId != 0) {
+          backgroundBitmap = loadBitmap(frameId, true);
           stylishView.setImage(backgroundBitmap);
           // A blank position means the template has no slot for this name. The field then stays
           // null, which the text dialog, applyPaint and showStyleFragment check for.
@@ -263,7 +263,7 @@ public class StylishNameActivity extends AppCompatActivity implements
       if (textArtSticker.isSelected()) {
         // Any open style panel is closed before the text-art editor starts.
         if (styleFragment != null && styleFragment.isVisible()) {
-          replaceFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
+          removeFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
           titleView.setText(getString(R.string.app_name));
           saveButton.setVisibility(View.VISIBLE);
           doneButton.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class StylishNameActivity extends AppCompatActivity implements
     // later back press leaves the screen.
     if (styleFragment != null && styleFragment.isVisible()) {
       intercepted = true;
-      replaceFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
+      removeFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
       titleView.setText(getString(R.string.app_name));
       // Show save back buttons
       saveButton.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class StylishNameActivity extends AppCompatActivity implements
 
       case R.id.action_done:
         if (styleFragment.isAdded()) {
-          replaceFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
+          removeFragment(styleFragment, android.R.anim.fade_in, android.R.anim.fade_out);
           titleView.setText(getString(R.string.app_name));
           // Show save back buttons
           saveButton.setVisibility(View.VISIBLE);
@@ -498,17 +498,17 @@ public class StylishNameActivity extends AppCompatActivity implements
     stylishView.invalidate();
   }
 
-  private void replaceFragment(Fragment fragment, int animTop, int animBottom) {
+  private void removeFragment(Fragment fragment, int enterAnim, int exitAnim) {
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.setCustomAnimations(animTop, animBottom);
+    fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
     fragmentTransaction.remove(fragment);
     fragmentTransaction.commit();
   }
 
-  private void showFragment(int containerId, Fragment fragment, Boolean fullScrren) {
+  private void showFragment(int containerId, Fragment fragment, Boolean addToBackStack) {
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     fragmentTransaction.replace(containerId, fragment);
-    if (fullScrren) {
+    if (addToBackStack) {
       fragmentTransaction.addToBackStack(null);
     }
     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
