@@ -234,7 +234,7 @@ public class StylishNameActivity extends AppCompatActivity implements
       int x = (stylishView.getWidth() / 2) - (width / 2);
       int y = (stylishView.getHeight() / 2) - (height / 2);
       int[] location = new int[]{x, y};
-      stylishView.applyTextColors(this, location);
+      stylishView.initTextArtPosition(this, location);
       stylishView.invalidate();
     }
   }

@@ -173,16 +173,16 @@ public class StylishNameView extends View implements
 	 * Acts only on the last, topmost item and throws IndexOutOfBoundsException when the list is
 	 * empty.
 	 */
-	public void applyTextColors(Context context, int[] colors) {
+	public void initTextArtPosition(Context context, int[] location) {
 		Resources res = context.getResources();
 		if (this.images.get(this.images.size() - 1) instanceof TextArtSticker) {
 			TextArtSticker textArtSticker = (TextArtSticker) this.images.get(this.images.size() - 1);
-			textArtSticker.applyColors(res, colors);
+			textArtSticker.applyColors(res, location);
 		}
 	}
 
 	/**
-	 * Like applyTextColors, this needs a non-empty list and touches only the topmost item.
+	 * Like initTextArtPosition, this needs a non-empty list and touches only the topmost item.
 	 */
 	public void applyImageBounds(Context context,int[] bounds,RectF rect) {
 		Resources res = context.getResources();
