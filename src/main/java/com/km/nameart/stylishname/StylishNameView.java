@@ -212,31 +212,31 @@ public class StylishNameView extends View implements
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		this.canvas = canvas;
-		// Fits the image into the view, keeping its aspect ratio; cWidth ends up as the fitted
-		// height and cWidth1 as the fitted width. In a 1080x1920 view, a 2000x1000 image gives
+		// Fits the image into the view, keeping its aspect ratio, as fittedWidth by fittedHeight.
+		// In a 1080x1920 view, a 2000x1000 image gives
 		// ratio 2 and height 540, so cropRect is (0,690,1080,1230). A 1000x2000 image gives height
 		// 2160 > 1920, so it becomes 960x1920 and cropRect is (60,0,1020,1920).
 		if (this.image != null) {
-			float imageSide = 1.0f * image.getWidth() / image.getHeight()
+			float aspectRatio = 1.0f * image.getWidth() / image.getHeight()
 					* 1.0f;
 
-			float cWidth = 1.0f * getWidth() / imageSide;
-			float cWidth1 = getWidth();
-			imageBounds.top = (getHeight() - cWidth) / 2.0f;
-			imageBounds.bottom = (getHeight() - cWidth) / 2.0f;
+			float fittedHeight = 1.0f * getWidth() / aspectRatio;
+			float fittedWidth = getWidth();
+			imageBounds.top = (getHeight() - fittedHeight) / 2.0f;
+			imageBounds.bottom = (getHeight() - fittedHeight) / 2.0f;
 			imageBounds.left = (0.0f);
 			imageBounds.right = (0.0f);
-			if (cWidth > (1.0f * getHeight())) {
-				cWidth = getHeight();
-				cWidth1 = (1.0f * getHeight()) * imageSide;
-				imageBounds.left = (getWidth() - cWidth1) / 2.0f;
-				imageBounds.right = (getWidth() - cWidth1) / 2.0f;
+			if (fittedHeight > (1.0f * getHeight())) {
+				fittedHeight = getHeight();
+				fittedWidth = (1.0f * getHeight()) * aspectRatio;
+				imageBounds.left = (getWidth() - fittedWidth) / 2.0f;
+				imageBounds.right = (getWidth() - fittedWidth) / 2.0f;
 				imageBounds.top = (0.0f);
 				imageBounds.bottom = (0.0f);
 			}
 			this.cropRect = new Rect((int) imageBounds.left,
-					(int) imageBounds.top, (int) (imageBounds.left + cWidth1),
-					(int) (imageBounds.top + cWidth));
+					(int) imageBounds.top, (int) (imageBounds.left + fittedWidth),
+					(int) (imageBounds.top + fittedHeight));
 			 if (colorMode)
 				 canvas.drawRect(this.cropRect, this.bgColorPaint);
 			 else
