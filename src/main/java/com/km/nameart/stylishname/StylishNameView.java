@@ -155,17 +155,17 @@ public class StylishNameView extends View implements
 		guidePaint.setStrokeWidth(1.0F);
 		guidePaint.setStyle(Paint.Style.STROKE);
 		guidePaint.setAntiAlias(true);
-		float[] dx = touchPoint.getXs();
-		float[] dy = touchPoint.getYs();
-		float[] radius = touchPoint.getPressures();
+		float[] xs = touchPoint.getXs();
+		float[] ys = touchPoint.getYs();
+		float[] pressures = touchPoint.getPressures();
 		float minRadius = 20.0F;
 		int length = Math.min(touchPoint.getNumTouchPoints(), 2);
 		for (int i = 0; i < length; i++)
-			c.drawCircle(dx[i], dy[i], minRadius * 2.0F * radius[i],
+			c.drawCircle(xs[i], ys[i], minRadius * 2.0F * pressures[i],
 					this.guidePaint);
 		if (length == 2) {
 			guidePaint.setStrokeWidth(2.0F);
-			c.drawLine(dx[0], dy[0], dx[1], dy[1], this.guidePaint);
+			c.drawLine(xs[0], ys[0], xs[1], ys[1], this.guidePaint);
 		}
 	}
 
@@ -270,16 +270,16 @@ public class StylishNameView extends View implements
 	public boolean applyTouch(Object o, SelectionOverlay selectionOverlay,
 								 GestureController.OptionsCallback options) {
 		this.touchPoint.set(options);
-		boolean b = false;
+		boolean accepted = false;
 		if (o instanceof BitmapItem)
-			b = ((BitmapItem) o).setPosition(selectionOverlay);
+			accepted = ((BitmapItem) o).setPosition(selectionOverlay);
 		else if (o instanceof StickerItem)
-			b = ((StickerItem) o).setPosition(selectionOverlay);
+			accepted = ((StickerItem) o).setPosition(selectionOverlay);
 		else if (o instanceof TextArtSticker)
-			b = ((TextArtSticker) o).setPosition(selectionOverlay);
-		if (b)
+			accepted = ((TextArtSticker) o).setPosition(selectionOverlay);
+		if (accepted)
 			invalidate();
-		return b;
+		return accepted;
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class StylishNameView extends View implements
 	 */
 	@Override
 	public void handleTouchDown(Object o, GestureController.OptionsCallback options) {
-		boolean b = true;
+		boolean noHandleHit = true;
 		float x = options.getX();
 		float y = options.getY();
 		for (int i = images.size() - 1; i >= 0; i--) {
@@ -365,12 +365,12 @@ public class StylishNameView extends View implements
 				BitmapItem bitmapItem = (BitmapItem) localItem;
 				if (bitmapItem.isOnRotateHandle(x, y)) {
 					this.actionListener.onItemRotate(localItem, true);
-					b = false;
+					noHandleHit = false;
 					break;
 				}
 				if (bitmapItem.isOnScaleHandle(x, y)) {
 					this.actionListener.onItemScale(localItem, true);
-					b = false;
+					noHandleHit = false;
 					break;
 				}
 			}
@@ -378,17 +378,17 @@ public class StylishNameView extends View implements
 				TextArtSticker localTextArtSticker = (TextArtSticker) localItem;
 				if (localTextArtSticker.isOnRotateHandle(x, y)) {
 					this.actionListener.onItemRotate(localItem, true);
-					b = false;
+					noHandleHit = false;
 					break;
 				}
 				if (localTextArtSticker.isOnScaleHandle(x, y)) {
 					this.actionListener.onItemScale(localItem, true);
-					b = false;
+					noHandleHit = false;
 					break;
 				}
 			}
 		}
-		if (b)
+		if (noHandleHit)
 			this.actionListener.onCanvasTap(o, options);
 	}
 
@@ -424,10 +424,10 @@ public class StylishNameView extends View implements
 	public interface OnActionListener {
 
 		@SuppressWarnings("unused")
-		public void onItemScale(Object o, boolean b);
+		public void onItemScale(Object item, boolean isSelected);
 
 		@SuppressWarnings("unused")
-		public void onItemRotate(Object o, boolean b);
+		public void onItemRotate(Object item, boolean isSelected);
 
 		public void onCanvasTap(Object o,
 				GestureController.OptionsCallback options);
