@@ -29,13 +29,13 @@ public class ProcessDialog {
     private void show() {
         dialog = new Dialog(activity, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         final View contentView = inflater.inflate(R.layout.gallery_lib_process_dialog, null);
 
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
 
-        final ImageView img = (ImageView) dialog.findViewById(R.id.imageViewProcess);
+        final ImageView img = dialog.findViewById(R.id.imageViewProcess);
         // The image view's drawable must be an AnimationDrawable, otherwise this throws
         // ClassCastException.
         animation = (AnimationDrawable) img.getDrawable();
@@ -59,7 +59,7 @@ public class ProcessDialog {
     }
 
     public void setMessage(String msg) {
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.textViewMsg);
+        TextView tvMsg = dialog.findViewById(R.id.textViewMsg);
         tvMsg.setVisibility(View.VISIBLE);
         tvMsg.setText(msg);
     }

@@ -152,8 +152,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         if (directory != null) {
             return directory;
         }
-        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        return path;
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     }
 
     /**
