@@ -176,11 +176,11 @@ public class StylishNameActivity extends AppCompatActivity implements
     // view scales by 0.5 and shifts down 50, so the rect (100, 200, 400, 250) becomes (50, 150,
     // 200, 175) in view coordinates.
     m.setRectToRect(defaultRect, viewRect, Matrix.ScaleToFit.CENTER);
-    RectF tobRect = parseRect(params.position1);
-    Log.e("AD", "tobRect: " + tobRect);
-    mapRect(tobRect, m);
-    Log.e("AD", "tobRect: " + tobRect);
-    stylishView.applyImageBounds(this, null, tobRect);
+    RectF slotRect = parseRect(params.position1);
+    Log.e("AD", "slotRect: " + slotRect);
+    mapRect(slotRect, m);
+    Log.e("AD", "slotRect: " + slotRect);
+    stylishView.applyImageBounds(this, null, slotRect);
     if (!TextUtils.isEmpty(params.angle1.trim())) {
       // The angle extra is in degrees and setAngle takes radians. For example, 90 becomes about
       // 1.5708. A non-numeric value throws NumberFormatException.
@@ -207,9 +207,9 @@ public class StylishNameActivity extends AppCompatActivity implements
     RectF viewRect = new RectF(0, 0, stylishView.getWidth(), stylishView.getHeight());
     Matrix m = new Matrix();
     m.setRectToRect(defaultRect, viewRect, Matrix.ScaleToFit.CENTER);
-    RectF tobRect = parseRect(params.position2);
-    mapRect(tobRect, m);
-    stylishView.applyImageBounds(this, null, tobRect);
+    RectF slotRect = parseRect(params.position2);
+    mapRect(slotRect, m);
+    stylishView.applyImageBounds(this, null, slotRect);
     if (!TextUtils.isEmpty(params.angle2.trim())) {
       double angleVal = Float.parseFloat(params.angle2);
       secondNameText.setAngle((float) (angleVal * Math.PI / 180.0));
@@ -323,12 +323,12 @@ public class StylishNameActivity extends AppCompatActivity implements
         BitmapItem bItem = (BitmapItem) item;
         bItem.setSelected(true);
       } else if (item instanceof ShapeSticker && !((ShapeSticker) item).isSelected()) {
-        ShapeSticker item1 = (ShapeSticker) item;
-        item1.setSelected(true);
+        ShapeSticker shapeSticker = (ShapeSticker) item;
+        shapeSticker.setSelected(true);
       } else if (item instanceof TextArtSticker) {
-        TextArtSticker ti = (TextArtSticker) item;
-        if (!ti.isSelected()) {
-          ti.setSelected(true);
+        TextArtSticker textArtSticker = (TextArtSticker) item;
+        if (!textArtSticker.isSelected()) {
+          textArtSticker.setSelected(true);
         }
       }
     } else {
