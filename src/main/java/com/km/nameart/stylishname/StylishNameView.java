@@ -155,17 +155,17 @@ public class StylishNameView extends View implements
 		guidePaint.setStrokeWidth(1.0F);
 		guidePaint.setStyle(Paint.Style.STROKE);
 		guidePaint.setAntiAlias(true);
-		float[] dx = touchPoint.getXs();
-		float[] dy = touchPoint.getYs();
-		float[] radius = touchPoint.getPressures();
+		float[] xs = touchPoint.getXs();
+		float[] ys = touchPoint.getYs();
+		float[] pressures = touchPoint.getPressures();
 		float minRadius = 20.0F;
 		int length = Math.min(touchPoint.getNumTouchPoints(), 2);
 		for (int i = 0; i < length; i++)
-			c.drawCircle(dx[i], dy[i], minRadius * 2.0F * radius[i],
+			c.drawCircle(xs[i], ys[i], minRadius * 2.0F * pressures[i],
 					this.guidePaint);
 		if (length == 2) {
 			guidePaint.setStrokeWidth(2.0F);
-			c.drawLine(dx[0], dy[0], dx[1], dy[1], this.guidePaint);
+			c.drawLine(xs[0], ys[0], xs[1], ys[1], this.guidePaint);
 		}
 	}
 
@@ -173,16 +173,16 @@ public class StylishNameView extends View implements
 	 * Acts only on the last, topmost item and throws IndexOutOfBoundsException when the list is
 	 * empty.
 	 */
-	public void applyTextColors(Context context, int[] colors) {
+	public void initTextArtPosition(Context context, int[] location) {
 		Resources res = context.getResources();
 		if (this.images.get(this.images.size() - 1) instanceof TextArtSticker) {
 			TextArtSticker textArtSticker = (TextArtSticker) this.images.get(this.images.size() - 1);
-			textArtSticker.applyColors(res, colors);
+			textArtSticker.applyColors(res, location);
 		}
 	}
 
 	/**
-	 * Like applyTextColors, this needs a non-empty list and touches only the topmost item.
+	 * Like initTextArtPosition, this needs a non-empty list and touches only the topmost item.
 	 */
 	public void applyImageBounds(Context context,int[] bounds,RectF rect) {
 		Resources res = context.getResources();
@@ -212,31 +212,31 @@ public class StylishNameView extends View implements
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		this.canvas = canvas;
-		// Fits the image into the view, keeping its aspect ratio; cWidth ends up as the fitted
-		// height and cWidth1 as the fitted width. In a 1080x1920 view, a 2000x1000 image gives
+		// Fits the image into the view, keeping its aspect ratio, as fittedWidth by fittedHeight.
+		// In a 1080x1920 view, a 2000x1000 image gives
 		// ratio 2 and height 540, so cropRect is (0,690,1080,1230). A 1000x2000 image gives height
 		// 2160 > 1920, so it becomes 960x1920 and cropRect is (60,0,1020,1920).
 		if (this.image != null) {
-			float imageSide = 1.0f * image.getWidth() / image.getHeight()
+			float aspectRatio = 1.0f * image.getWidth() / image.getHeight()
 					* 1.0f;
 
-			float cWidth = 1.0f * getWidth() / imageSide;
-			float cWidth1 = getWidth();
-			imageBounds.top = (getHeight() - cWidth) / 2.0f;
-			imageBounds.bottom = (getHeight() - cWidth) / 2.0f;
+			float fittedHeight = 1.0f * getWidth() / aspectRatio;
+			float fittedWidth = getWidth();
+			imageBounds.top = (getHeight() - fittedHeight) / 2.0f;
+			imageBounds.bottom = (getHeight() - fittedHeight) / 2.0f;
 			imageBounds.left = (0.0f);
 			imageBounds.right = (0.0f);
-			if (cWidth > (1.0f * getHeight())) {
-				cWidth = getHeight();
-				cWidth1 = (1.0f * getHeight()) * imageSide;
-				imageBounds.left = (getWidth() - cWidth1) / 2.0f;
-				imageBounds.right = (getWidth() - cWidth1) / 2.0f;
+			if (fittedHeight > (1.0f * getHeight())) {
+				fittedHeight = getHeight();
+				fittedWidth = (1.0f * getHeight()) * aspectRatio;
+				imageBounds.left = (getWidth() - fittedWidth) / 2.0f;
+				imageBounds.right = (getWidth() - fittedWidth) / 2.0f;
 				imageBounds.top = (0.0f);
 				imageBounds.bottom = (0.0f);
 			}
 			this.cropRect = new Rect((int) imageBounds.left,
-					(int) imageBounds.top, (int) (imageBounds.left + cWidth1),
-					(int) (imageBounds.top + cWidth));
+					(int) imageBounds.top, (int) (imageBounds.left + fittedWidth),
+					(int) (imageBounds.top + fittedHeight));
 			 if (colorMode)
 				 canvas.drawRect(this.cropRect, this.bgColorPaint);
 			 else
@@ -270,16 +270,16 @@ public class StylishNameView extends View implements
 	public boolean applyTouch(Object o, SelectionOverlay selectionOverlay,
 								 GestureController.OptionsCallback options) {
 		this.touchPoint.set(options);
-		boolean b = false;
+		boolean accepted = false;
 		if (o instanceof BitmapItem)
-			b = ((BitmapItem) o).setPosition(selectionOverlay);
+			accepted = ((BitmapItem) o).setPosition(selectionOverlay);
 		else if (o instanceof StickerItem)
-			b = ((StickerItem) o).setPosition(selectionOverlay);
+			accepted = ((StickerItem) o).setPosition(selectionOverlay);
 		else if (o instanceof TextArtSticker)
-			b = ((TextArtSticker) o).setPosition(selectionOverlay);
-		if (b)
+			accepted = ((TextArtSticker) o).setPosition(selectionOverlay);
+		if (accepted)
 			invalidate();
-		return b;
+		return accepted;
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class StylishNameView extends View implements
 	 */
 	@Override
 	public void handleTouchDown(Object o, GestureController.OptionsCallback options) {
-		boolean b = true;
+		boolean noHandleHit = true;
 		float x = options.getX();
 		float y = options.getY();
 		for (int i = images.size() - 1; i >= 0; i--) {
@@ -365,12 +365,12 @@ public class StylishNameView extends View implements
 				BitmapItem bitmapItem = (BitmapItem) localItem;
 				if (bitmapItem.isOnRotateHandle(x, y)) {
 					this.actionListener.onItemRotate(localItem, true);
-					b = false;
+					noHandleHit = false;
 					break;
 				}
 				if (bitmapItem.isOnScaleHandle(x, y)) {
 					this.actionListener.onItemScale(localItem, true);
-					b = false;
+					noHandleHit = false;
 					break;
 				}
 			}
@@ -378,17 +378,17 @@ public class StylishNameView extends View implements
 				TextArtSticker localTextArtSticker = (TextArtSticker) localItem;
 				if (localTextArtSticker.isOnRotateHandle(x, y)) {
 					this.actionListener.onItemRotate(localItem, true);
-					b = false;
+					noHandleHit = false;
 					break;
 				}
 				if (localTextArtSticker.isOnScaleHandle(x, y)) {
 					this.actionListener.onItemScale(localItem, true);
-					b = false;
+					noHandleHit = false;
 					break;
 				}
 			}
 		}
-		if (b)
+		if (noHandleHit)
 			this.actionListener.onCanvasTap(o, options);
 	}
 
@@ -424,10 +424,10 @@ public class StylishNameView extends View implements
 	public interface OnActionListener {
 
 		@SuppressWarnings("unused")
-		public void onItemScale(Object o, boolean b);
+		public void onItemScale(Object item, boolean isSelected);
 
 		@SuppressWarnings("unused")
-		public void onItemRotate(Object o, boolean b);
+		public void onItemRotate(Object item, boolean isSelected);
 
 		public void onCanvasTap(Object o,
 				GestureController.OptionsCallback options);
