@@ -5,7 +5,7 @@ package com.km.nameart.Util;
  */
 public class Constants {
 
-    public static int MAX_IMAGE_SIZE = 2400;
+    public static int MORPH_DURATION = 2400;
     public static int THUMBNAIL_WIDTH = 200;
     public static int THUMBNAIL_HEIGHT = 200;
 

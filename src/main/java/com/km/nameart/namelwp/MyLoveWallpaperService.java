@@ -45,7 +45,7 @@ public class MyLoveWallpaperService extends WallpaperService {
      * Serves as the animation duration and as the base for the delay in ms before the next morph
      * is posted.
      */
-    private int frameDelay = Constants.MAX_IMAGE_SIZE;
+    private int morphDuration = Constants.MORPH_DURATION;
 
     private float textSize = 50;
     private int pointCount = 280;
@@ -83,7 +83,7 @@ public class MyLoveWallpaperService extends WallpaperService {
                     animator.stop();
                     animator.start();
                     //start some time after the animation is complete
-                    animHandler.postDelayed(animRunnable, frameDelay + 200);
+                    animHandler.postDelayed(animRunnable, morphDuration + 200);
                 }
             }
         };
@@ -217,7 +217,7 @@ public class MyLoveWallpaperService extends WallpaperService {
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // New names and background; the new animator starts so the morph goes on.
             refresh();
-            animator.setDuration(frameDelay);
+            animator.setDuration(morphDuration);
             animator.start();
         }
 
@@ -233,7 +233,7 @@ public class MyLoveWallpaperService extends WallpaperService {
             // While shown (firstRun is reset only on hiding), the rebuilt animator starts so the
             // morph goes on.
             if (!firstRun) {
-                animator.setDuration(frameDelay);
+                animator.setDuration(morphDuration);
                 animator.start();
             }
             super.onSurfaceChanged(holder, format, width, height);
@@ -265,10 +265,10 @@ public class MyLoveWallpaperService extends WallpaperService {
                 refresh();
                 drawHandler.post(drawRunnable);
                 //Set the duration of the animation
-                animator.setDuration(frameDelay);
+                animator.setDuration(morphDuration);
                 animator.start();
                 if (firstRun) {
-                    animHandler.postDelayed(animRunnable, frameDelay + 100);
+                    animHandler.postDelayed(animRunnable, morphDuration + 100);
                     firstRun = false;
                 }
             } else {

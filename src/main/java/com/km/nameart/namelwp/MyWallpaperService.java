@@ -46,7 +46,7 @@ public class MyWallpaperService extends WallpaperService {
     private Paint paint;
     private Random random = new Random();
 
-    private int frameDelay = Constants.MAX_IMAGE_SIZE;
+    private int morphDuration = Constants.MORPH_DURATION;
     /**
      * Index of the next shape to use as a morph start. It begins at 1 because setupPaths already
      * morphs shape 0 into shape 1, so SHAPE_NAMES needs at least two entries.
@@ -112,7 +112,7 @@ public class MyWallpaperService extends WallpaperService {
                     animator.setPoints(pointsA, pointsB);
                     animator.start();
                     //Start some time after the animation is complete
-                    animHandler.postDelayed(animRunnable, frameDelay + 200);
+                    animHandler.postDelayed(animRunnable, morphDuration + 200);
                 }
             }
         };
@@ -226,7 +226,7 @@ public class MyWallpaperService extends WallpaperService {
             }
             animator = new AnimatedPathDrawable(pointsA, pointsB, paint, width, height, AppPrefs.getEnteredText(MyWallpaperService.this), false);
             animator.setPoints(pointsA, pointsB);
-            animator.setDuration(frameDelay);
+            animator.setDuration(morphDuration);
             animator.start();
         }
 
@@ -324,11 +324,11 @@ public class MyWallpaperService extends WallpaperService {
                 refresh();
                 drawHandler.post(drawRunnable);
                 //Set the duration of the animation
-                animator.setDuration(frameDelay);
+                animator.setDuration(morphDuration);
                 animator.start();
                 //Wait several drawing cycles before starting the next animation
                 if (firstRun) {
-                    animHandler.postDelayed(animRunnable, frameDelay + 100);
+                    animHandler.postDelayed(animRunnable, morphDuration + 100);
                     firstRun = false;
                 }
             } else {

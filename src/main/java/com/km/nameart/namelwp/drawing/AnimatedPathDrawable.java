@@ -77,7 +77,7 @@ public class AnimatedPathDrawable extends Drawable implements Animatable {
 
         // The countdown length is the current wall-clock time, far longer than any morph, so in
         // practice only stop() ends the ticks.
-        timer = new FrameTimer(System.currentTimeMillis(), Constants.MAX_IMAGE_SIZE / 900);
+        timer = new FrameTimer(System.currentTimeMillis(), Constants.MORPH_DURATION / 900);
         this.paint = paint;
 
     }
@@ -95,7 +95,7 @@ public class AnimatedPathDrawable extends Drawable implements Animatable {
         if (interpolator == null) {
             interpolator = new LinearInterpolator();
         }
-        timer = new FrameTimer(System.currentTimeMillis(), Constants.MAX_IMAGE_SIZE / 40);
+        timer = new FrameTimer(System.currentTimeMillis(), Constants.MORPH_DURATION / 40);
         this.paint = paint;
         this.text = text;
 
