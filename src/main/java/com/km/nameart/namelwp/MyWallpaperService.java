@@ -256,21 +256,21 @@ public class MyWallpaperService extends WallpaperService {
             input.computeBounds(bounds, true);
             Path scaled = new Path(input);
 
-            float textSize = 0;
+            float scale = 0;
 
-            String key=AppPrefs.getEnteredText(MyWallpaperService.this.getBaseContext());
+            String text=AppPrefs.getEnteredText(MyWallpaperService.this.getBaseContext());
 
             //longer texts take half the width, short ones a sixth
-            if (key!=null && key.length()>5){
-                textSize=width/2/bounds.width();
+            if (text!=null && text.length()>5){
+                scale=width/2/bounds.width();
 
-            }else if (key!=null && key.length()<=5){
-                textSize=width/6/bounds.width();
+            }else if (text!=null && text.length()<=5){
+                scale=width/6/bounds.width();
 
             }
 
             Matrix matrix = new Matrix();
-            matrix.setScale(textSize, textSize, bounds.centerX(), bounds.centerY());
+            matrix.setScale(scale, scale, bounds.centerX(), bounds.centerY());
             scaled.transform(matrix);
             return scaled;
         }
