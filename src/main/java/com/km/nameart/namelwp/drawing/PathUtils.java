@@ -66,7 +66,7 @@ public class PathUtils {
 
         List<List<PathSample>> contours = new ArrayList<>();
         PathMeasure measure = new PathMeasure(path, false);
-        float increment = (float) measure.getLength() / maxSamplesInContour;
+        float increment = measure.getLength() / maxSamplesInContour;
         float[] pos = new float[2];
         float[] tan = new float[2];
 
@@ -133,7 +133,6 @@ public class PathUtils {
 
         if (a == null && b != null && b.size() > 0) {
 
-            PointF h = b.get(0).position;
             PointF c = centroid(b);
 
             // Starting position
