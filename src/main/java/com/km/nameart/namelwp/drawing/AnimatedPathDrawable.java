@@ -103,7 +103,7 @@ public class AnimatedPathDrawable extends Drawable implements Animatable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
 
     }
 
@@ -170,14 +170,14 @@ public class AnimatedPathDrawable extends Drawable implements Animatable {
 
         for (int i = 0; i < sourcePoints.size(); i++) {
 
-            List<PathSample> path = sourcePoints.get(i);
+            List<PathSample> contour = sourcePoints.get(i);
 
-            if (path != null) {
-                if (path.size() > 0)
-                    p.moveTo((path.get(0)).position.x, (path.get(0)).position.y);
+            if (contour != null) {
+                if (contour.size() > 0)
+                    p.moveTo(contour.get(0).position.x, contour.get(0).position.y);
 
-                for (int k = 1; k < path.size(); k++) {
-                    p.lineTo(path.get(k).position.x, path.get(k).position.y);
+                for (int k = 1; k < contour.size(); k++) {
+                    p.lineTo(contour.get(k).position.x, contour.get(k).position.y);
                 }
 
             }
@@ -223,9 +223,9 @@ public class AnimatedPathDrawable extends Drawable implements Animatable {
     /**
      * Clearing the path makes the next draw rebuild it from the new source contours.
      */
-    public void setPoints(List<List<PathSample>> a, List<List<PathSample>> b) {
-        this.sourcePoints = a;
-        this.targetPoints = b;
+    public void setPoints(List<List<PathSample>> sourcePoints, List<List<PathSample>> targetPoints) {
+        this.sourcePoints = sourcePoints;
+        this.targetPoints = targetPoints;
 
         this.path = null;
     }
@@ -240,11 +240,10 @@ public class AnimatedPathDrawable extends Drawable implements Animatable {
             t = Math.min(1f, t);
             progress = interpolator.getInterpolation(t);
 
-            final float p = progress;
             // If updatePath throws, the previous frame's path stays in place.
             try {
 
-                updatePath(p);
+                updatePath(progress);
             } catch (Exception e) {
 
             }
