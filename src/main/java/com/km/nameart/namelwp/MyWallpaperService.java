@@ -26,7 +26,6 @@ import com.km.nameart.namelwp.drawing.AnimatedPathDrawable;
 import com.km.nameart.namelwp.drawing.PathSample;
 import com.km.nameart.namelwp.drawing.PathUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -168,7 +167,6 @@ public class MyWallpaperService extends WallpaperService {
         private void loadLetters(String name) {
             LetterSet set = LetterLoader.load(MyWallpaperService.this,
                     getResources().getIdentifier(name, "raw", MyWallpaperService.this.getPackageName()));
-            letters = new ArrayList<>();
             letters = set.getLetters();
         }
 
