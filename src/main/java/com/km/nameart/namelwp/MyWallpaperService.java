@@ -26,7 +26,6 @@ import com.km.nameart.namelwp.drawing.AnimatedPathDrawable;
 import com.km.nameart.namelwp.drawing.PathSample;
 import com.km.nameart.namelwp.drawing.PathUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -46,7 +45,7 @@ public class MyWallpaperService extends WallpaperService {
     private Paint paint;
     private Random random = new Random();
 
-    private int frameDelay = Constants.MAX_IMAGE_SIZE;
+    private int morphDuration = Constants.MORPH_DURATION;
     /**
      * Index of the next shape to use as a morph start. It begins at 1 because setupPaths already
      * morphs shape 0 into shape 1, so SHAPE_NAMES needs at least two entries.
@@ -112,7 +111,7 @@ public class MyWallpaperService extends WallpaperService {
                     animator.setPoints(pointsA, pointsB);
                     animator.start();
                     //Start some time after the animation is complete
-                    animHandler.postDelayed(animRunnable, frameDelay + 200);
+                    animHandler.postDelayed(animRunnable, morphDuration + 200);
                 }
             }
         };
@@ -168,7 +167,6 @@ public class MyWallpaperService extends WallpaperService {
         private void loadLetters(String name) {
             LetterSet set = LetterLoader.load(MyWallpaperService.this,
                     getResources().getIdentifier(name, "raw", MyWallpaperService.this.getPackageName()));
-            letters = new ArrayList<>();
             letters = set.getLetters();
         }
 
@@ -226,7 +224,7 @@ public class MyWallpaperService extends WallpaperService {
             }
             animator = new AnimatedPathDrawable(pointsA, pointsB, paint, width, height, AppPrefs.getEnteredText(MyWallpaperService.this), false);
             animator.setPoints(pointsA, pointsB);
-            animator.setDuration(frameDelay);
+            animator.setDuration(morphDuration);
             animator.start();
         }
 
@@ -256,21 +254,21 @@ public class MyWallpaperService extends WallpaperService {
             input.computeBounds(bounds, true);
             Path scaled = new Path(input);
 
-            float textSize = 0;
+            float scale = 0;
 
-            String key=AppPrefs.getEnteredText(MyWallpaperService.this.getBaseContext());
+            String text=AppPrefs.getEnteredText(MyWallpaperService.this.getBaseContext());
 
             //longer texts take half the width, short ones a sixth
-            if (key!=null && key.length()>5){
-                textSize=width/2/bounds.width();
+            if (text!=null && text.length()>5){
+                scale=width/2/bounds.width();
 
-            }else if (key!=null && key.length()<=5){
-                textSize=width/6/bounds.width();
+            }else if (text!=null && text.length()<=5){
+                scale=width/6/bounds.width();
 
             }
 
             Matrix matrix = new Matrix();
-            matrix.setScale(textSize, textSize, bounds.centerX(), bounds.centerY());
+            matrix.setScale(scale, scale, bounds.centerX(), bounds.centerY());
             scaled.transform(matrix);
             return scaled;
         }
@@ -324,11 +322,11 @@ public class MyWallpaperService extends WallpaperService {
                 refresh();
                 drawHandler.post(drawRunnable);
                 //Set the duration of the animation
-                animator.setDuration(frameDelay);
+                animator.setDuration(morphDuration);
                 animator.start();
                 //Wait several drawing cycles before starting the next animation
                 if (firstRun) {
-                    animHandler.postDelayed(animRunnable, frameDelay + 100);
+                    animHandler.postDelayed(animRunnable, morphDuration + 100);
                     firstRun = false;
                 }
             } else {
