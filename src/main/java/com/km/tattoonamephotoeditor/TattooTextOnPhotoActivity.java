@@ -585,7 +585,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     @Override
     public void onSmallCaps() {
         if (selectedItem != null) {
-            selectedItem.toLowerCase2();
+            selectedItem.toLowerCase();
             tattooView.invalidate();
         }
     }
@@ -601,7 +601,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     @Override
     public void onColorSelected(int color) {
         if (selectedItem != null) {
-            selectedItem.setColor2(color);
+            selectedItem.setColor(color);
             tattooView.invalidate();
         }
     }
@@ -609,7 +609,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     @Override
     public void onOpacityChanged(int opacity) {
         if (selectedItem != null) {
-            selectedItem.setAlpha2(opacity);
+            selectedItem.setAlpha(opacity);
             tattooView.invalidate();
         }
     }
@@ -617,7 +617,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     @Override
     public void applyTypeface(Typeface typeface) {
         if (selectedItem != null) {
-            selectedItem.setTypeface2(typeface);
+            selectedItem.setTypeface(typeface);
             tattooView.invalidate();
         }
     }
@@ -626,7 +626,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     public void onSpacingChanged(float letterSpacing) {
 
         if (selectedItem != null) {
-            selectedItem.setLetterSpacing2(letterSpacing);
+            selectedItem.setLetterSpacing(letterSpacing);
             tattooView.invalidate();
         }
     }

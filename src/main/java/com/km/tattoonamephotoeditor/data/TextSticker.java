@@ -73,12 +73,12 @@ public class TextSticker {
         this.text = this.originalText;
     }
 
-    public void toLowerCase2() {
+    public void toLowerCase() {
         Locale locale = Locale.getDefault();
         this.text = this.originalText.toLowerCase(locale);
     }
 
-    public void setLetterSpacing2(float letterSpacing) {
+    public void setLetterSpacing(float letterSpacing) {
 
         this.letterSpacing = letterSpacing;
         // The value is stored on every version but applied to the paint only from API 21.
@@ -110,7 +110,7 @@ public class TextSticker {
         text = finalwords.toString();
     }
 
-    public void setTypeface2(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
         this.getPaint().setTypeface(this.typeface);
     }
@@ -367,12 +367,12 @@ public class TextSticker {
         applyBounds(oldCenterX, oldCenterY, 1, 1, rotation, bounds.left, bounds.right, bounds.top, bounds.bottom);
     }
 
-    public void setAlpha2(int alpha) {
+    public void setAlpha(int alpha) {
         this.alpha = alpha;
         this.getPaint().setAlpha(this.alpha);
     }
 
-    public void setColor2(int color) {
+    public void setColor(int color) {
         this.color = color;
         this.getPaint().setColor(this.color);
         // Paint.setColor sets alpha too: the opacity chosen stays
