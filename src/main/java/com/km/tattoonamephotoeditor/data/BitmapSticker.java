@@ -192,7 +192,7 @@ public class BitmapSticker {
             // With radians set, rotation is converted to degrees for Canvas; otherwise it is
             // passed as is.
             if (radians) {
-                canvas.rotate(rotation * 180f / 3.1415927f);
+                canvas.rotate(rotation * 180f / (float) Math.PI);
             } else {
                 canvas.rotate(rotation);
             }
@@ -331,7 +331,7 @@ public class BitmapSticker {
         }
         float[] p = {x, y};
         Matrix m = new Matrix();
-        m.setRotate(-(radians ? rotation * 180f / 3.1415927f : rotation), (right + left) / 2, (bottom + top) / 2);
+        m.setRotate(-(radians ? rotation * 180f / (float) Math.PI : rotation), (right + left) / 2, (bottom + top) / 2);
         m.mapPoints(p);
         float r = closeBitmap.getWidth() / 2;
         return Math.abs(p[0] - left) <= r && Math.abs(p[1] - top) <= r;

@@ -129,25 +129,20 @@ public class TextSticker {
         borderPadding = 5;
 
         setLabel(label);
-        color = color;
         text = string;
         originalText = string;
         setText(string);
         fresh = true;
-        this.context = context;
-        this.textSize = textSize;
         updateScreenSize(res);
     }
 
     public boolean containsPoint(float x, float y) {
         Rect bounds = new Rect();
         this.getPaint().getTextBounds(this.text, 0, this.text.length(), bounds);
-        Paint paint1 = new Paint();
         // The hit box is widened by padding plus 20 px horizontally. Vertically it runs from 1.5
         // text heights above the baseline to half a height below. With height 40 and padding 5,
         // that is top-65 to top+25. Rotation is ignored.
-        boolean res = new Rect((int) this.left - this.borderPadding - 20, (int) this.top - this.borderPadding - bounds.height() - bounds.height() / 2, (int) this.right + this.borderPadding + 20, (int) this.top + bounds.height() / 2 + this.borderPadding).contains((int) x, (int) y);
-        return res;
+        return new Rect((int) this.left - this.borderPadding - 20, (int) this.top - this.borderPadding - bounds.height() - bounds.height() / 2, (int) this.right + this.borderPadding + 20, (int) this.top + bounds.height() / 2 + this.borderPadding).contains((int) x, (int) y);
     }
 
     private void drawCurvedText(Canvas canvas, float xToDraw, float yToDraw, float scale) {
@@ -172,8 +167,8 @@ public class TextSticker {
         // This is the circumference at which an arc of |angleText| degrees is as long as the text,
         // and circleHeight is that circle's diameter. A 300 px text at 90 degrees gives 1200 and
         // about 382.
-        double radius = mWidth * 360.0f / Math.abs(angleText);
-        float circleHeight = (float) (radius / 3.141592653589793d);
+        double circumference = mWidth * 360.0f / Math.abs(angleText);
+        float circleHeight = (float) (circumference / Math.PI);
         float x = ((float) ((int) xToDraw)) + (((float) getWidth()) - 2.0f - circleHeight) / 2.0f;
         float y = (float) ((int) yToDraw);
         Paint.FontMetrics fm = getPaint().getFontMetrics();
@@ -281,7 +276,7 @@ public class TextSticker {
         this.right = this.left + this.getPaint().measureText(text);
         canvas.translate(CX, CY);
         // Rotation is always treated as radians here.
-        canvas.rotate(rotation * 180f / 3.1415927f);
+        canvas.rotate(rotation * 180f / (float) Math.PI);
         canvas.translate(-CX, -CY);
         // Straight text is drawn plainly. So is -6, which drawCurvedText turns into a zero sweep
         // (angle + 6), a circle of infinite size.
