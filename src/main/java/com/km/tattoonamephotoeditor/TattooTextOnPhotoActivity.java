@@ -136,22 +136,22 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
         tabLayout.addTab(floral);
 
 
-        TabLayout.Tab abstract1 = tabLayout.newTab();
-        abstract1.setText(R.string.love);
-        tabLayout.addTab(abstract1);
+        TabLayout.Tab loveTab = tabLayout.newTab();
+        loveTab.setText(R.string.love);
+        tabLayout.addTab(loveTab);
 
-        TabLayout.Tab abstract11 = tabLayout.newTab();
-        abstract11.setText(R.string.art);
-        tabLayout.addTab(abstract11);
+        TabLayout.Tab artTab = tabLayout.newTab();
+        artTab.setText(R.string.art);
+        tabLayout.addTab(artTab);
 
-        TabLayout.Tab abstract12 = tabLayout.newTab();
-        abstract12.setText(R.string.animal);
-        tabLayout.addTab(abstract12);
+        TabLayout.Tab animalTab = tabLayout.newTab();
+        animalTab.setText(R.string.animal);
+        tabLayout.addTab(animalTab);
 
 
-        TabLayout.Tab abstract13 = tabLayout.newTab();
-        abstract13.setText(R.string.bird);
-        tabLayout.addTab(abstract13);
+        TabLayout.Tab birdTab = tabLayout.newTab();
+        birdTab.setText(R.string.bird);
+        tabLayout.addTab(birdTab);
 
 
 
@@ -274,7 +274,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
 
 
     // Callers use this to leave text-editing mode, and they switch the toolbar buttons themselves.
-    private void replaceFragment(Fragment fragment, int animIn, int animOut) {
+    private void removeFragment(Fragment fragment, int animIn, int animOut) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         fragmentTransaction.setCustomAnimations(animIn, animOut);
@@ -395,7 +395,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
 
 
     @Override
-    public void onDrag(Object selected, boolean dragStarted) {
+    public void onRotateHandleTouched(Object selected, boolean touched) {
 
     }
 
@@ -428,10 +428,10 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRelease(final Object selected, boolean released) {
-        // The delete menu appears only on release over the ImageSticker that onTouchDown just
-        // bordered.
-        if (released) {
+    public void onCloseHandleTouched(final Object selected, boolean touched) {
+        // The delete menu appears only for a touch on the close handle of an ImageSticker that
+        // shows its border.
+        if (touched) {
             if (selected instanceof ImageSticker) {
                 if (((ImageSticker) selected).isBorderVisible()) {
                     String[] names = new String[1];
@@ -635,7 +635,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     public void onBackPressed() {
         // While the text tools are shown, back closes them instead of leaving the screen.
         if (textFragment != null && textFragment.isVisible()) {
-            replaceFragment(textFragment, android.R.anim.fade_in, android.R.anim.fade_out);
+            removeFragment(textFragment, android.R.anim.fade_in, android.R.anim.fade_out);
             titleView.setText(getString(R.string.tattoo_text_on_n_photo));
             saveButton.setVisibility(View.VISIBLE);
             doneButton.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
                 break;
             case R.id.action_back:
                 if (textFragment != null && textFragment.isVisible()) {
-                    replaceFragment(textFragment, android.R.anim.fade_in, android.R.anim.fade_out);
+                    removeFragment(textFragment, android.R.anim.fade_in, android.R.anim.fade_out);
                     titleView.setText(getString(R.string.tattoo_text_on_n_photo));
                     saveButton.setVisibility(View.VISIBLE);
                     doneButton.setVisibility(View.GONE);
@@ -677,7 +677,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
             case R.id.action_done:
                 // Done only leaves text mode and does nothing otherwise.
                 if (textFragment != null && textFragment.isVisible()) {
-                    replaceFragment(textFragment, android.R.anim.fade_in, android.R.anim.fade_out);
+                    removeFragment(textFragment, android.R.anim.fade_in, android.R.anim.fade_out);
                     titleView.setText(getString(R.string.tattoo_text_on_n_photo));
                     saveButton.setVisibility(View.VISIBLE);
                     doneButton.setVisibility(View.GONE);

@@ -175,12 +175,12 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
             if (layer2 instanceof ImageSticker) {
                 ImageSticker sticker = (ImageSticker)layer2;
                 if (sticker.touchesCloseHandle(x, y)) {
-                    actionListener.onRelease(layer2, true);
+                    actionListener.onCloseHandleTouched(layer2, true);
                     inactive = false;
                     break;
                 }
                 if (sticker.touchesRotateHandle(x, y)) {
-                    actionListener.onDrag(layer2, true);
+                    actionListener.onRotateHandleTouched(layer2, true);
                     inactive = false;
                     break;
                 }
@@ -406,8 +406,8 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
 
     public interface ActionListener {
         void onTouchDown(Object layer, GestureController.OptionsCallback touchPoint);
-        void onDrag(Object layer, boolean first);
-        void onRelease(Object layer, boolean first);
+        void onRotateHandleTouched(Object layer, boolean touched);
+        void onCloseHandleTouched(Object layer, boolean touched);
         void onMove(Object layer, GestureController.OptionsCallback touchPoint);
     }
 
