@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.km.nameart.R;
-import com.km.tattoonamephotoeditor.utils.ProgressListener;
+import com.km.tattoonamephotoeditor.utils.StickerClickListener;
 
 public class StickerViewBuilder
 {
@@ -18,7 +18,7 @@ public class StickerViewBuilder
 	 * the container empty.
 	 */
 	public static void addFreeStickers(Context ctx, LinearLayout stickersContainer,
-			final ProgressListener listener, final int[] iconIds)
+			final StickerClickListener listener, final int[] iconIds)
 	{
 
 		LinearLayout.LayoutParams stickerImageParams;
@@ -50,7 +50,7 @@ public class StickerViewBuilder
 				public void onClick(View view)
 				{
 					// The listener receives the array index from the tag, not the resource id.
-					listener.onProgressChanged((Integer) imageView.getTag());
+					listener.onStickerClick((Integer) imageView.getTag());
 
 				}
 			});
@@ -60,11 +60,11 @@ public class StickerViewBuilder
 	}
 
 	/**
-	 * This works like addFreeStickers, but taps call onStageChanged and each icon is wrapped with
+	 * This works like addFreeStickers, but taps call onProStickerClick and each icon is wrapped with
 	 * a badge.
 	 */
 	public static void addProStickers(Context ctx, LinearLayout stickersContainer,
-			final ProgressListener listener, final int[] iconIds)
+			final StickerClickListener listener, final int[] iconIds)
 	{
 
 		LinearLayout.LayoutParams stickerImageParams;
@@ -94,7 +94,7 @@ public class StickerViewBuilder
 				public void onClick(View view)
 				{
 
-					listener.onStageChanged((Integer) imageView.getTag());
+					listener.onProStickerClick((Integer) imageView.getTag());
 				}
 			});
 

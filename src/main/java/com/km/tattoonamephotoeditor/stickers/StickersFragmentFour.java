@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.km.nameart.R;
 import com.km.tattoonamephotoeditor.iconids.IconIdArrays;
-import com.km.tattoonamephotoeditor.utils.ProgressListener;
+import com.km.tattoonamephotoeditor.utils.StickerClickListener;
 
-public class StickersFragmentFour extends Fragment implements ProgressListener
+public class StickersFragmentFour extends Fragment implements StickerClickListener
 {
 	private View rootView;
 
@@ -31,7 +31,7 @@ public class StickersFragmentFour extends Fragment implements ProgressListener
 		stickersContainer = (LinearLayout) rootView.findViewById(R.id.linearlayout_stickers);
 
 		// This page always shows plain stickers, whatever the billing state, so taps arrive only
-		// through onProgressChanged.
+		// through onStickerClick.
 		StickerViewBuilder.addFreeStickers(activity, stickersContainer, this,
 				IconIdArrays.fourthIconIds);
 
@@ -53,20 +53,20 @@ public class StickersFragmentFour extends Fragment implements ProgressListener
 	}
 
 	/**
-	 * progress is the tapped sticker's index in fourthIconIds.
+	 * index is the tapped sticker's position in fourthIconIds.
 	 */
 	@Override
-	public void onProgressChanged(int progress)
+	public void onStickerClick(int index)
 	{
 
-		listener.onFourthStickerSelected(progress);
+		listener.onFourthStickerSelected(index);
 	}
 
 	/**
 	 * This is left empty because this page builds no pro stickers.
 	 */
 	@Override
-	public void onStageChanged(int stage)
+	public void onProStickerClick(int index)
 	{
 	}
 

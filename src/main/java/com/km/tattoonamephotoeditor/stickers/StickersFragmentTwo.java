@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import com.km.inapppurchase.BillingHelper;
 import com.km.nameart.R;
 import com.km.tattoonamephotoeditor.iconids.IconIdArrays;
-import com.km.tattoonamephotoeditor.utils.ProgressListener;
+import com.km.tattoonamephotoeditor.utils.StickerClickListener;
 
-public class StickersFragmentTwo extends Fragment implements ProgressListener
+public class StickersFragmentTwo extends Fragment implements StickerClickListener
 {
 	private View rootView;
 
@@ -32,7 +32,7 @@ public class StickersFragmentTwo extends Fragment implements ProgressListener
 		stickersContainer = (LinearLayout) rootView.findViewById(R.id.linearlayout_stickers);
 		
 		// When BillingHelper.isPurchased(getContext()) is true, plain stickers are built and taps reach
-		// onProgressChanged. Otherwise stickers get a pro badge and taps reach onStageChanged.
+		// onStickerClick. Otherwise stickers get a pro badge and taps reach onProStickerClick.
 		if(BillingHelper.isPurchased(getContext()))
 			StickerViewBuilder.addFreeStickers(activity, stickersContainer, this,
 				IconIdArrays.secondIconIds);
@@ -60,23 +60,23 @@ public class StickersFragmentTwo extends Fragment implements ProgressListener
 	}
 
 	/**
-	 * progress is the tapped sticker's index in secondIconIds.
+	 * index is the tapped sticker's position in secondIconIds.
 	 */
 	@Override
-	public void onProgressChanged(int progress)
+	public void onStickerClick(int index)
 	{
 
-		listener.onSecondStickerSelected(progress);
+		listener.onSecondStickerSelected(index);
 	}
 
 	/**
-	 * stage is the tapped pro sticker's index in secondIconIds.
+	 * index is the tapped pro sticker's position in secondIconIds.
 	 */
 	@Override
-	public void onStageChanged(int stage)
+	public void onProStickerClick(int index)
 	{
 
-		listener.onSecondProStickerSelected(stage);
+		listener.onSecondProStickerSelected(index);
 	}
 
 	@Override
