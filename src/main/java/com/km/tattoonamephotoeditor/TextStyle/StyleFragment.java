@@ -25,8 +25,8 @@ public class StyleFragment extends Fragment implements SpacingFragment.SpacingLi
 
    private TextToolsFragment toolsHost;
     private SpacingFragment.SpacingListener spaceListener;
-    private AlignListener styleListener;
-    private CapsListener previewListener;
+    private AlignListener alignListener;
+    private CapsListener capsListener;
     private CurveListener curveListener;
     private View rootView;
     private TextPagerAdapter pagerAdapter;
@@ -108,37 +108,37 @@ public class StyleFragment extends Fragment implements SpacingFragment.SpacingLi
 
     @Override
     public void onRightAlign() {
-        styleListener.onRightAlign();
+        alignListener.onRightAlign();
     }
 
     @Override
     public void onLeftAlign() {
-        styleListener.onLeftAlign();
+        alignListener.onLeftAlign();
     }
 
     @Override
     public void onCenterAlign() {
-        styleListener.onCenterAlign();
+        alignListener.onCenterAlign();
     }
 
     @Override
     public void onTitleCaps() {
-        previewListener.onTitleCaps();
+        capsListener.onTitleCaps();
     }
 
     @Override
     public void onNoneCaps() {
-        previewListener.onNoneCaps();
+        capsListener.onNoneCaps();
     }
 
     @Override
     public void onSmallCaps() {
-        previewListener.onSmallCaps();
+        capsListener.onSmallCaps();
     }
 
     @Override
     public void onAllCaps() {
-        previewListener.onAllCaps();
+        capsListener.onAllCaps();
     }
 
     @Override
@@ -149,9 +149,9 @@ public class StyleFragment extends Fragment implements SpacingFragment.SpacingLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         toolsHost=(TextToolsFragment)getParentFragment();
-        styleListener=toolsHost;
+        alignListener=toolsHost;
         spaceListener=toolsHost;
-        previewListener=toolsHost;
+        capsListener=toolsHost;
         curveListener=toolsHost;
 
         rootView = inflater.inflate(R.layout.fragment_style,container,false);

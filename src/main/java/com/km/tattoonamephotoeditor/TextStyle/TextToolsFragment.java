@@ -36,8 +36,8 @@ public class TextToolsFragment extends Fragment implements FontFragment.FontChan
     private View rootView2;
     private TextStylePagerAdapter pagerAdapter;
     private SpacingFragment.SpacingListener spaceListener;
-    private AlignListener styleListener;
-    private CapsListener previewListener;
+    private AlignListener alignListener;
+    private CapsListener capsListener;
     private CurveListener curveListener;
     private ColorFragment.ColorListener colorListener;
     private OpacityFragment.OpacityChangeListener opacityListener;
@@ -165,8 +165,8 @@ initTabs();
     public void onAttach(Activity activity) {
         // The activity must implement all seven listener interfaces, or one of these casts throws.
         super.onAttach(activity);
-    styleListener=(AlignListener)activity;
-    previewListener=(CapsListener)activity;
+    alignListener=(AlignListener)activity;
+    capsListener=(CapsListener)activity;
  curveListener=(CurveListener)activity;
  colorListener=(ColorFragment.ColorListener)activity;
  opacityListener=(OpacityFragment.OpacityChangeListener)activity;
@@ -230,37 +230,37 @@ fontListener=(FontFragment.FontChangeListener)activity;
 
     @Override
     public void onRightAlign() {
-   styleListener.onRightAlign();
+   alignListener.onRightAlign();
     }
 
     @Override
     public void onLeftAlign() {
-        styleListener.onLeftAlign();
+        alignListener.onLeftAlign();
     }
 
     @Override
     public void onCenterAlign() {
-        styleListener.onCenterAlign();
+        alignListener.onCenterAlign();
     }
 
     @Override
     public void onTitleCaps() {
-previewListener.onTitleCaps();
+capsListener.onTitleCaps();
     }
 
     @Override
     public void onNoneCaps() {
-        previewListener.onNoneCaps();
+        capsListener.onNoneCaps();
     }
 
     @Override
     public void onSmallCaps() {
-    previewListener.onSmallCaps();
+    capsListener.onSmallCaps();
     }
 
     @Override
     public void onAllCaps() {
-      previewListener.onAllCaps();
+      capsListener.onAllCaps();
     }
 
     @Override
