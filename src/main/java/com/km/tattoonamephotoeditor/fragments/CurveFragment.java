@@ -43,9 +43,9 @@ public class CurveFragment extends Fragment {
     seekBar.setProgress(val);
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(final SeekBar seekBar, int val1, final boolean b) {
+      public void onProgressChanged(final SeekBar seekBar, int progress, final boolean b) {
         // Inverse of the mapping above; for example, progress 100 gives an angle of -260.
-        curveAngle=val1*1-360;
+        curveAngle=progress*1-360;
         listener.onCurveChanged(curveAngle);
       }
       @Override

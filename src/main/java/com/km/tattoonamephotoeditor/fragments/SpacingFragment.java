@@ -48,7 +48,7 @@ public class SpacingFragment extends Fragment {
 
         seekBar = (SeekBar) rootView.findViewById(R.id.seekbar_spacing);
         // Progress is spacing times ten; for example, spacing 0.5 gives 5.
-        seekBar.setProgress((int) (((float) spacing - 0.0f) * 10.0f / 1.0f));
+        seekBar.setProgress((int) ((spacing - 0.0f) * 10.0f / 1.0f));
 
         if (Build.VERSION.SDK_INT >= 21) {
             // A max of 15 limits spacing to 0.0 to 1.5 in steps of 0.1.
@@ -57,7 +57,7 @@ public class SpacingFragment extends Fragment {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int val, boolean b) {
                     // Inverse mapping; for example, progress 7 gives spacing 0.7.
-                    spacing = (float) ((float) 1 * val + 0) / 10.0f;
+                    spacing = ((float) 1 * val + 0) / 10.0f;
                     listener.onSpacingChanged(spacing);
                 }
 
@@ -83,7 +83,7 @@ public class SpacingFragment extends Fragment {
      */
     public void setSpacing(final float letterSpacing) {
         this.spacing = letterSpacing;
-        seekBar.setProgress((int) (((float) letterSpacing - 0.0f) * 10.0f / 1.0f));
+        seekBar.setProgress((int) ((letterSpacing - 0.0f) * 10.0f / 1.0f));
 
     }
 

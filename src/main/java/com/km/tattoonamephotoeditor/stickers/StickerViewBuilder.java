@@ -110,8 +110,7 @@ public class StickerViewBuilder
 			imgvw.setImageResource(R.drawable.ic_pro);
 
 			FrameLayout frameLayout = new FrameLayout(ctx);
-			// -1 is MATCH_PARENT for both width and height.
-			frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			frameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 			frameLayout.addView(imageView);
 			// The badge is added after the icon, so it draws on top.

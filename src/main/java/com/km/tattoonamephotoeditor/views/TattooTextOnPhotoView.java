@@ -243,7 +243,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
     }
 
     public TattooTextOnPhotoView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
         setBackgroundColor(Color.BLACK);
         initPaint();
     }
@@ -358,8 +358,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
                 imageRect.bottom = scaledHeight;
             }
 
-            TattooTextOnPhotoView tattooTextOnPhotoView = TattooTextOnPhotoView.this;
-            tattooTextOnPhotoView.imageBounds = new Rect((int) (tattooTextOnPhotoView.imageRect.left), (int) (tattooTextOnPhotoView.imageRect.top), (int) (scaledWidth + TattooTextOnPhotoView.this.imageRect.left), (int) ((((scaledHeight) + tattooTextOnPhotoView.imageRect.top))));
+            imageBounds = new Rect((int) (imageRect.left), (int) (imageRect.top), (int) (scaledWidth + imageRect.left), (int) ((((scaledHeight) + imageRect.top))));
             canvas.drawBitmap(backgroundBitmap, null, imageBounds, null);
             guidePaint.setColor(Color.BLUE);
         }
