@@ -40,8 +40,8 @@ public class BitmapSticker {
     private int shape;
     private boolean radians;
 
-    private int screenLong;
-    private int screenShort;
+    private int screenWidth;
+    private int screenHeight;
     private float left;
     private float top;
     private float right;
@@ -67,17 +67,17 @@ public class BitmapSticker {
     }
 
     /**
-     * screenLong is used as the horizontal limit and screenShort as the vertical one, so in
-     * portrait screenLong is the smaller side.
+     * screenWidth is used as the horizontal limit and screenHeight as the vertical one: in
+     * portrait screenWidth is the smaller side.
      */
     private void updateScreenSize(Resources res) {
         DisplayMetrics dm = res.getDisplayMetrics();
         if (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            screenLong = Math.max(dm.widthPixels, dm.heightPixels);
-            screenShort = Math.min(dm.widthPixels, dm.heightPixels);
+            screenWidth = Math.max(dm.widthPixels, dm.heightPixels);
+            screenHeight = Math.min(dm.widthPixels, dm.heightPixels);
         } else {
-            screenLong = Math.min(dm.widthPixels, dm.heightPixels);
-            screenShort = Math.max(dm.widthPixels, dm.heightPixels);
+            screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+            screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
         }
     }
 
@@ -96,9 +96,9 @@ public class BitmapSticker {
 
         // A move is refused once less than 100 px of the box would remain inside the screen on any
         // side.
-        if (leftPos > screenLong - 100 ||   // too far right
+        if (leftPos > screenWidth - 100 ||   // too far right
                 rightPos < 100 ||    // too far left
-                topPos > screenShort - 100 ||   // too far down
+                topPos > screenHeight - 100 ||   // too far down
                 bottomPos < 100) return false;  // too far up
 
         centerX = x;
@@ -149,9 +149,9 @@ public class BitmapSticker {
             b = y + dy;
         }
 
-        if (l > screenLong - 100 ||   // too far right
+        if (l > screenWidth - 100 ||   // too far right
                 rt < 100 ||    // too far left
-                t > screenShort - 100 ||   // too far down
+                t > screenHeight - 100 ||   // too far down
                 b < 100) return false;  // too far up
 
         centerX = x;
@@ -275,14 +275,14 @@ public class BitmapSticker {
             // trying to disappear
             if (right < 100) {
                 oldCenterX = 100;
-            } else if (left > screenLong - 100) {
-                oldCenterX = screenLong - 100;
+            } else if (left > screenWidth - 100) {
+                oldCenterX = screenWidth - 100;
             }
 
             if (bottom < 100) {
                 oldCenterY = 100;
-            } else if (top > screenShort - 100) {
-                oldCenterY = screenShort - 100;
+            } else if (top > screenHeight - 100) {
+                oldCenterY = screenHeight - 100;
             }
         }
         applyBounds(oldCenterX, oldCenterY, 1, 1, rotation, bounds.left, bounds.right, bounds.top, bounds.bottom);

@@ -45,8 +45,8 @@ public class TextSticker {
     private int height;
     private boolean fresh;
 
-    private int screenLong;
-    private int screenShort;
+    private int screenWidth;
+    private int screenHeight;
     private float left;
     private float top;
     private float right;
@@ -196,11 +196,11 @@ public class TextSticker {
     private void updateScreenSize(Resources res) {
         DisplayMetrics dm = res.getDisplayMetrics();
         if (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            screenLong = Math.max(dm.widthPixels, dm.heightPixels);
-            screenShort = Math.min(dm.widthPixels, dm.heightPixels);
+            screenWidth = Math.max(dm.widthPixels, dm.heightPixels);
+            screenHeight = Math.min(dm.widthPixels, dm.heightPixels);
         } else {
-            screenLong = Math.min(dm.widthPixels, dm.heightPixels);
-            screenShort = Math.max(dm.widthPixels, dm.heightPixels);
+            screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+            screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
         }
     }
 
@@ -216,9 +216,9 @@ public class TextSticker {
         float rightPos = x + dx;
         float bottomPos = y + dy;
 
-        if (leftPos > screenLong - 100 ||   // too far right
+        if (leftPos > screenWidth - 100 ||   // too far right
                 rightPos < 100 ||    // too far left
-                topPos > screenShort - 100 ||   // too far down
+                topPos > screenHeight - 100 ||   // too far down
                 bottomPos < 100) return false;  // too far up
         centerX = x;
         centerY = y;
@@ -248,9 +248,9 @@ public class TextSticker {
             b = y + dy;
         }
 
-        if (l > screenLong - 100 ||   // too far right
+        if (l > screenWidth - 100 ||   // too far right
                 rt < 100 ||    // too far left
-                t > screenShort - 100 ||   // too far down
+                t > screenHeight - 100 ||   // too far down
                 b < 100) return false;  // too far up
         centerX = x;
         centerY = y;
@@ -349,14 +349,14 @@ public class TextSticker {
             // trying to disappear
             if (right < 100) {
                 oldCenterX = 100;
-            } else if (left > screenLong - 100) {
-                oldCenterX = screenLong - 100;
+            } else if (left > screenWidth - 100) {
+                oldCenterX = screenWidth - 100;
             }
 
             if (bottom < 100) {
                 oldCenterY = 100;
-            } else if (top > screenShort - 100) {
-                oldCenterY = screenShort - 100;
+            } else if (top > screenHeight - 100) {
+                oldCenterY = screenHeight - 100;
             }
         }
         applyBounds(oldCenterX, oldCenterY, 1, 1, rotation, bounds.left, bounds.right, bounds.top, bounds.bottom);
