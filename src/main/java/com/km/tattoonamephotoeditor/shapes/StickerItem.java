@@ -112,9 +112,9 @@ public class StickerItem
 	/**
 	 * Determines whether or not the containing Rect is within the parent's bounds.
 	 * 
-	 * @param xMin
+	 * @param xCenter
 	 *            the x coordinate of the center of the containing Rect
-	 * @param yMin
+	 * @param yCenter
 	 *            the y coordinate of the center of the containing Rect
 	 * @param xScale
 	 *            the horizontal scale of the containing Rect.
@@ -124,7 +124,7 @@ public class StickerItem
 	 *            the rotation angle from the original Sticker object
 	 * @return true, if the Rect reaches at least 100px into the canvas in every direction
 	 */
-	private boolean fitBounds(float xMin, float yMin, float xScale, float yScale,
+	private boolean fitBounds(float xCenter, float yCenter, float xScale, float yScale,
 			float rotationAngle)
 	{
 		float x;
@@ -135,10 +135,10 @@ public class StickerItem
 		float y;
 		float h = height / 2 * yScale;
 
-		x = (xMin - w);
-		y = (yMin - h);
-		float x2 = xMin + w;
-		float y2 = yMin + h;
+		x = (xCenter - w);
+		y = (yCenter - h);
+		float x2 = xCenter + w;
+		float y2 = yCenter + h;
 
 		// The box must overlap the canvas by at least 100px on each axis. On a 1080-wide canvas,
 		// left must be at most 980 and right at least 100. A rejected fit changes no field.
@@ -148,8 +148,8 @@ public class StickerItem
 			return false;
 		}
 
-		centerX = xMin;
-		centerY = yMin;
+		centerX = xCenter;
+		centerY = yCenter;
 		scaleX = xScale;
 		scaleY = yScale;
 		rotation = rotationAngle;
@@ -196,23 +196,23 @@ public class StickerItem
 	{
 		canvasWidth = canvas.getWidth();
 		canvasHeight = canvas.getHeight();
-		float xMin2 = (right + left) / 2f;
-		float yMin2 = (bottom + top) / 2f;
+		float xCenter = (right + left) / 2f;
+		float yCenter = (bottom + top) / 2f;
 
 		new Rect((int) left, (int) top, (int) right, (int) bottom);
 		canvas.save();
-		canvas.translate(xMin2, yMin2);
+		canvas.translate(xCenter, yCenter);
 		// Rotation is stored in radians, and Canvas expects degrees.
 		canvas.rotate(rotation * 180f / (float) Math.PI);
-		canvas.translate(-xMin2, -yMin2);
+		canvas.translate(-xCenter, -yCenter);
 
 		// Mirror the canvas transformation so the handle rectangles can be mapped with it
 		matrix.reset();
 		// The pre-operations are in the same order as the canvas calls, so the matrix rotates
 		// about the same box center.
-		matrix.preTranslate(xMin2, yMin2);
+		matrix.preTranslate(xCenter, yCenter);
 		matrix.preRotate(180f * rotation / (float) Math.PI);
-		matrix.preTranslate(-xMin2, -yMin2);
+		matrix.preTranslate(-xCenter, -yCenter);
 
 		if (isSelected())
 		{
@@ -223,7 +223,6 @@ public class StickerItem
 			mPrintBorder.setStrokeWidth(borderWidth);
 			mPrintBorder.setStyle(Paint.Style.STROKE);
 
-			String txtDimen = left + " svg  " + top + " " + right + " " + bottom;
 			Rect rect = new Rect((int) left, (int) top, (int) right, (int) bottom);
 			canvas.drawRect(rect, mPrintBorder);
 			if (leftHandleBitmap != null)
@@ -264,9 +263,7 @@ public class StickerItem
 			// scale. Path coordinates are therefore unscaled sticker units from the box's corner.
 			canvas.rotate(180f * rotation / (float) Math.PI, centerX, centerY);
 			canvas.translate(left, top);
-			float sX = scaleX;
-			float sY = scaleY;
-			canvas.scale(sX, sY);
+			canvas.scale(scaleX, scaleY);
 			CornerPathEffect effect = new CornerPathEffect(cornerRadius);
 			for (int i = 0; i < paths.size(); i++)
 			{
