@@ -62,8 +62,7 @@ Bundle bundle=getArguments();
 if(bundle!=null){
     // Bundle.getInt yields 0 when the key is absent, which would start the slider fully
     // transparent.
-    int alpha=bundle.getInt("alpha");
-    this.alpha=alpha;
+    this.alpha=bundle.getInt("alpha");
 }
         setupSeekBar();
         return rootView;

@@ -54,10 +54,10 @@ public class TextStylePagerAdapter extends FragmentStatePagerAdapter {
                     styleFragment = new StyleFragment();
                     // The values set before creation travel in a Bundle under "curveAngle" and
                     // "space", the keys StyleFragment reads back.
-                    Bundle bundleX=new Bundle();
-                    bundleX.putInt("curveAngle",curveAngle);
-                    bundleX.putFloat("space",space);
-                    styleFragment.setArguments(bundleX);
+                    Bundle args=new Bundle();
+                    args.putInt("curveAngle",curveAngle);
+                    args.putFloat("space",space);
+                    styleFragment.setArguments(args);
                 }
                 return styleFragment;
 
@@ -70,9 +70,9 @@ public class TextStylePagerAdapter extends FragmentStatePagerAdapter {
             case 3:
                 if(opacityFragment ==null){
                     opacityFragment=new OpacityFragment();
-                    Bundle bundl=new Bundle();
-                    bundl.putInt("alpha",alpha);
-                    opacityFragment.setArguments(bundl);
+                    Bundle args=new Bundle();
+                    args.putInt("alpha",alpha);
+                    opacityFragment.setArguments(args);
 
                 }
                 return opacityFragment;
