@@ -45,8 +45,8 @@ public class TextSticker {
     private int height;
     private boolean fresh;
 
-    private int screenLong;
-    private int screenShort;
+    private int screenWidth;
+    private int screenHeight;
     private float left;
     private float top;
     private float right;
@@ -73,12 +73,12 @@ public class TextSticker {
         this.text = this.originalText;
     }
 
-    public void toLowerCase2() {
+    public void toLowerCase() {
         Locale locale = Locale.getDefault();
         this.text = this.originalText.toLowerCase(locale);
     }
 
-    public void setLetterSpacing2(float letterSpacing) {
+    public void setLetterSpacing(float letterSpacing) {
 
         this.letterSpacing = letterSpacing;
         // The value is stored on every version but applied to the paint only from API 21.
@@ -110,7 +110,7 @@ public class TextSticker {
         text = finalwords.toString();
     }
 
-    public void setTypeface2(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
         this.getPaint().setTypeface(this.typeface);
     }
@@ -129,25 +129,20 @@ public class TextSticker {
         borderPadding = 5;
 
         setLabel(label);
-        color = color;
         text = string;
         originalText = string;
         setText(string);
         fresh = true;
-        this.context = context;
-        this.textSize = textSize;
         updateScreenSize(res);
     }
 
     public boolean containsPoint(float x, float y) {
         Rect bounds = new Rect();
         this.getPaint().getTextBounds(this.text, 0, this.text.length(), bounds);
-        Paint paint1 = new Paint();
         // The hit box is widened by padding plus 20 px horizontally. Vertically it runs from 1.5
         // text heights above the baseline to half a height below. With height 40 and padding 5,
         // that is top-65 to top+25. Rotation is ignored.
-        boolean res = new Rect((int) this.left - this.borderPadding - 20, (int) this.top - this.borderPadding - bounds.height() - bounds.height() / 2, (int) this.right + this.borderPadding + 20, (int) this.top + bounds.height() / 2 + this.borderPadding).contains((int) x, (int) y);
-        return res;
+        return new Rect((int) this.left - this.borderPadding - 20, (int) this.top - this.borderPadding - bounds.height() - bounds.height() / 2, (int) this.right + this.borderPadding + 20, (int) this.top + bounds.height() / 2 + this.borderPadding).contains((int) x, (int) y);
     }
 
     private void drawCurvedText(Canvas canvas, float xToDraw, float yToDraw, float scale) {
@@ -172,8 +167,8 @@ public class TextSticker {
         // This is the circumference at which an arc of |angleText| degrees is as long as the text,
         // and circleHeight is that circle's diameter. A 300 px text at 90 degrees gives 1200 and
         // about 382.
-        double radius = mWidth * 360.0f / Math.abs(angleText);
-        float circleHeight = (float) (radius / 3.141592653589793d);
+        double circumference = mWidth * 360.0f / Math.abs(angleText);
+        float circleHeight = (float) (circumference / Math.PI);
         float x = ((float) ((int) xToDraw)) + (((float) getWidth()) - 2.0f - circleHeight) / 2.0f;
         float y = (float) ((int) yToDraw);
         Paint.FontMetrics fm = getPaint().getFontMetrics();
@@ -201,11 +196,11 @@ public class TextSticker {
     private void updateScreenSize(Resources res) {
         DisplayMetrics dm = res.getDisplayMetrics();
         if (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            screenLong = Math.max(dm.widthPixels, dm.heightPixels);
-            screenShort = Math.min(dm.widthPixels, dm.heightPixels);
+            screenWidth = Math.max(dm.widthPixels, dm.heightPixels);
+            screenHeight = Math.min(dm.widthPixels, dm.heightPixels);
         } else {
-            screenLong = Math.min(dm.widthPixels, dm.heightPixels);
-            screenShort = Math.max(dm.widthPixels, dm.heightPixels);
+            screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+            screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
         }
     }
 
@@ -221,9 +216,9 @@ public class TextSticker {
         float rightPos = x + dx;
         float bottomPos = y + dy;
 
-        if (leftPos > screenLong - 100 ||   // too far right
+        if (leftPos > screenWidth - 100 ||   // too far right
                 rightPos < 100 ||    // too far left
-                topPos > screenShort - 100 ||   // too far down
+                topPos > screenHeight - 100 ||   // too far down
                 bottomPos < 100) return false;  // too far up
         centerX = x;
         centerY = y;
@@ -253,9 +248,9 @@ public class TextSticker {
             b = y + dy;
         }
 
-        if (l > screenLong - 100 ||   // too far right
+        if (l > screenWidth - 100 ||   // too far right
                 rt < 100 ||    // too far left
-                t > screenShort - 100 ||   // too far down
+                t > screenHeight - 100 ||   // too far down
                 b < 100) return false;  // too far up
         centerX = x;
         centerY = y;
@@ -281,7 +276,7 @@ public class TextSticker {
         this.right = this.left + this.getPaint().measureText(text);
         canvas.translate(CX, CY);
         // Rotation is always treated as radians here.
-        canvas.rotate(rotation * 180f / 3.1415927f);
+        canvas.rotate(rotation * 180f / (float) Math.PI);
         canvas.translate(-CX, -CY);
         // Straight text is drawn plainly. So is -6, which drawCurvedText turns into a zero sweep
         // (angle + 6), a circle of infinite size.
@@ -354,25 +349,25 @@ public class TextSticker {
             // trying to disappear
             if (right < 100) {
                 oldCenterX = 100;
-            } else if (left > screenLong - 100) {
-                oldCenterX = screenLong - 100;
+            } else if (left > screenWidth - 100) {
+                oldCenterX = screenWidth - 100;
             }
 
             if (bottom < 100) {
                 oldCenterY = 100;
-            } else if (top > screenShort - 100) {
-                oldCenterY = screenShort - 100;
+            } else if (top > screenHeight - 100) {
+                oldCenterY = screenHeight - 100;
             }
         }
         applyBounds(oldCenterX, oldCenterY, 1, 1, rotation, bounds.left, bounds.right, bounds.top, bounds.bottom);
     }
 
-    public void setAlpha2(int alpha) {
+    public void setAlpha(int alpha) {
         this.alpha = alpha;
         this.getPaint().setAlpha(this.alpha);
     }
 
-    public void setColor2(int color) {
+    public void setColor(int color) {
         this.color = color;
         this.getPaint().setColor(this.color);
         // Paint.setColor sets alpha too: the opacity chosen stays

@@ -175,12 +175,12 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
             if (layer2 instanceof ImageSticker) {
                 ImageSticker sticker = (ImageSticker)layer2;
                 if (sticker.touchesCloseHandle(x, y)) {
-                    actionListener.onRelease(layer2, true);
+                    actionListener.onCloseHandleTouched(layer2, true);
                     inactive = false;
                     break;
                 }
                 if (sticker.touchesRotateHandle(x, y)) {
-                    actionListener.onDrag(layer2, true);
+                    actionListener.onRotateHandleTouched(layer2, true);
                     inactive = false;
                     break;
                 }
@@ -243,7 +243,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
     }
 
     public TattooTextOnPhotoView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
         setBackgroundColor(Color.BLACK);
         initPaint();
     }
@@ -358,8 +358,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
                 imageRect.bottom = scaledHeight;
             }
 
-            TattooTextOnPhotoView tattooTextOnPhotoView = TattooTextOnPhotoView.this;
-            tattooTextOnPhotoView.imageBounds = new Rect((int) (tattooTextOnPhotoView.imageRect.left), (int) (tattooTextOnPhotoView.imageRect.top), (int) (scaledWidth + TattooTextOnPhotoView.this.imageRect.left), (int) ((((scaledHeight) + tattooTextOnPhotoView.imageRect.top))));
+            imageBounds = new Rect((int) (imageRect.left), (int) (imageRect.top), (int) (scaledWidth + imageRect.left), (int) ((((scaledHeight) + imageRect.top))));
             canvas.drawBitmap(backgroundBitmap, null, imageBounds, null);
             guidePaint.setColor(Color.BLUE);
         }
@@ -406,8 +405,8 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
 
     public interface ActionListener {
         void onTouchDown(Object layer, GestureController.OptionsCallback touchPoint);
-        void onDrag(Object layer, boolean first);
-        void onRelease(Object layer, boolean first);
+        void onRotateHandleTouched(Object layer, boolean touched);
+        void onCloseHandleTouched(Object layer, boolean touched);
         void onMove(Object layer, GestureController.OptionsCallback touchPoint);
     }
 
