@@ -486,17 +486,17 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
     }
 
     @Override
-    public void onPrimaryAction(Object o, boolean b) {
+    public void onPrimaryAction(Object selection, boolean scrubbing) {
 
     }
 
     @Override
-    public void onSecondaryAction(Object o, boolean b) {
+    public void onSecondaryAction(Object selection, boolean scrubbing) {
 
     }
 
     @Override
-    public void onBackgroundTouch(Object o, GestureController.OptionsCallback optionsCallback) {
+    public void onBackgroundTouch(Object selection, GestureController.PointInfo touch) {
 
     }
 

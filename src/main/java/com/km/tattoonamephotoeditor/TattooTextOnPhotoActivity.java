@@ -400,7 +400,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTouchDown(Object selected, GestureController.OptionsCallback touchPoint) {
+    public void onTouchDown(Object selected, GestureController.PointInfo touchPoint) {
         // All ImageSticker borders are cleared first, so at most one sticker, the touched one,
         // shows a border. Touching empty space clears them all.
         if (selected != null) {
@@ -474,7 +474,7 @@ public class TattooTextOnPhotoActivity extends AppCompatActivity
     }
 
     @Override
-    public void onMove(Object selected, GestureController.OptionsCallback p) {
+    public void onMove(Object selected, GestureController.PointInfo p) {
         // Moving a TextSticker is what selects it for editing and opens the text tools.
         if (selected != null) {
             if (selected instanceof TextSticker) {

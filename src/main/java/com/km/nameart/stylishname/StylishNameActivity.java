@@ -305,7 +305,7 @@ public class StylishNameActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void onCanvasTap(Object item, GestureController.OptionsCallback optionsCallback) {
+  public void onCanvasTap(Object item, GestureController.PointInfo optionsCallback) {
     // A tap on an item deselects everything, then selects only the tapped item. A tap on empty
     // canvas deselects everything.
     if (item != null) {

@@ -34,7 +34,7 @@ public class StylishNameView extends View implements
 	private int screenWidth;
 	private ArrayList<Object> images = new ArrayList<>();
 	private GestureController touchController = new GestureController(this);
-	private GestureController.OptionsCallback touchPoint = new GestureController.OptionsCallback();
+	private GestureController.PointInfo touchPoint = new GestureController.PointInfo();
 	private boolean showGuides = false;
 	private boolean colorMode;
 	private int alignmentMode = 1;
@@ -268,7 +268,7 @@ public class StylishNameView extends View implements
 	 */
 	@Override
 	public boolean applyTouch(Object o, SelectionOverlay selectionOverlay,
-								 GestureController.OptionsCallback options) {
+								 GestureController.PointInfo options) {
 		this.touchPoint.set(options);
 		boolean b = false;
 		if (o instanceof BitmapItem)
@@ -287,7 +287,7 @@ public class StylishNameView extends View implements
 	 * hit.
 	 */
 	@Override
-	public Object findStickerAt(GestureController.OptionsCallback options) {
+	public Object findStickerAt(GestureController.PointInfo options) {
 		float x = options.getX(), y = options.getY();
 		for (int i = images.size() - 1; i >= 0; i--) {
 			Object localItem = images.get(i);
@@ -340,7 +340,7 @@ public class StylishNameView extends View implements
 	 */
 	@Override
 	public void bringToFront(Object o,
-			GestureController.OptionsCallback options) {
+			GestureController.PointInfo options) {
 		this.touchPoint.set(options);
 		if (o != null) {
 			this.images.remove(o);
@@ -355,7 +355,7 @@ public class StylishNameView extends View implements
 	 * fall through to onCanvasTap.
 	 */
 	@Override
-	public void handleTouchDown(Object o, GestureController.OptionsCallback options) {
+	public void handleTouchDown(Object o, GestureController.PointInfo options) {
 		boolean b = true;
 		float x = options.getX();
 		float y = options.getY();
@@ -430,7 +430,7 @@ public class StylishNameView extends View implements
 		public void onItemRotate(Object o, boolean b);
 
 		public void onCanvasTap(Object o,
-				GestureController.OptionsCallback options);
+				GestureController.PointInfo options);
 	}
 
 	public void setColorMode(boolean checked) {

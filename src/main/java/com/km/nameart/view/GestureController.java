@@ -12,27 +12,27 @@ public class GestureController {
 	/** The canvas that owns the items. */
 	public interface ItemTouchListener {
 		/** Moves the item to the overlay's values; returns whether they were taken. */
-		boolean applyTouch(Object item, SelectionOverlay overlay, OptionsCallback touch);
+		boolean applyTouch(Object item, SelectionOverlay overlay, PointInfo touch);
 
 		/** The item under the first pointer, or null. */
-		Object findStickerAt(OptionsCallback touch);
+		Object findStickerAt(PointInfo touch);
 
 		/** Writes the item's current position, scale and angle into the overlay. */
 		void populateTouchState(Object item, SelectionOverlay overlay);
 
 		/** Selects the item (null on release: nothing selected). */
-		void bringToFront(Object item, OptionsCallback touch);
+		void bringToFront(Object item, PointInfo touch);
 
 		/** A first finger went down on the item (null: on no item). */
-		void handleTouchDown(Object item, OptionsCallback touch);
+		void handleTouchDown(Object item, PointInfo touch);
 
 		/** The selected item was first moved in this gesture. */
-		default void notifySelected(Object item, OptionsCallback touch) {
+		default void notifySelected(Object item, PointInfo touch) {
 		}
 	}
 
 	/** The pointers of the latest event. */
-	public static class OptionsCallback {
+	public static class PointInfo {
 		private static final int MAX_POINTS = 20;
 		private final float[] xs = new float[MAX_POINTS], ys = new float[MAX_POINTS],
 				pressures = new float[MAX_POINTS];
@@ -51,7 +51,7 @@ public class GestureController {
 			this.down = down && numTouchPoints > 0;
 		}
 
-		public void set(OptionsCallback other) {
+		public void set(PointInfo other) {
 			System.arraycopy(other.xs, 0, xs, 0, MAX_POINTS);
 			System.arraycopy(other.ys, 0, ys, 0, MAX_POINTS);
 			System.arraycopy(other.pressures, 0, pressures, 0, MAX_POINTS);
@@ -110,7 +110,7 @@ public class GestureController {
 	}
 
 	private final ItemTouchListener listener;
-	private final OptionsCallback touch = new OptionsCallback(), start = new OptionsCallback();
+	private final PointInfo touch = new PointInfo(), start = new PointInfo();
 	private final SelectionOverlay startState = new SelectionOverlay(), overlay = new SelectionOverlay();
 	private Object selected;
 	private boolean moved;

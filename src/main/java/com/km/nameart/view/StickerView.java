@@ -26,7 +26,7 @@ import com.km.nameart.Util.ColoredImage;
 import com.km.nameart.Util.Constants;
 import com.km.nameart.Util.TextSticker;
 import com.km.nameart.view.GestureController.ItemTouchListener;
-import com.km.nameart.view.GestureController.OptionsCallback;
+import com.km.nameart.view.GestureController.PointInfo;
 
 import java.util.ArrayList;
 
@@ -41,13 +41,13 @@ public class StickerView extends View implements ItemTouchListener {
 
 		public void onSecondaryAction(Object selection, boolean scrubbing);
 
-		public void onBackgroundTouch(Object selection, OptionsCallback touch);
+		public void onBackgroundTouch(Object selection, PointInfo touch);
 	}
 
 	private Context context;
 	private ArrayList<Object> images = new ArrayList<Object>();
 	private GestureController gestureController = new GestureController(this);
-	private OptionsCallback touchState = new OptionsCallback();
+	private PointInfo touchState = new PointInfo();
 	private ActionListener actionListener;
 	private boolean showGuides = true;
 	/**
@@ -114,7 +114,7 @@ public class StickerView extends View implements ItemTouchListener {
 
 	@Override
 	public boolean applyTouch(Object selection, SelectionOverlay overlay,
-			OptionsCallback touchState) {
+			PointInfo touchState) {
 		// The touch state is copied so that drawTouchGuides shows the latest points.
 		this.touchState.set(touchState);
 		boolean isTouchApplied = false;
@@ -133,7 +133,7 @@ public class StickerView extends View implements ItemTouchListener {
 	}
 
 	@Override
-	public Object findStickerAt(OptionsCallback touchPoint) {
+	public Object findStickerAt(PointInfo touchPoint) {
 		float x = touchPoint.getX();
 		float y = touchPoint.getY();
 
@@ -180,7 +180,7 @@ public class StickerView extends View implements ItemTouchListener {
 	}
 
 	@Override
-	public void bringToFront(Object selection, OptionsCallback touchState) {
+	public void bringToFront(Object selection, PointInfo touchState) {
 		this.touchState.set(touchState);
 
 		if (selection != null) {
@@ -194,7 +194,7 @@ public class StickerView extends View implements ItemTouchListener {
 	}
 
 	@Override
-	public void handleTouchDown(Object selection, OptionsCallback touchState) {
+	public void handleTouchDown(Object selection, PointInfo touchState) {
 		float x = touchState.getX();
 		float y = touchState.getY();
 

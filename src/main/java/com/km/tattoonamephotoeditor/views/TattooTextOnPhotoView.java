@@ -35,7 +35,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
     public Rect imageBounds;
     private Paint paint;
 
-    private GestureController.OptionsCallback touchPoint = new GestureController.OptionsCallback();
+    private GestureController.PointInfo touchPoint = new GestureController.PointInfo();
 
     private boolean drawGuides = true;
     /**
@@ -83,7 +83,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
      * null when nothing is hit.
      */
     @Override
-    public Object findStickerAt(GestureController.OptionsCallback point) {
+    public Object findStickerAt(GestureController.PointInfo point) {
         float x = point.getX();
         float y = point.getY();
         for (int i = images.size() - 1; i >= 0; i--) {
@@ -109,7 +109,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
      * change.
      */
     @Override
-    public boolean applyTouch(Object layer, SelectionOverlay transform, GestureController.OptionsCallback touchPoint) {
+    public boolean applyTouch(Object layer, SelectionOverlay transform, GestureController.PointInfo touchPoint) {
         this.touchPoint.set(touchPoint);
         boolean changed = false;
         if (layer instanceof TextSticker) {
@@ -128,7 +128,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
      * Forwarded only when a listener is set.
      */
     @Override
-    public void notifySelected(Object layer, GestureController.OptionsCallback touchPoint) {
+    public void notifySelected(Object layer, GestureController.PointInfo touchPoint) {
         if (actionListener != null) {
             actionListener.onMove(layer, touchPoint);
         }
@@ -165,7 +165,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
      * called without a null check.
      */
     @Override
-    public void handleTouchDown(Object layer, GestureController.OptionsCallback touchPoint) {
+    public void handleTouchDown(Object layer, GestureController.PointInfo touchPoint) {
         float x = touchPoint.getX();
         float y = touchPoint.getY();
         // a touch on an image sticker's handle is reported instead of a plain touch-down
@@ -196,7 +196,7 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
      * null layer still triggers a redraw.
      */
     @Override
-    public void bringToFront(Object layer, GestureController.OptionsCallback touchPoint) {
+    public void bringToFront(Object layer, GestureController.PointInfo touchPoint) {
         this.touchPoint.set(touchPoint);
         if (layer != null) {
             images.remove(layer);
@@ -405,10 +405,10 @@ public class TattooTextOnPhotoView extends View implements GestureController.Ite
     }
 
     public interface ActionListener {
-        void onTouchDown(Object layer, GestureController.OptionsCallback touchPoint);
+        void onTouchDown(Object layer, GestureController.PointInfo touchPoint);
         void onDrag(Object layer, boolean first);
         void onRelease(Object layer, boolean first);
-        void onMove(Object layer, GestureController.OptionsCallback touchPoint);
+        void onMove(Object layer, GestureController.PointInfo touchPoint);
     }
 
 }
