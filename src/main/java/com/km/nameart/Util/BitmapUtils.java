@@ -24,7 +24,7 @@ public class BitmapUtils {
         int inSampleSize;
 
         // Images rotated by 90 or 270 degrees are compared against swapped bounds
-        if ((height > reqWidth || width > reqHeight) && ((orientation == 8) || (orientation == 6))) {
+        if ((height > reqWidth || width > reqHeight) && ((orientation == ExifInterface.ORIENTATION_ROTATE_270) || (orientation == ExifInterface.ORIENTATION_ROTATE_90))) {
             int heightRatio = Math.round((float) height / (float) reqWidth);
             int widthRatio = Math.round((float) width / (float) reqHeight);
             // The smaller ratio wins, so each side stays at or above its bound, give or take

@@ -49,7 +49,7 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, TierData> {
         try {
             urlConnection = (HttpURLConnection) new URL(pathToFile).openConnection();
             urlConnection.connect();
-            if (urlConnection.getResponseCode() != 200) {
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "Server returned HTTP " + urlConnection.getResponseCode()
                         + " " + urlConnection.getResponseMessage();
             }
@@ -136,12 +136,12 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, TierData> {
             try {
 
                 // A parse failure is swallowed, and any fields already set are kept.
-                JSONObject obj = new JSONObject(responseString);
-                if (obj.has("tier")) {
-                    tierData.setTier(obj.getString("tier"));
+                JSONObject response = new JSONObject(responseString);
+                if (response.has("tier")) {
+                    tierData.setTier(response.getString("tier"));
                 }
-                if (obj.has("country")) {
-                    tierData.setCountry(obj.getString("country"));
+                if (response.has("country")) {
+                    tierData.setCountry(response.getString("country"));
                 }
 
             }catch (JSONException e){

@@ -43,13 +43,13 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
     private ProcessDialog progressDialog;
     private boolean saveSucceeded;
     
-    public ImageSaveTask(Context paramContext, Bitmap paramBitmap1, UriListener paramAiUriListener, int backgroundMode, int backgroundColor, Bitmap backgroundBitmap, Rect clipRect)
+    public ImageSaveTask(Context context, Bitmap bitmap, UriListener callback, int backgroundMode, int backgroundColor, Bitmap backgroundBitmap, Rect clipRect)
     {
-        this.context = paramContext;
-        this.viewWidth = paramBitmap1.getWidth();
-        this.viewHeight = paramBitmap1.getHeight();
-        this.bitmap = paramBitmap1;
-        this.callback = paramAiUriListener;
+        this.context = context;
+        this.viewWidth = bitmap.getWidth();
+        this.viewHeight = bitmap.getHeight();
+        this.bitmap = bitmap;
+        this.callback = callback;
         this.backgroundMode = backgroundMode;
         this.backgroundColor = backgroundColor;
         this.backgroundBitmap = backgroundBitmap;
@@ -58,13 +58,13 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
     /**
      * With this constructor backgroundMode stays 0 and backgroundBitmap stays null.
      */
-    public ImageSaveTask(Context paramContext, Bitmap paramBitmap1, UriListener paramAiUriListener)
+    public ImageSaveTask(Context context, Bitmap bitmap, UriListener callback)
     {
-        this.context = paramContext;
-        this.viewWidth = paramBitmap1.getWidth();
-        this.viewHeight = paramBitmap1.getHeight();
-        this.bitmap = paramBitmap1;
-        this.callback = paramAiUriListener;
+        this.context = context;
+        this.viewWidth = bitmap.getWidth();
+        this.viewHeight = bitmap.getHeight();
+        this.bitmap = bitmap;
+        this.callback = callback;
     }
     
     /**
@@ -143,7 +143,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
         }
     }
 
-    protected Void doInBackground(Void... paramVarArgs)
+    protected Void doInBackground(Void... params)
     {
         // A zero-sized input skips saving, so saveSucceeded stays false and the failure toast is
         // shown.
@@ -217,7 +217,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
      * Runs on the UI thread. The callback runs only after a successful save and gets the Uri and
      * the path of imageFile.
      */
-    protected void onPostExecute(Void paramVoid)
+    protected void onPostExecute(Void result)
     {
         if (this.progressDialog != null) {
             this.progressDialog.stopAndDismiss();
@@ -230,7 +230,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void>
         } else {
             Toast.makeText(this.context, R.string.saving_fail, Toast.LENGTH_SHORT).show();
         }
-        super.onPostExecute(paramVoid);
+        super.onPostExecute(result);
     }
     
     protected void onPreExecute()

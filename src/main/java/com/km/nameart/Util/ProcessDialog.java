@@ -52,8 +52,8 @@ public class ProcessDialog {
             animation.stop();
         }
 
-        boolean flag = dialog != null;
-        if (dialog.isShowing() & flag) {
+        boolean hasDialog = dialog != null;
+        if (dialog.isShowing() & hasDialog) {
             dialog.dismiss();
         }
     }

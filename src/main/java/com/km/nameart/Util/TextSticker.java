@@ -198,7 +198,7 @@ public class TextSticker {
                     // The handle is a square sized by the bitmap width in both directions, centred
                     // on the frame corner.
                     topLeftHandleRect = new RectF(bounds.left - topLeftHandle.getWidth() / 2, bounds.top - topLeftHandle.getWidth() / 2, bounds.left + topLeftHandle.getWidth() / 2, bounds.top + topLeftHandle.getWidth() / 2);
-                    canvas.drawBitmap(topLeftHandle, (Rect) null, topLeftHandleRect, null);
+                    canvas.drawBitmap(topLeftHandle, null, topLeftHandleRect, null);
                     transform.mapRect(topLeftHandleRect);
                 }
                 if (topRightHandle != null) {
@@ -257,15 +257,15 @@ public class TextSticker {
             // maxScale*[0,1)*0.3+0.2: for a 500x200 view on a 1080x2340 screen, maxScale is 4.68
             // and the scale falls in [0.2, 1.604). If applyBounds accepts this layout, it then
             // replaces these values with position[] and scale 1.
-            double random = Math.random();
+            double randomX = Math.random();
             double rangeX = screenLongSide - 200.0f;
-            double random2 = Math.random();
+            double randomY = Math.random();
             double rangeY = screenShortSide - 200.0f;
             double maxScale = (float) Math.max(screenLongSide, screenShortSide) / Math.max(viewWidth, viewHeight);
-            double random3 = Math.random();
-            newPivotX = (float) (random * rangeX) + 100.0f;
-            newPivotY = 100.0f + (float) (random2 * rangeY);
-            newScaleX = (float) (maxScale * random3 * 0.3 + 0.2);
+            double randomScale = Math.random();
+            newPivotX = (float) (randomX * rangeX) + 100.0f;
+            newPivotY = 100.0f + (float) (randomY * rangeY);
+            newScaleX = (float) (maxScale * randomScale * 0.3 + 0.2);
             newScaleY = newScaleX;
         } else {
             newPivotX = pivotX;

@@ -11,12 +11,12 @@ public class TierData implements Serializable {
     private String tier;
     private String country;
 
-    public void setTier(String tier2) {
-        this.tier = tier2;
+    public void setTier(String tier) {
+        this.tier = tier;
     }
 
-    public void setCountry(String country2) {
-        this.country = country2;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
     public String getTier() {

@@ -202,8 +202,7 @@ public class StyleListFragment extends Fragment {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view = createItemView(position, convertView, parent);
-            return view;
+            return createItemView(position, convertView, parent);
         }
 
     }
@@ -217,9 +216,9 @@ public class StyleListFragment extends Fragment {
     public void showColorDialog() {
         PreferenceManager.getDefaultSharedPreferences(activity);
 
-        // The picker always opens at the fixed initial color -65536, not at the color saved by
+        // The picker always opens at the fixed initial color Color.RED, not at the color saved by
         // ShadowColorStore.
-        final ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), -65536);
+        final ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), Color.RED);
         dialog.setTitle(getString(R.string.msg_pick_color));
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {

@@ -34,7 +34,7 @@ public class TextToolsFragment extends Fragment implements FontFragment.FontList
     /**
      * Used as the shadow color in the style presets, not as the fill color.
      */
-    private int textColor = Color.GREEN;
+    private int shadowColor = Color.GREEN;
     private int styleIndex;
     private boolean isBold;
 
@@ -94,55 +94,53 @@ public class TextToolsFragment extends Fragment implements FontFragment.FontList
     }
 
     public static TextToolsFragment newInstance() {
-        TextToolsFragment fragment = new TextToolsFragment();
-
-        return fragment;
+        return new TextToolsFragment();
     }
 
     /**
      * Preset index matches the row order in StyleListFragment. For example, case 5 gives blur
-     * radius 7, dx 5 and dy 9, tinted with textColor. Unknown indexes fall back to the case 0
+     * radius 7, dx 5 and dy 9, tinted with shadowColor. Unknown indexes fall back to the case 0
      * values.
      */
     private void applyShadowPreset(int shadowIndex) {
         switch (shadowIndex) {
             case 0: {
-                paint.setShadowLayer(1.5f, 3f, 3f, textColor);
+                paint.setShadowLayer(1.5f, 3f, 3f, shadowColor);
             }
             break;
 
             case 1: {
-                paint.setShadowLayer(1.5f, 3f, -3f, textColor);
+                paint.setShadowLayer(1.5f, 3f, -3f, shadowColor);
             }
             break;
 
             case 2: {
-                paint.setShadowLayer(10f, 0, 0, textColor);
+                paint.setShadowLayer(10f, 0, 0, shadowColor);
             }
             break;
 
             case 3: {
-                paint.setShadowLayer(15f, 0, 0, textColor);
+                paint.setShadowLayer(15f, 0, 0, shadowColor);
             }
             break;
 
             case 4: {
-                paint.setShadowLayer(2f, 0, 0, textColor);
+                paint.setShadowLayer(2f, 0, 0, shadowColor);
             }
             break;
 
             case 5: {
-                paint.setShadowLayer(7f, 5, 9f, textColor);
+                paint.setShadowLayer(7f, 5, 9f, shadowColor);
             }
             break;
 
             case 6: {
-                paint.setShadowLayer(20f, 0, 0, textColor);
+                paint.setShadowLayer(20f, 0, 0, shadowColor);
             }
             break;
 
             default:
-                paint.setShadowLayer(1.5f, 3f, 3f, textColor);
+                paint.setShadowLayer(1.5f, 3f, 3f, shadowColor);
                 break;
         }
 
@@ -252,8 +250,8 @@ public class TextToolsFragment extends Fragment implements FontFragment.FontList
 
     @Override
     public void onColorSelected(int color) {
-        // Recolors the shadow by reapplying the current preset with the new textColor.
-        textColor = color;
+        // Recolors the shadow by reapplying the current preset with the new shadowColor.
+        shadowColor = color;
         applyStyle(styleIndex);
         paintUpdater.applyPaint(paint);
     }

@@ -77,9 +77,9 @@ class FontNameReader {
 						int pos = 6 + (j * 12);
 						int platformID = readUInt16At(data, pos);
 						
-						int domain = readUInt16At(data, pos + 6);
+						int nameId = readUInt16At(data, pos + 6);
 						// Record bytes 6 and 7 hold the name ID, and only ID 4 is used.
-						if (domain != 4)
+						if (nameId != 4)
 							continue;
 
 						// Only platform 1 records are read, and their bytes are decoded with the

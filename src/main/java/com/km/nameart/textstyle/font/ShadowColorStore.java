@@ -12,7 +12,7 @@ public class ShadowColorStore {
         // The preferences file is named after the app name string, so any reader must open the
         // same file and use the key "setShadowColor".
         SharedPreferences sp =
-                context.getSharedPreferences(context.getString(R.string.app_name), 0);
+                context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("setShadowColor", color);
         // commit writes synchronously, and its boolean result is not checked.
