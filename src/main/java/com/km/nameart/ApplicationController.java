@@ -29,7 +29,7 @@ public class ApplicationController extends Application {
 		optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
 		DisplayImageOptions defaultOptions = optionsBuilder.build();
 
-		ImageLoader il = ImageLoader.getInstance();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext()) ;
 
 		builder.threadPoolSize(5);
@@ -41,8 +41,8 @@ public class ApplicationController extends Application {
 		builder.defaultDisplayImageOptions(defaultOptions);
 
 		// Every builder setting above has to be made before builder.build() produces the configuration
-		// passed to il.init.
-		il.init(builder.build());
+		// passed to imageLoader.init.
+		imageLoader.init(builder.build());
 	}
 
 	@Override

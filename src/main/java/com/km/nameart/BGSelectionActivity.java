@@ -2,6 +2,7 @@ package com.km.nameart;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -105,9 +106,9 @@ public class BGSelectionActivity extends AppCompatActivity implements ColorSelec
 	}
 
 	public void showColorPicker() {
-		ColorPickerDialog dialog = new ColorPickerDialog(this, -65536);
+		ColorPickerDialog dialog = new ColorPickerDialog(this, Color.RED);
 		dialog.setTitle(this.getString(R.string.msg_pick_color));
-		dialog.setButton(-1, this.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
 				int newColor = dialog.getColor();
@@ -118,7 +119,7 @@ public class BGSelectionActivity extends AppCompatActivity implements ColorSelec
 				BGSelectionActivity.this.finish();
 			}
 		});
-		dialog.setButton(-2, this.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {}
 		});

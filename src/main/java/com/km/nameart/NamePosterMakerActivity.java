@@ -72,22 +72,21 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
     private Bitmap previewBitmap;
 
     /**
-     * Builds the poster text for s. Meanings are cached in AppPrefs under s uppercased, the key
+     * Builds the poster text for name. Meanings are cached in AppPrefs under name uppercased, the key
      * the edited meanings are saved under, so entering the same name again in any case reuses its
      * earlier words instead of drawing new random ones.
      * A stored value looks like "Word1 \n,Word2 \n,". Splitting on commas drops the trailing empty
      * piece, leaving one entry per line.
      */
-    private void setNameText(String s) {
+    private void setNameText(String name) {
         int textSize;
 
-        if (AppPrefs.getValueForKey(this, s.toUpperCase(Locale.ROOT)) != null) {
-            String str = AppPrefs.getValueForKey(this, s.toUpperCase(Locale.ROOT));
-            AppState.meaningList = Arrays.asList(str.split(","));
+        if (AppPrefs.getValueForKey(this, name.toUpperCase(Locale.ROOT)) != null) {
+            AppState.meaningList = Arrays.asList(AppPrefs.getValueForKey(this, name.toUpperCase(Locale.ROOT)).split(","));
             resultText.setText("");
 
             resultText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf"));
-            AppState.currentText = s;
+            AppState.currentText = name;
             AppState.currentText = AppState.currentText.toUpperCase(Locale.ROOT);
 
             if (AppState.currentText.length() > 0) {
@@ -119,7 +118,6 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
             }
 
 
-            String log = " before " + resultText.getWidth() + " " + resultText.getHeight();
 
             // Shrinks the font as the line count grows: up to 8 lines use 25sp, 9 to 16 use 13sp,
             // 17 to 26 use 7sp. 26 matches the input length limit, and any larger count falls back
@@ -127,15 +125,12 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
             if (AppState.meaningList.size() <= 8) {
 
                 textSize = 25;
-                String s1 = " large size " + textSize;
             } else if (AppState.meaningList.size() >= 9 && AppState.meaningList.size() <= 16) {
 
                 textSize = 13;
-                String s1 = " medium size " + textSize;
             } else if (AppState.meaningList.size() >= 17 && AppState.meaningList.size() <= 26) {
 
                 textSize = 7;
-                String s1 = " small size " + textSize;
             } else
 
             {
@@ -145,13 +140,13 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
 
 
         } else {
-            // No cached meanings for s: start a fresh list, add one random word per character, and
+            // No cached meanings for name: start a fresh list, add one random word per character, and
             // store it so the same string gives the same poster next time.
             AppState.meanings = new ArrayList<>();
             resultText.setText("");
 
             resultText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf"));
-            AppState.currentText = s;
+            AppState.currentText = name;
             AppState.currentText = AppState.currentText.toUpperCase(Locale.ROOT);
 
             if (AppState.currentText.length() > 0) {
@@ -170,8 +165,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
                 stringBuilder.append(array[i]);
                 stringBuilder.append(",");
             }
-            String json = stringBuilder.toString();
-            AppPrefs.setValueForKey(this, s.toUpperCase(Locale.ROOT), json);
+            AppPrefs.setValueForKey(this, name.toUpperCase(Locale.ROOT), stringBuilder.toString());
 
             for (int i = 0; i < AppState.meanings.size(); i++) {
 
@@ -199,27 +193,22 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
             if (AppState.meanings.size() <= 8) {
 
                 textSize = 25;
-                String s1 = " large size " + textSize;
             } else if (AppState.meanings.size() >= 9 && AppState.meanings.size() <= 16) {
                 textSize = 13;
-                String s1 = " medium size " + textSize;
             } else if (AppState.meanings.size() >= 17 && AppState.meanings.size() <= 26) {
 
                 textSize = 7;
-                String s1 = " small size " + textSize;
             } else {
                 textSize = 25;
 
             }
 
 
-            String log = " before " + resultText.getWidth() + " " + resultText.getHeight();
 
         }
 
 
         resultText.setTextSize(textSize);
-        String log = " after " + resultText.getWidth() + " " + resultText.getHeight();
 
         // The TextView's width and height are only known after the next layout pass, so the
         // sticker is built there. The listener removes itself first, so one sticker is created per
@@ -238,7 +227,6 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
                 loc[0] = (stickerView.getWidth() / 2) - (imageWidth) / 2;
                 loc[1] = (stickerView.getHeight() / 2) - (imageHeight) / 2;
                 textSticker.initPosition(getResources(), loc);
-                String log = stickerView.getWidth() + " " + stickerView.getHeight() + " " + imageWidth + " " + imageHeight;
 
                 stickerView.invalidate();
             }
@@ -256,10 +244,10 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
     private void addRandomWord(String[] array) {
         Random random = new Random();
         for (int i = 0; i < array.length; i++) {
-            int i1 = random.nextInt(array.length);
-            String s = array[i1];
-            if (!AppState.meanings.contains(s + " \n")) {
-                AppState.meanings.add(s + " \n");
+            int index = random.nextInt(array.length);
+            String word = array[index];
+            if (!AppState.meanings.contains(word + " \n")) {
+                AppState.meanings.add(word + " \n");
                 break;
             }
 
@@ -418,7 +406,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
         // through unchanged.
         InputFilter nameFilter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
                 if (charSequence.equals("")) {
                     // for backspace
                     return charSequence;
@@ -477,10 +465,10 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
      * "imageUrl" extra to SharingActivity.
      */
     @Override
-    public void onUriSelected(Uri uri, String s) {
+    public void onUriSelected(Uri uri, String imageUrl) {
         Intent resultIntent = new Intent(this, SharingActivity.class);
         resultIntent.setData(uri);
-        resultIntent.putExtra("imageUrl", s);
+        resultIntent.putExtra("imageUrl", imageUrl);
         startActivity(resultIntent);
         overridePendingTransition(R.anim.fade_in_anim, R.anim.fade_out_anim);
     }
@@ -518,8 +506,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
                         stringBuilder.append(array[i]);
                         stringBuilder.append(",");
                     }
-                    String json = stringBuilder.toString();
-                    AppPrefs.setValueForKey(this, AppState.currentText, json);
+                    AppPrefs.setValueForKey(this, AppState.currentText, stringBuilder.toString());
 
                     for (int i = 0; i < AppState.currentText.length(); i++) {
                         // Stops at whichever is shorter, the name or the meaning list, so no index
@@ -619,8 +606,7 @@ public class NamePosterMakerActivity extends AppCompatActivity implements Sticke
                 if (!(stickerView.getImages().size() > 0) && (stickerView.getPath() == null || stickerView.getPath().isEmpty())) {
                     Toast.makeText(this, R.string.saving_alert, Toast.LENGTH_SHORT).show();
                 } else {
-                    Bitmap finalBitmap = stickerView.getFinalBitmap();
-                    new ImageSaveTask(NamePosterMakerActivity.this, finalBitmap, this ).execute();
+                    new ImageSaveTask(NamePosterMakerActivity.this, stickerView.getFinalBitmap(), this ).execute();
                 }
                 break;
         }

@@ -28,11 +28,11 @@ public class EmojiGridPage {
         rootView = inflater.inflate(R.layout.emoji_grid, null);
         setListener(listener);
 
-        GridView recent = rootView.findViewById(R.id.Emoji_GridView);
-        recent.setColumnWidth(columnWidth);
-        recent.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
-        recent.setHorizontalSpacing(spacing);
-        recent.setVerticalSpacing(spacing);
+        GridView grid = rootView.findViewById(R.id.Emoji_GridView);
+        grid.setColumnWidth(columnWidth);
+        grid.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
+        grid.setHorizontalSpacing(spacing);
+        grid.setVerticalSpacing(spacing);
 
         // A null list falls back to the People data. RecentEmojiPage relies on this and then
         // replaces the adapter.
@@ -44,9 +44,9 @@ public class EmojiGridPage {
             emojis = Arrays.asList(emojiLoad).toArray(new EmojiItem[emojiLoad.length]);
         }
 
-        EmojiGridAdapter adapterView = new EmojiGridAdapter(rootView.getContext(), columnCount, emojis);
+        EmojiGridAdapter adapter = new EmojiGridAdapter(rootView.getContext(), columnCount, emojis);
 
-        adapterView.setEmojiPickCallback(new EmojiPickCallback() {
+        adapter.setEmojiPickCallback(new EmojiPickCallback() {
             @Override
             public void onEmojiPicked(EmojiItem pickedEmoji) {
                 if (emojiPagerFragment.selectListener != null) {
@@ -59,7 +59,7 @@ public class EmojiGridPage {
                 }
             }
         });
-        recent.setAdapter(adapterView);
+        grid.setAdapter(adapter);
     }
 
     /**

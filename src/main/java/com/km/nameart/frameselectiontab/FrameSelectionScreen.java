@@ -60,12 +60,12 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
-			public void onPageScrolled(int p1, float p2, int p3)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 			}
 
 			@Override
-			public void onPageSelected(int p1)
+			public void onPageSelected(int position)
 			{				
 				if (AdManager.isAdLoaded(getApplication()))
 				{
@@ -74,7 +74,7 @@ public class FrameSelectionScreen extends AppCompatActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int p1)
+			public void onPageScrollStateChanged(int state)
 			{
 			}
 		});

@@ -66,7 +66,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 		cardView.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 					listener.onTemplateClick(template, position, getPreviewIndex(templates.get(position).bgPreview));
 				}

@@ -91,7 +91,7 @@ public class StickerView extends View implements ItemTouchListener {
 
 	private void drawTouchGuides(Canvas c) {
 		if (touchState.isDown()) {
-			guidePaint.setColor(0xFF00FF00);
+			guidePaint.setColor(Color.GREEN);
 			guidePaint.setStrokeWidth(1.0f);
 			guidePaint.setStyle(Paint.Style.STROKE);
 			guidePaint.setAntiAlias(true);
@@ -301,11 +301,11 @@ public class StickerView extends View implements ItemTouchListener {
 
 		fillPaint = new Paint();
 		fillPaint.setStyle(Paint.Style.FILL);
-		fillPaint.setColor(0xFF000000);
-		bgPaint.setColor(0x00000000);
+		fillPaint.setColor(Color.BLACK);
+		bgPaint.setColor(Color.TRANSPARENT);
 
 		// Layer types exist from API 11, and this forces software rendering for this view.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 
 		Rect destinationRect = new Rect(0, 0, screenWidth / 2, screenWidth / 2);
