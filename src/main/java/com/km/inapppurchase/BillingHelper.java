@@ -67,19 +67,18 @@ public class BillingHelper {
         return builder;
     }
 
-    public static String getStoredString(Context context, String name_adfree) {
-        String string = context.getSharedPreferences("launch_prefs", 0).getString(name_adfree, null);
-        return (string == null && name_adfree.equals("name_adfree")) ? context.getString(R.string.txt_iap_onetime_default) : string;
+    public static String getStoredString(Context context, String key) {
+        String string = context.getSharedPreferences("launch_prefs", Context.MODE_PRIVATE).getString(key, null);
+        return (string == null && key.equals("name_adfree")) ? context.getString(R.string.txt_iap_onetime_default) : string;
     }
 
     public static void querySkuDetails(BillingClient billingClient, final Context activity, SkuLoadListener skuLoadListener) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("name_adfree");
+        ArrayList<String> skuList = new ArrayList<>();
+        skuList.add("name_adfree");
         skuDetailsMap = new HashMap<>();
         SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
-        paramsBuilder.setSkusList(arrayList);
+        paramsBuilder.setSkusList(skuList);
         paramsBuilder.setType("inapp");
-       final SkuLoadListener skuLoadListener2 = skuLoadListener;
         billingClient.querySkuDetailsAsync(paramsBuilder.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
@@ -108,7 +107,7 @@ public class BillingHelper {
                                 Log.e("KM", "sku:" + sku + ",price:" + price);
                                 saveSkuPrice(activity, sku, price);
                             }
-                            skuLoadListener2.onSkuLoaded();
+                            skuLoadListener.onSkuLoaded();
                             return;
                         } else {
                             return;
@@ -124,12 +123,10 @@ public class BillingHelper {
         });
 
         // subscription products
-        ArrayList<String> arrayList1 = new ArrayList<>();
+        ArrayList<String> subsSkuList = new ArrayList<>();
         SkuDetailsParams.Builder subsParamsBuilder = SkuDetailsParams.newBuilder();
-        subsParamsBuilder.setSkusList(arrayList1);
+        subsParamsBuilder.setSkusList(subsSkuList);
         subsParamsBuilder.setType("subs");
-        final Context context2 = activity;
-        final SkuLoadListener skuLoadListener3 = skuLoadListener2;
         billingClient.querySkuDetailsAsync(subsParamsBuilder.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
@@ -156,9 +153,9 @@ public class BillingHelper {
                                 String sku = next.getSku();
                                 String price = next.getPrice();
                                 Log.e("KM", "sku:" + sku + ",price:" + price);
-                                saveSkuPrice(context2, sku, price);
+                                saveSkuPrice(activity, sku, price);
                             }
-                            skuLoadListener3.onSkuLoaded();
+                            skuLoadListener.onSkuLoaded();
                             return;
                         } else {
                             return;
@@ -282,7 +279,7 @@ public class BillingHelper {
         if (queryPurchases(billingClient, activity,purchaseAcknowledgedListener)) {
             savePurchasedFlag(activity, true);
             AdManager.setAdFree(true);
-            Toast.makeText(activity, activity.getString(R.string.already_purcahsed), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.already_purcahsed), Toast.LENGTH_LONG).show();
             return true;
         }
         savePurchasedFlag(activity, false);
@@ -310,8 +307,8 @@ public class BillingHelper {
     public static void launchPurchaseFlow(final BillingClient billingClient, final Activity activity, String productId, AcknowledgePurchaseResponseListener purchaseAcknowledgedListener) {
         if (queryPurchases(billingClient, activity,purchaseAcknowledgedListener)) {
             savePurchasedFlag(activity, true);
-            ((AdManager)null).setAdFree(true);
-            Toast.makeText(activity, activity.getString(R.string.already_purcahsed), 1).show();
+            AdManager.setAdFree(true);
+            Toast.makeText(activity, activity.getString(R.string.already_purcahsed), Toast.LENGTH_LONG).show();
             return;
         }
         if ("name_adfree".equals(productId)) {
@@ -325,10 +322,10 @@ public class BillingHelper {
             }
             SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
 
-            ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(sku);
+            ArrayList<String> skuList = new ArrayList<>();
+            skuList.add(sku);
             if ("name_adfree".equals(sku)) {
-                paramsBuilder.setSkusList(arrayList);
+                paramsBuilder.setSkusList(skuList);
                 paramsBuilder.setType("inapp");
             }
             final String targetSku = sku;
@@ -370,44 +367,44 @@ public class BillingHelper {
         private final boolean success;
         private final Context context;
 
-        public PurchaseReportTask(Context mContext,int purchaseResponseCode, int billingResponseCode, boolean success) {
+        public PurchaseReportTask(Context context,int purchaseResponseCode, int billingResponseCode, boolean success) {
             this.purchaseResponseCode = purchaseResponseCode;
             this.billingResponseCode = billingResponseCode;
             this.success = success;
-            this.context = mContext;
+            this.context = context;
         }
 
         @Override
         protected JSONObject doInBackground(Void... params) {
             try {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject report = new JSONObject();
                 String selectedProductId = BillingHelper.productId;
                 if (selectedProductId != null) {
-                    jSONObject.put("productId", selectedProductId);
+                    report.put("productId", selectedProductId);
                 }
                 if (BillingHelper.orderId != null) {
-                    jSONObject.put("orderId", BillingHelper.orderId);
+                    report.put("orderId", BillingHelper.orderId);
                     BillingHelper.saveOrderId(context,BillingHelper.orderId);
                 }
                 String payload = BillingHelper.developerPayload;
                 if (payload != null) {
-                    jSONObject.put("developerPayload", payload);
+                    report.put("developerPayload", payload);
                 }
-                jSONObject.put("RESULT", this.success ? "SUCCESS" : "FAIL");
-                jSONObject.put("purchaseResponseCode", purchaseResponseCode);
-                jSONObject.put("billingResponseCode", billingResponseCode);
-                jSONObject.put("launchNumber", MainActivity.requestCount);
-                return BillingHelper.postPurchaseReport(jSONObject);
+                report.put("RESULT", this.success ? "SUCCESS" : "FAIL");
+                report.put("purchaseResponseCode", purchaseResponseCode);
+                report.put("billingResponseCode", billingResponseCode);
+                report.put("launchNumber", MainActivity.requestCount);
+                return BillingHelper.postPurchaseReport(report);
             } catch (Throwable th) {
                 return null;
             }
         }
 
         @Override
-        protected void onPostExecute(JSONObject jSONObject) {
+        protected void onPostExecute(JSONObject response) {
             StringBuilder sb = new StringBuilder();
             sb.append("Server response: ");
-            sb.append(jSONObject);
+            sb.append(response);
             sb.toString();
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.android.billingclient.api.BillingClient;
@@ -53,21 +54,21 @@ public class InAppPurchases extends Activity implements PurchasesUpdatedListener
     }
 
     public void onClickInAppClose(View view) {
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_in_app_purchases);
         updateUpgradeButton();
         startBillingConnection();
     }
 
     public void onUpgrade(View view) {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
