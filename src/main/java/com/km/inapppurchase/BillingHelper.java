@@ -393,7 +393,7 @@ public class BillingHelper {
                 report.put("RESULT", this.success ? "SUCCESS" : "FAIL");
                 report.put("purchaseResponseCode", purchaseResponseCode);
                 report.put("billingResponseCode", billingResponseCode);
-                report.put("launchNumber", MainActivity.requestCount);
+                report.put("launchNumber", MainActivity.launchNumber);
                 return BillingHelper.postPurchaseReport(report);
             } catch (Throwable th) {
                 return null;

@@ -266,11 +266,11 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
         //create layouts for name letter and spinner, here one letter and spinner are grouped together in one layout of horizontal orientation
         for(int i=0; i< AppState.currentText.length() ; i++)
         {
-            LinearLayout ll = new LinearLayout(this);
-            ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            ll.setOrientation(LinearLayout.HORIZONTAL);
-            ll.setGravity(Gravity.CENTER);
-            ll.setPadding(layoutPadding, layoutPadding, 0, layoutPadding);
+            LinearLayout row = new LinearLayout(this);
+            row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER);
+            row.setPadding(layoutPadding, layoutPadding, 0, layoutPadding);
 
             //create textview for name letter
             TextView textView = new TextView(this);
@@ -282,19 +282,19 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
 
             //create spinner for each letter
             spinners[i] = new Spinner(this);
-            ArrayAdapter<String> adp = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
                     getLetterWords((AppState.currentText.charAt(i)) + ""));
-            spinners[i].setAdapter(adp);
+            spinners[i].setAdapter(adapter);
 
             //select the meaning stored earlier for this letter
-            for (int itemInSpinner = 0; itemInSpinner<adp.getCount(); itemInSpinner++)
+            for (int itemInSpinner = 0; itemInSpinner<adapter.getCount(); itemInSpinner++)
             {
                 // A name with fewer lines than letters (a letter whose words ran out) keeps the
                 // first word.
                 if(AppState.meanings.size()>i
-                        && AppState.meanings.get(i).equals(adp.getItem(itemInSpinner) + " \n"))
+                        && AppState.meanings.get(i).equals(adapter.getItem(itemInSpinner) + " \n"))
                 {
-                    if(AppState.meanings.get(i).equals(adp.getItem(itemInSpinner) + " \n"))
+                    if(AppState.meanings.get(i).equals(adapter.getItem(itemInSpinner) + " \n"))
                     {
                         // The first match wins. With no match, the spinner stays on its first
                         // word.
@@ -312,9 +312,9 @@ public class EditMeaningActivity extends AppCompatActivity implements View.OnCli
                 spinners[i].setVisibility(View.GONE);
             }
 
-            ll.addView(textView);
-            ll.addView(spinners[i]);
-            linearLayout.addView(ll);
+            row.addView(textView);
+            row.addView(spinners[i]);
+            linearLayout.addView(row);
         }
 
         mainLayout.addView(scrollView);

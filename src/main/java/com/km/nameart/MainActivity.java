@@ -17,7 +17,7 @@ import com.km.tattoonamephotoeditor.TattooTextOnPhotoActivity;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public static int requestCount;
+    public static int launchNumber;
     public static boolean isAdFree;
 
     private static final int PICK_PHOTO = 1;
@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        requestCount = getIntent().getIntExtra("launchNumber", 0);
+        launchNumber = getIntent().getIntExtra("launchNumber", 0);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SplashScreenTest {
         assertTrue(!AppPrefs.isFirstTimeLaunch(app));
 
         Robolectric.buildActivity(MainActivity.class, home).setup();
-        assertEquals(0, MainActivity.requestCount);
+        assertEquals(0, MainActivity.launchNumber);
     }
 
     @Test

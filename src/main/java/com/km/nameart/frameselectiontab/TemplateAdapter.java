@@ -45,21 +45,21 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 	{
 		View cardView = holder.cardView;
 		ImageView imageView = (ImageView) cardView.findViewById(R.id.img_preview);
-        ImageView IMAGE_PRO = (ImageView) cardView.findViewById(R.id.img_pro);
+        ImageView proBadge = (ImageView) cardView.findViewById(R.id.img_pro);
 		final Template template = templates.get(position);
 
          getPreviewDrawable(template.bgPreview);
 		imageView.setImageResource(getPreviewDrawable(template.bgPreview));
 
 		if(!template.pro){
-			IMAGE_PRO.setVisibility(View.GONE);
+			proBadge.setVisibility(View.GONE);
 		}
 		else{
 			if(!BillingHelper.isPurchased(context)){
-				IMAGE_PRO.setVisibility(View.VISIBLE);
+				proBadge.setVisibility(View.VISIBLE);
 			}
 			else{
-				IMAGE_PRO.setVisibility(View.GONE);
+				proBadge.setVisibility(View.GONE);
 			}
 		}
 

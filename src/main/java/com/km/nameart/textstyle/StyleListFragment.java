@@ -159,7 +159,6 @@ public class StyleListFragment extends Fragment {
             // A fresh holder is built on every call, but it is only kept when a new row is
             // inflated. Recycled rows replace it with their tagged holder.
             holder = new StyleViewHolder();
-            int typeface = styleIds[position];
 
             if (convertView == null) {
                 // Inflating with a null parent ignores layout params declared on the row's root

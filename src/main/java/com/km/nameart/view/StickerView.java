@@ -348,8 +348,8 @@ public class StickerView extends View implements ItemTouchListener {
 
 	}
 
-	public void setIsNameArt(boolean isNmArt) {
-		this.isNameArt = isNmArt;
+	public void setIsNameArt(boolean isNameArt) {
+		this.isNameArt = isNameArt;
 	}
 
 	public void setOnActionListener(ActionListener listener) {
