@@ -115,7 +115,6 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, TierData> {
                 "&arch=" + System.getProperty("os.arch");
 
         pathToFile = finUrl;
-        String urlMessage = "URL: " + pathToFile;
         String responseString = null;
 
         // responseString stays null only when no network is available, and then parsing is
@@ -124,7 +123,6 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, TierData> {
             responseString = downloadResponse(pathToFile, fileName);
         }
 
-        String dataMessage = "Data: " + responseString;
 
         // A TierData is always returned, so onPostExecute never receives null. The tier is null
         // when the response lacked it or was not JSON.
