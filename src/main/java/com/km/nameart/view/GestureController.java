@@ -163,20 +163,21 @@ public class GestureController {
 	}
 
 	private SelectionOverlay move() {
-		SelectionOverlay s = startState;
-		float k = 1, turn = 0;
+		float factor = 1, turn = 0;
 		if (start.getNumTouchPoints() > 1) {
-			if ((s.useScale || s.useScaleXY) && start.span() > 1)
-				k = touch.span() / start.span();
-			if (s.useAngle)
+			if ((startState.useScale || startState.useScaleXY) && start.span() > 1)
+				factor = touch.span() / start.span();
+			if (startState.useAngle)
 				turn = touch.fingerAngle() - start.fingerAngle();
 		}
 		// The point of the item under the fingers' centre stays under it.
-		float dx = (s.positionX - start.centreX()) * k, dy = (s.positionY - start.centreY()) * k;
+		float dx = (startState.positionX - start.centreX()) * factor;
+		float dy = (startState.positionY - start.centreY()) * factor;
 		float cos = (float) Math.cos(turn), sin = (float) Math.sin(turn);
 		overlay.setPositionAndScale(touch.centreX() + dx * cos - dy * sin,
-				touch.centreY() + dx * sin + dy * cos, s.useScale, s.scale * k, s.useScaleXY,
-				s.scaleX * k, s.scaleY * k, s.useAngle, s.angle + turn);
+				touch.centreY() + dx * sin + dy * cos, startState.useScale, startState.scale * factor,
+				startState.useScaleXY, startState.scaleX * factor, startState.scaleY * factor,
+				startState.useAngle, startState.angle + turn);
 		return overlay;
 	}
 }

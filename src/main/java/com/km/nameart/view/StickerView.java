@@ -396,16 +396,16 @@ public class StickerView extends View implements ItemTouchListener {
 	public int applyBitmap(Bitmap bmap) {
 		int width = bmap.getWidth();
 		int height = bmap.getHeight();
-		int flag = 0;
+		int orientation = 0;
 		if (width > height) {
-			flag = 0;
+			orientation = 0;
 			bitmap = bmap;
 
 		}else{
-			flag =1;
+			orientation =1;
 			bitmap = bmap;
 		}
-		return flag;
+		return orientation;
 	}
 
 	@Override
