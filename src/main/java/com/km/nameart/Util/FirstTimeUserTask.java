@@ -49,7 +49,7 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, TierData> {
         try {
             urlConnection = (HttpURLConnection) new URL(pathToFile).openConnection();
             urlConnection.connect();
-            if (urlConnection.getResponseCode() != 200) {
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "Server returned HTTP " + urlConnection.getResponseCode()
                         + " " + urlConnection.getResponseMessage();
             }
@@ -115,7 +115,6 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, TierData> {
                 "&arch=" + System.getProperty("os.arch");
 
         pathToFile = finUrl;
-        String urlMessage = "URL: " + pathToFile;
         String responseString = null;
 
         // responseString stays null only when no network is available, and then parsing is
@@ -124,7 +123,6 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, TierData> {
             responseString = downloadResponse(pathToFile, fileName);
         }
 
-        String dataMessage = "Data: " + responseString;
 
         // A TierData is always returned, so onPostExecute never receives null. The tier is null
         // when the response lacked it or was not JSON.
@@ -136,12 +134,12 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, TierData> {
             try {
 
                 // A parse failure is swallowed, and any fields already set are kept.
-                JSONObject obj = new JSONObject(responseString);
-                if (obj.has("tier")) {
-                    tierData.setTier(obj.getString("tier"));
+                JSONObject response = new JSONObject(responseString);
+                if (response.has("tier")) {
+                    tierData.setTier(response.getString("tier"));
                 }
-                if (obj.has("country")) {
-                    tierData.setCountry(obj.getString("country"));
+                if (response.has("country")) {
+                    tierData.setCountry(response.getString("country"));
                 }
 
             }catch (JSONException e){

@@ -159,7 +159,6 @@ public class StyleListFragment extends Fragment {
             // A fresh holder is built on every call, but it is only kept when a new row is
             // inflated. Recycled rows replace it with their tagged holder.
             holder = new StyleViewHolder();
-            int typeface = styleIds[position];
 
             if (convertView == null) {
                 // Inflating with a null parent ignores layout params declared on the row's root
@@ -202,8 +201,7 @@ public class StyleListFragment extends Fragment {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view = createItemView(position, convertView, parent);
-            return view;
+            return createItemView(position, convertView, parent);
         }
 
     }
@@ -217,9 +215,9 @@ public class StyleListFragment extends Fragment {
     public void showColorDialog() {
         PreferenceManager.getDefaultSharedPreferences(activity);
 
-        // The picker always opens at the fixed initial color -65536, not at the color saved by
+        // The picker always opens at the fixed initial color Color.RED, not at the color saved by
         // ShadowColorStore.
-        final ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), -65536);
+        final ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), Color.RED);
         dialog.setTitle(getString(R.string.msg_pick_color));
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {

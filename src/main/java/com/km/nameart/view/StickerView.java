@@ -26,7 +26,7 @@ import com.km.nameart.Util.ColoredImage;
 import com.km.nameart.Util.Constants;
 import com.km.nameart.Util.TextSticker;
 import com.km.nameart.view.GestureController.ItemTouchListener;
-import com.km.nameart.view.GestureController.OptionsCallback;
+import com.km.nameart.view.GestureController.PointInfo;
 
 import java.util.ArrayList;
 
@@ -41,13 +41,13 @@ public class StickerView extends View implements ItemTouchListener {
 
 		public void onSecondaryAction(Object selection, boolean scrubbing);
 
-		public void onBackgroundTouch(Object selection, OptionsCallback touch);
+		public void onBackgroundTouch(Object selection, PointInfo touch);
 	}
 
 	private Context context;
 	private ArrayList<Object> images = new ArrayList<Object>();
 	private GestureController gestureController = new GestureController(this);
-	private OptionsCallback touchState = new OptionsCallback();
+	private PointInfo touchState = new PointInfo();
 	private ActionListener actionListener;
 	private boolean showGuides = true;
 	/**
@@ -91,7 +91,7 @@ public class StickerView extends View implements ItemTouchListener {
 
 	private void drawTouchGuides(Canvas c) {
 		if (touchState.isDown()) {
-			guidePaint.setColor(0xFF00FF00);
+			guidePaint.setColor(Color.GREEN);
 			guidePaint.setStrokeWidth(1.0f);
 			guidePaint.setStyle(Paint.Style.STROKE);
 			guidePaint.setAntiAlias(true);
@@ -114,7 +114,7 @@ public class StickerView extends View implements ItemTouchListener {
 
 	@Override
 	public boolean applyTouch(Object selection, SelectionOverlay overlay,
-			OptionsCallback touchState) {
+			PointInfo touchState) {
 		// The touch state is copied so that drawTouchGuides shows the latest points.
 		this.touchState.set(touchState);
 		boolean isTouchApplied = false;
@@ -133,7 +133,7 @@ public class StickerView extends View implements ItemTouchListener {
 	}
 
 	@Override
-	public Object findStickerAt(OptionsCallback touchPoint) {
+	public Object findStickerAt(PointInfo touchPoint) {
 		float x = touchPoint.getX();
 		float y = touchPoint.getY();
 
@@ -180,7 +180,7 @@ public class StickerView extends View implements ItemTouchListener {
 	}
 
 	@Override
-	public void bringToFront(Object selection, OptionsCallback touchState) {
+	public void bringToFront(Object selection, PointInfo touchState) {
 		this.touchState.set(touchState);
 
 		if (selection != null) {
@@ -194,7 +194,7 @@ public class StickerView extends View implements ItemTouchListener {
 	}
 
 	@Override
-	public void handleTouchDown(Object selection, OptionsCallback touchState) {
+	public void handleTouchDown(Object selection, PointInfo touchState) {
 		float x = touchState.getX();
 		float y = touchState.getY();
 
@@ -301,11 +301,11 @@ public class StickerView extends View implements ItemTouchListener {
 
 		fillPaint = new Paint();
 		fillPaint.setStyle(Paint.Style.FILL);
-		fillPaint.setColor(0xFF000000);
-		bgPaint.setColor(0x00000000);
+		fillPaint.setColor(Color.BLACK);
+		bgPaint.setColor(Color.TRANSPARENT);
 
 		// Layer types exist from API 11, and this forces software rendering for this view.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 
 		Rect destinationRect = new Rect(0, 0, screenWidth / 2, screenWidth / 2);
@@ -348,8 +348,8 @@ public class StickerView extends View implements ItemTouchListener {
 
 	}
 
-	public void setIsNameArt(boolean isNmArt) {
-		this.isNameArt = isNmArt;
+	public void setIsNameArt(boolean isNameArt) {
+		this.isNameArt = isNameArt;
 	}
 
 	public void setOnActionListener(ActionListener listener) {
@@ -396,16 +396,16 @@ public class StickerView extends View implements ItemTouchListener {
 	public int applyBitmap(Bitmap bmap) {
 		int width = bmap.getWidth();
 		int height = bmap.getHeight();
-		int flag = 0;
+		int orientation = 0;
 		if (width > height) {
-			flag = 0;
+			orientation = 0;
 			bitmap = bmap;
 
 		}else{
-			flag =1;
+			orientation =1;
 			bitmap = bmap;
 		}
-		return flag;
+		return orientation;
 	}
 
 	@Override
