@@ -59,7 +59,7 @@ public class TextArtSticker {
     }
 
     /** First placement with the top-left corner at location. */
-    public void applyColors(Resources res, int[] location) {
+    public void initPosition(Resources res, int[] location) {
         sticker.initPosition(res, location);
     }
 

@@ -177,7 +177,7 @@ public class StylishNameView extends View implements
 		Resources res = context.getResources();
 		if (this.images.get(this.images.size() - 1) instanceof TextArtSticker) {
 			TextArtSticker textArtSticker = (TextArtSticker) this.images.get(this.images.size() - 1);
-			textArtSticker.applyColors(res, location);
+			textArtSticker.initPosition(res, location);
 		}
 	}
 
