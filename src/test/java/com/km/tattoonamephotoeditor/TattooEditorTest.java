@@ -264,7 +264,7 @@ public class TattooEditorTest {
         assertEquals(255, first.getPaint().getAlpha());
     }
 
-    static void collectSeekBars(View v, List<SeekBar> out) {
+    public static void collectSeekBars(View v, List<SeekBar> out) {
         if (v instanceof SeekBar) {
             out.add((SeekBar) v);
         } else if (v instanceof ViewGroup) {

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -22,6 +20,7 @@ import com.km.nameart.R;
 import com.km.textartfrag.TextArtViewFrag;
 import com.km.textartfrag.strings.TextArtHolder;
 import com.km.textartfrag.strings.TextArtKeys;
+import com.km.tattoonamephotoeditor.TattooEditorTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +94,7 @@ public class StickerEditorTest {
         ((LinearLayout) screen.findViewById(R.id.linearLayout_color)).getChildAt(0).performClick();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         List<SeekBar> bars = new ArrayList<>();
-        collectSeekBars(picker.getWindow().getDecorView(), bars);
+        TattooEditorTest.collectSeekBars(picker.getWindow().getDecorView(), bars);
         bars.get(0).setProgress(10);
         bars.get(1).setProgress(20);
         bars.get(2).setProgress(200);
@@ -103,16 +102,6 @@ public class StickerEditorTest {
         idle();
         TextArtViewFrag preview = screen.findViewById(R.id.txtPreview);
         assertEquals(Color.rgb(10, 20, 200), preview.getShadowColor());
-    }
-
-    private static void collectSeekBars(View view, List<SeekBar> bars) {
-        if (view instanceof SeekBar) {
-            bars.add((SeekBar) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectSeekBars(((ViewGroup) view).getChildAt(i), bars);
-            }
-        }
     }
 
     @Test
